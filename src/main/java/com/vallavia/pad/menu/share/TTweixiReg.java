@@ -1,0 +1,8 @@
+package com.vallavia.pad.menu.share;
+
+/**
+ * Declares no fields or methods.
+ */
+public class TTweixiReg {
+	
+}

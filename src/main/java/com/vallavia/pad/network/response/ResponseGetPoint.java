@@ -1,0 +1,8 @@
+package com.vallavia.pad.network.response;
+
+public class ResponseGetPoint {
+    /**
+     * Points total is held as a plain int.
+     */
+    public int integral;
+}
