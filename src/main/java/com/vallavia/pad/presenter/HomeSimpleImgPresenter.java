@@ -26,7 +26,7 @@ import com.vallavia.pad.network.response.BaseResponse;
 import com.vallavia.pad.network.response.ResponseDiagramrefresh;
 import com.vallavia.pad.network.response.ResponseGetDiagramVoice;
 import com.vallavia.util.BaseUtil;
-import com.vallavia.util.MyLog;
+import com.vallavia.parse.MyLog;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 

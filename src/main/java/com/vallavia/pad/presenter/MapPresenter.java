@@ -41,7 +41,7 @@ import com.vallavia.pad.network.response.ResponseGetVideo;
 import com.vallavia.pad.network.response.ResponseMapEvent;
 import com.vallavia.pad.ui.fragment.BaseFragment;
 import com.vallavia.util.DeviceUtil;
-import com.vallavia.util.MyLog;
+import com.vallavia.parse.MyLog;
 
 /**
  * Presenter for the map screen. It also listens for map SDK search callbacks, but only the

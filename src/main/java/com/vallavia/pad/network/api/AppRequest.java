@@ -11,7 +11,7 @@ import com.android.volley.toolbox.JsonRequest;
 import com.vallavia.pad.SHTrafficApp;
 import com.vallavia.pad.network.AppVolleyError;
 import com.vallavia.pad.network.response.BaseResponse;
-import com.vallavia.util.MyLog;
+import com.vallavia.parse.MyLog;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 

@@ -48,7 +48,7 @@ import com.vallavia.pad.ui.DiagramDialog;
 import com.vallavia.pad.ui.adapter.DiagramViewPagerAdapter;
 import com.vallavia.pad.ui.widget.AutoScrollTextView;
 import com.vallavia.util.BaseUtil;
-import com.vallavia.util.MyLog;
+import com.vallavia.parse.MyLog;
 import com.dalong.marqueeview.MarqueeView;
 import com.squareup.picasso.Picasso;
 
