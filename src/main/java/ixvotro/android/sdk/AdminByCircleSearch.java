@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import vallavia.cenmapsdk.android.AA;
+import vallavia.cenmapsdk.android.MapConstants;
 import vallavia.cenmapsdk.android.GeoPoint;
 import vallavia.cenmapsdk.android.control.CNMKAPImgr;
 import vallavia.cenmapsdk.android.map.CNMKMapFragment;
@@ -90,10 +90,10 @@ public class AdminByCircleSearch extends FragmentActivity{
 			//缩放的时候是否画图层
 			mMapView1.setDrawOverlayWhenZooming(true);
 			// The first argument is the latitude value and the second the longitude, each
-			// multiplied by AA.LV and truncated to int, the same order
+			// multiplied by MapConstants.LV and truncated to int, the same order
 			// adminByPointSearchButtonProcess uses.
-			GeoPoint p = new GeoPoint((int) (31230530.0 * AA.LV),
-					(int) (121473790.0 * AA.LV));
+			GeoPoint p = new GeoPoint((int) (31230530.0 * MapConstants.LV),
+					(int) (121473790.0 * MapConstants.LV));
 			mMapView1.getController().setCenter(p);
 			
 			return view;
@@ -125,8 +125,8 @@ public class AdminByCircleSearch extends FragmentActivity{
 			//缩放的时候是否画图层
 			mMapView.setDrawOverlayWhenZooming(true);
 			//设置视图中心地图位置
-			GeoPoint p = new GeoPoint((int) (28232320.0 * AA.LV),
-					(int) (112957506.0 * AA.LV));
+			GeoPoint p = new GeoPoint((int) (28232320.0 * MapConstants.LV),
+					(int) (112957506.0 * MapConstants.LV));
 			mMapView.getController().setCenter(p);		
 				
 			return view;

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import vallavia.cenmapsdk.android.AA;
+import vallavia.cenmapsdk.android.MapConstants;
 import vallavia.cenmapsdk.android.GeoPoint;
 import vallavia.cenmapsdk.android.control.CNMKAPImgr;
 import vallavia.cenmapsdk.android.map.CNMKMapView;
@@ -63,8 +63,8 @@ public class AdminByPointSearch extends FragmentActivity{
 		
 		mMapView = (CNMKMapView) findViewById(R.id.cnmapView);
 		//设置视图中心地图位置
-		GeoPoint p = new GeoPoint((int) (28232320.0 * AA.LV),
-				(int) (112957506.0 * AA.LV));
+		GeoPoint p = new GeoPoint((int) (28232320.0 * MapConstants.LV),
+				(int) (112957506.0 * MapConstants.LV));
 		mMapView.getController().setCenter(p);		
 	
 		mTxt = (TextView) findViewById(R.id.content2);
@@ -301,10 +301,10 @@ public class AdminByPointSearch extends FragmentActivity{
 			return;
 		}
 
-		// The typed values are whole integers scaled by AA.LV. The latitude goes first, matching
+		// The typed values are whole integers scaled by MapConstants.LV. The latitude goes first, matching
 		// how the map centre is built in onCreate.
-		GeoPoint geo = new GeoPoint((int) (AA.LV * latValue),
-				(int) (AA.LV * lonValue));
+		GeoPoint geo = new GeoPoint((int) (MapConstants.LV * latValue),
+				(int) (MapConstants.LV * lonValue));
 		CNMKadminByPointReqParam param = new CNMKadminByPointReqParam();
 		param.setGeoPoint(geo);
 		param.setGeometry(geometry);

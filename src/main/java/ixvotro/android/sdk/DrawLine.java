@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Button;
 
-import vallavia.cenmapsdk.android.AA;
+import vallavia.cenmapsdk.android.MapConstants;
 import vallavia.cenmapsdk.android.GeoPoint;
 import vallavia.cenmapsdk.android.control.CNMKAPImgr;
 import vallavia.cenmapsdk.android.map.CNMKMapView;
@@ -54,8 +54,8 @@ public class DrawLine extends FragmentActivity {
 		mMapView.setPassableRoadInfo(false);
 		//设置在缩放动画过程中也显示overlay
 		mMapView.setDrawOverlayWhenZooming(true);
-		GeoPoint ptCenter = new GeoPoint((int) (31.23053E6 * AA.LV),
-				(int) (121.47379E6 * AA.LV));
+		GeoPoint ptCenter = new GeoPoint((int) (31.23053E6 * MapConstants.LV),
+				(int) (121.47379E6 * MapConstants.LV));
 
 		mMapView.getController().setCenter(ptCenter);
 

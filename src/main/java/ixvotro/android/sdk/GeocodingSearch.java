@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import vallavia.cenmapsdk.android.AA;
+import vallavia.cenmapsdk.android.MapConstants;
 import vallavia.cenmapsdk.android.GeoPoint;
 import vallavia.cenmapsdk.android.control.CNMKAPImgr;
 import vallavia.cenmapsdk.android.map.CNMKMapView;
@@ -72,8 +72,8 @@ public class GeocodingSearch extends FragmentActivity {
 		mMapView.setBuiltInZoomControls(true);
 		//设置在缩放动画过程中也显示overlay
 		mMapView.setDrawOverlayWhenZooming(true);
-		GeoPoint ptCenter = new GeoPoint((int) (28.23232E6 * AA.LV),
-				(int) (112.957506E6 * AA.LV));
+		GeoPoint ptCenter = new GeoPoint((int) (28.23232E6 * MapConstants.LV),
+				(int) (112.957506E6 * MapConstants.LV));
 
 		mMapView.getController().setCenter(ptCenter);
 

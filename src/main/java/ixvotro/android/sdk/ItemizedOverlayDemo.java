@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Button;
 
-import vallavia.cenmapsdk.android.AA;
+import vallavia.cenmapsdk.android.MapConstants;
 import vallavia.cenmapsdk.android.GeoPoint;
 import vallavia.cenmapsdk.android.control.CNMKAPImgr;
 import vallavia.cenmapsdk.android.map.CNMKMapView;
@@ -42,8 +42,8 @@ public class ItemizedOverlayDemo extends FragmentActivity{
 		mMapView.setBuiltInZoomControls(true);
 		//设置在缩放动画过程中也显示overlay
 		mMapView.setDrawOverlayWhenZooming(true);
-		GeoPoint ptCenter = new GeoPoint((int) (39.92E6 * AA.LV),
-				(int) (116.46E6 * AA.LV));
+		GeoPoint ptCenter = new GeoPoint((int) (39.92E6 * MapConstants.LV),
+				(int) (116.46E6 * MapConstants.LV));
 
 		mMapView.getController().setCenter(ptCenter);
 
@@ -101,15 +101,15 @@ public class ItemizedOverlayDemo extends FragmentActivity{
 			// differs.
 			if (mMapView.isTraffic()) { 
 				mMapView.setTraffic(false);
-				GeoPoint ptCenter = new GeoPoint((int) (39.92E6 * AA.LV),
-						(int) (116.46E6 * AA.LV));
+				GeoPoint ptCenter = new GeoPoint((int) (39.92E6 * MapConstants.LV),
+						(int) (116.46E6 * MapConstants.LV));
 				mMapView.getController().animateTo(ptCenter);
 				// The same span is used on both axes.
 				mMapView.getController().zoomToSpan(102450, 102450);
 			} else {
 				mMapView.setTraffic(true);
-				GeoPoint ptCenter = new GeoPoint((int) (39.92E6 * AA.LV),
-						(int) (116.46E6 * AA.LV));
+				GeoPoint ptCenter = new GeoPoint((int) (39.92E6 * MapConstants.LV),
+						(int) (116.46E6 * MapConstants.LV));
 				mMapView.getController().animateTo(ptCenter);
 				mMapView.getController().zoomToSpan(102450, 102450 );
 			}

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Button;
 
-import vallavia.cenmapsdk.android.AA;
+import vallavia.cenmapsdk.android.MapConstants;
 import vallavia.cenmapsdk.android.GeoPoint;
 import vallavia.cenmapsdk.android.control.CNMKAPImgr;
 import vallavia.cenmapsdk.android.location.CNMKLocation;
@@ -52,9 +52,9 @@ public class LocationOverlay extends FragmentActivity {
 		// 打开定位功能
 		mLocationOverlay.enableMyLocation();
 		// The initial centre uses the same scaling as the listener below: 3.992E07 is 39.92
-		// degrees times 1e6, then times AA.LV.
-		GeoPoint point = new GeoPoint((int) (AA.LV * 3.992E07),
-				(int) (AA.LV * 1.1646E08));
+		// degrees times 1e6, then times MapConstants.LV.
+		GeoPoint point = new GeoPoint((int) (MapConstants.LV * 3.992E07),
+				(int) (MapConstants.LV * 1.1646E08));
 		mMapView.getController().setCenter(point);
 
 		// This listener is only built here. It gets fixes once onResume registers it, and onResume
@@ -64,8 +64,8 @@ public class LocationOverlay extends FragmentActivity {
 			public void onLocationChanged(CNMKLocation location) {
 				if (location != null) {
 					GeoPoint mPoint = new GeoPoint(
-							(int) (location.getLatitude() * (AA.LV * 1e6)),
-							(int) (location.getLongitude() * (AA.LV * 1e6)));
+							(int) (location.getLatitude() * (MapConstants.LV * 1e6)),
+							(int) (location.getLongitude() * (MapConstants.LV * 1e6)));
 					mMapView.getController().setCenter(mPoint);
 				}
 			}

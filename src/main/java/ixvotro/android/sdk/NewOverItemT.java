@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import vallavia.cenmapsdk.android.AA;
+import vallavia.cenmapsdk.android.MapConstants;
 import vallavia.cenmapsdk.android.GeoPoint;
 import vallavia.cenmapsdk.android.map.CNMKItemizedOverlay;
 import vallavia.cenmapsdk.android.map.CNMKMapView;
@@ -40,9 +40,9 @@ class NewOverItemT extends CNMKItemizedOverlay<CNMKOverlayItem> {
 	this.mContext = context;
 	for(int i=0;i<list.size();i++){
 		CNMKNewPoiInfo poiInfo=list.get(i);
-		// Each E6 coordinate is multiplied by AA.LV and truncated to int, with latitude passed
+		// Each E6 coordinate is multiplied by MapConstants.LV and truncated to int, with latitude passed
 		// first.
-		GeoPoint pt=new GeoPoint((int) (poiInfo.getGp().getLatitudeE6()* AA.LV),(int) (poiInfo.getGp().getLongitudeE6()* AA.LV));
+		GeoPoint pt=new GeoPoint((int) (poiInfo.getGp().getLatitudeE6()* MapConstants.LV),(int) (poiInfo.getGp().getLongitudeE6()* MapConstants.LV));
 		mGeoList.add(new CNMKOverlayItem(pt,
 				poiInfo.getName(), //名字
 				poiInfo.getAddress()+" "));

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import vallavia.cenmapsdk.android.AA;
+import vallavia.cenmapsdk.android.MapConstants;
 import vallavia.cenmapsdk.android.GeoPoint;
 import vallavia.cenmapsdk.android.map.CNMKMapFragment;
 import vallavia.cenmapsdk.android.map.CNMKMapView;
@@ -32,9 +32,9 @@ public class OneFragment extends CNMKMapFragment {
 		mMapView.setBuiltInZoomControls(true);
 	     // 设置在缩放动画过程中也显示overlay
 		mMapView.setDrawOverlayWhenZooming(true);
-		// Both coordinates are multiplied by AA.LV and then truncated toward zero by the int cast.
-		GeoPoint p = new GeoPoint((int) (AA.LV * 3.123053E07),
-				(int) (AA.LV * 1.2147379E08));
+		// Both coordinates are multiplied by MapConstants.LV and then truncated toward zero by the int cast.
+		GeoPoint p = new GeoPoint((int) (MapConstants.LV * 3.123053E07),
+				(int) (MapConstants.LV * 1.2147379E08));
 		
 		mMapView.getController().setCenter(p);
 		return mMapView;

@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.Toast;
 
-import vallavia.cenmapsdk.android.AA;
+import vallavia.cenmapsdk.android.MapConstants;
 import vallavia.cenmapsdk.android.GeoPoint;
 import vallavia.cenmapsdk.android.map.CNMKItemizedOverlay;
 import vallavia.cenmapsdk.android.map.CNMKMapView;
@@ -38,13 +38,13 @@ class OverItemT extends CNMKItemizedOverlay {
 		this.marker = marker;
 		this.mContext = context;
 
-		// Degrees become scaled ints: 39.920 maps to (int)(39.920 × AA.LV × 1E6).
-		GeoPoint p1 = new GeoPoint((int) (mLat1 * (AA.LV * 1E6)),
-				(int) (mLon1 * (AA.LV * 1E6)));
+		// Degrees become scaled ints: 39.920 maps to (int)(39.920 × MapConstants.LV × 1E6).
+		GeoPoint p1 = new GeoPoint((int) (mLat1 * (MapConstants.LV * 1E6)),
+				(int) (mLon1 * (MapConstants.LV * 1E6)));
 		// mLat2/mLon2 equal mLat1/mLon1. So p2 differs from p1 only by −10240 units of latitude
 		// (10 × 1024) and +102400 units of longitude (100 × 1024).
-		GeoPoint p2 = new GeoPoint((int) (mLat2 * (AA.LV * 1E6))
-				- 10 * 1024, (int) (mLon2 * (AA.LV * 1E6)) + 100 * 1024);
+		GeoPoint p2 = new GeoPoint((int) (mLat2 * (MapConstants.LV * 1E6))
+				- 10 * 1024, (int) (mLon2 * (MapConstants.LV * 1E6)) + 100 * 1024);
 
 		new CNMKOverlayItem(p1, "P1", "point1");
 		// Both items are added before populate(), because size() and createItem() read this list.

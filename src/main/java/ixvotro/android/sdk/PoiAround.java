@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import vallavia.cenmapsdk.android.AA;
+import vallavia.cenmapsdk.android.MapConstants;
 import vallavia.cenmapsdk.android.GeoPoint;
 import vallavia.cenmapsdk.android.control.CNMKAPImgr;
 import vallavia.cenmapsdk.android.map.CNMKMapView;
@@ -212,10 +212,10 @@ public class PoiAround extends FragmentActivity {
 			return;
 		}
 
-		// The typed integers are multiplied by AA.LV with no 1E6 factor, so 3 becomes (int)(3 ×
-		// AA.LV).
-		GeoPoint p = new GeoPoint((int) (lat * AA.LV),
-				(int) (lon * AA.LV));
+		// The typed integers are multiplied by MapConstants.LV with no 1E6 factor, so 3 becomes (int)(3 ×
+		// MapConstants.LV).
+		GeoPoint p = new GeoPoint((int) (lat * MapConstants.LV),
+				(int) (lon * MapConstants.LV));
 
 		// 周边搜索
 		CNMKPoiAroundReqParam param = new CNMKPoiAroundReqParam();

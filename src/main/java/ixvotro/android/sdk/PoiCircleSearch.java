@@ -14,7 +14,7 @@ import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import vallavia.cenmapsdk.android.AA;
+import vallavia.cenmapsdk.android.MapConstants;
 import vallavia.cenmapsdk.android.GeoCircle;
 import vallavia.cenmapsdk.android.GeoPoint;
 import vallavia.cenmapsdk.android.control.CNMKAPImgr;
@@ -109,7 +109,7 @@ public class PoiCircleSearch extends FragmentActivity {
         
         // The scaled values are cast to int, so any fraction is truncated. Latitude comes first,
         // then longitude.
-        GeoPoint point =new GeoPoint((int) (AA.LV * 3.990923E07), (int) (AA.LV * 1.16397428E08));        
+        GeoPoint point =new GeoPoint((int) (MapConstants.LV * 3.990923E07), (int) (MapConstants.LV * 1.16397428E08));        
         mMapView.getController().setCenter(point);       
         
         // All requests and the listener registered below go through this one searcher.

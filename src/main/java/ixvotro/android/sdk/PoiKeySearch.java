@@ -14,7 +14,7 @@ import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import vallavia.cenmapsdk.android.AA;
+import vallavia.cenmapsdk.android.MapConstants;
 import vallavia.cenmapsdk.android.GeoPoint;
 import vallavia.cenmapsdk.android.control.CNMKAPImgr;
 import vallavia.cenmapsdk.android.map.CNMKMapView;
@@ -147,8 +147,8 @@ public class PoiKeySearch extends FragmentActivity {
 		mMapView.setBuiltInZoomControls(true);
 		mMapView.setDrawOverlayWhenZooming(true);
 
-		GeoPoint iP = new GeoPoint((int) (AA.LV * 3.990923E07),
-				(int) (AA.LV * 1.16397428E08));
+		GeoPoint iP = new GeoPoint((int) (MapConstants.LV * 3.990923E07),
+				(int) (MapConstants.LV * 1.16397428E08));
 		mMapView.getController().setCenter(iP);
 
 		// 初始化搜索模块，注册搜索事件监听

@@ -14,7 +14,7 @@ import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import vallavia.cenmapsdk.android.AA;
+import vallavia.cenmapsdk.android.MapConstants;
 import vallavia.cenmapsdk.android.GeoPoint;
 import vallavia.cenmapsdk.android.GeoRect;
 import vallavia.cenmapsdk.android.control.CNMKAPImgr;
@@ -95,7 +95,7 @@ public class PoiRectSearch extends FragmentActivity {
 		mMapView = (CNMKMapView)findViewById(R.id.cnmapView);
         mMapView.setBuiltInZoomControls(true);
         mMapView.setDrawOverlayWhenZooming(true);
-        GeoPoint pt1 = new GeoPoint((int)(3.990923E7 * AA.LV), (int)(1.16397428E8 * AA.LV));
+        GeoPoint pt1 = new GeoPoint((int)(3.990923E7 * MapConstants.LV), (int)(1.16397428E8 * MapConstants.LV));
         mMapView.getController().setCenter(pt1);
 		mSearch = app.mCNMKAPImgr.getSearcher(); 
 		keyParam = new CNMKPoiKeyReqParam();
@@ -371,10 +371,10 @@ public class PoiRectSearch extends FragmentActivity {
 						// Bounds must be whole numbers; input such as "39.9" makes parseInt throw
 						// here. Left and right give the latitude range, top and bottom the
 						// longitude range.
-						int minLatitudeE6 =(int)(Integer.parseInt(mLeft) * AA.LV);
-						int maxLatitudeE6 = (int)(Integer.parseInt(mRight) * AA.LV);
-						int minLongitudeE6 =(int)(Integer.parseInt(mTop) * AA.LV);
-						int maxLongitudeE6 = (int)(Integer.parseInt(mBottom) * AA.LV);
+						int minLatitudeE6 =(int)(Integer.parseInt(mLeft) * MapConstants.LV);
+						int maxLatitudeE6 = (int)(Integer.parseInt(mRight) * MapConstants.LV);
+						int minLongitudeE6 =(int)(Integer.parseInt(mTop) * MapConstants.LV);
+						int maxLongitudeE6 = (int)(Integer.parseInt(mBottom) * MapConstants.LV);
 		                // GeoRect takes the longitudes first, then the latitudes.
 		                GeoRect rect = new GeoRect(minLongitudeE6, maxLongitudeE6, minLatitudeE6, maxLatitudeE6);
 						rectParam.setKey(mKey);

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import vallavia.cenmapsdk.android.AA;
+import vallavia.cenmapsdk.android.MapConstants;
 import vallavia.cenmapsdk.android.GeoPoint;
 import vallavia.cenmapsdk.android.control.CNMKAPImgr;
 import vallavia.cenmapsdk.android.map.CNMKMapView;
@@ -72,7 +72,7 @@ public class ReversegeocodingSearch extends FragmentActivity {
         //设置在缩放动画过程中也显示overlay
         mMapView.setDrawOverlayWhenZooming(true);	
         //设置初始中心点坐标
-        GeoPoint p = new GeoPoint((int)(31230530 * AA.LV), (int)(121473790 * AA.LV));
+        GeoPoint p = new GeoPoint((int)(31230530 * MapConstants.LV), (int)(121473790 * MapConstants.LV));
 				
 		 //设置地图中心点坐标
         mMapView.getController().setCenter(p);
@@ -227,9 +227,9 @@ public class ReversegeocodingSearch extends FragmentActivity {
 			return;
 		}	
 		
-		// The GeoPoint takes latitude first and then longitude, scaled by AA.LV in the same way as
+		// The GeoPoint takes latitude first and then longitude, scaled by MapConstants.LV in the same way as
 		// the initial centre in onCreate.
-		GeoPoint mTest = new GeoPoint((int)(geoCodeLat * AA.LV), (int)(geoCodeLon * AA.LV)); 
+		GeoPoint mTest = new GeoPoint((int)(geoCodeLat * MapConstants.LV), (int)(geoCodeLon * MapConstants.LV)); 
 		
 		a_oParam = new CNMKReverseGeocodingReqParam();
 		a_oParam.setGeoPoint(mTest);

@@ -14,7 +14,7 @@ import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import vallavia.cenmapsdk.android.AA;
+import vallavia.cenmapsdk.android.MapConstants;
 import vallavia.cenmapsdk.android.GeoCircle;
 import vallavia.cenmapsdk.android.GeoPoint;
 import vallavia.cenmapsdk.android.GeoRect;
@@ -121,7 +121,7 @@ public class SearchKeyMain extends FragmentActivity
 		mMapView = (CNMKMapView) findViewById(R.id.cnmapView);
 		mMapView.setBuiltInZoomControls(true);
 		mMapView.setDrawOverlayWhenZooming(true);
-		GeoPoint p=new GeoPoint((int)(AA.LV*3.990923E7), (int)(AA.LV*1.16397428E8));
+		GeoPoint p=new GeoPoint((int)(MapConstants.LV*3.990923E7), (int)(MapConstants.LV*1.16397428E8));
 		mMapView.getController().setCenter(p);
 		
 		// 搜索相关初始化

@@ -13,7 +13,7 @@ import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import vallavia.cenmapsdk.android.AA;
+import vallavia.cenmapsdk.android.MapConstants;
 import vallavia.cenmapsdk.android.GeoPoint;
 import vallavia.cenmapsdk.android.control.CNMKAPImgr;
 import vallavia.cenmapsdk.android.map.CNMKMapView;
@@ -137,9 +137,9 @@ public class SearchNewKeyMain extends FragmentActivity {
         mMapView.setDrawOverlayWhenZooming(true);
 		actity = this; 
 
-        // Both values are multiplied by AA.LV and cast to int, so any fraction left after scaling
+        // Both values are multiplied by MapConstants.LV and cast to int, so any fraction left after scaling
         // is dropped before the GeoPoint is built.
-        GeoPoint p = new GeoPoint((int) (AA.LV * 3.990923E07), (int) (AA.LV * 1.16397428E08));
+        GeoPoint p = new GeoPoint((int) (MapConstants.LV * 3.990923E07), (int) (MapConstants.LV * 1.16397428E08));
         // The pop-up view is attached top-left and hidden with GONE, so it takes no space on the
         // map until something makes it visible.
         mPopView = super.getLayoutInflater().inflate(R.layout.popview, null);

@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import vallavia.cenmapsdk.android.AA;
+import vallavia.cenmapsdk.android.MapConstants;
 import vallavia.cenmapsdk.android.GeoPoint;
 import vallavia.cenmapsdk.android.control.CNMKManager;
 import vallavia.cenmapsdk.android.location.CNMKLocation;
@@ -184,7 +184,7 @@ public class ImageMap extends CNMKMapFragment{
 					
 			     // The last fix is kept in pt so image_loc can recentre on it later. Until a fix
 			     // arrives, that button does nothing.
-			     pt = new GeoPoint( (int)(location.getLatitude()*(1E6*AA.LV)), (int)(location.getLongitude()*(1E6*AA.LV)) );
+			     pt = new GeoPoint( (int)(location.getLatitude()*(1E6*MapConstants.LV)), (int)(location.getLongitude()*(1E6*MapConstants.LV)) );
 					mMapView.getController().setCenter( pt );
 				}
 			}
@@ -344,7 +344,7 @@ public class ImageMap extends CNMKMapFragment{
 			{
 				mMapView.setTraffic(false);
 				GeoPoint point = null;
-				point = new GeoPoint( (int)(39.92*1000000*AA.LV),  (int)(116.46*1000000*AA.LV));
+				point = new GeoPoint( (int)(39.92*1000000*MapConstants.LV),  (int)(116.46*1000000*MapConstants.LV));
 				mMapView.getController().animateTo(point);
 				mMapView.getController().zoomToSpan( 102450, 102450);
 			} 
@@ -352,7 +352,7 @@ public class ImageMap extends CNMKMapFragment{
 			{
 				mMapView.setTraffic(true);
 				GeoPoint point = null;
-				point = new GeoPoint( (int)(39.92*1000000*AA.LV),  (int)(116.46*1000000*AA.LV));
+				point = new GeoPoint( (int)(39.92*1000000*MapConstants.LV),  (int)(116.46*1000000*MapConstants.LV));
 				mMapView.getController().animateTo(point);
 				mMapView.getController().zoomToSpan( 102450, 102450);
 				

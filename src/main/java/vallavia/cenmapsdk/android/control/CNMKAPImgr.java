@@ -98,10 +98,9 @@ public class CNMKAPImgr {
 		initURL();
 		
 		DisplayMetrics dm = appContext.getApplicationContext().getResources().getDisplayMetrics();
-		// Both operands are ints, so the ratio is truncated before scaling. For example, 1080x1920
-		// gives 2073600 / 384000 = 5, then 3.5. 720x1280 gives 2, then 1.4. 480x800 stays 1, and
-		// any smaller screen gives 0.
-		metricsMultiple = (dm.widthPixels * dm.heightPixels) / (800 * 480);
+		// The screen area as a multiple of 480x800; for example, 1080x1920 gives 5.4, then 3.78,
+		// and 320x470 gives 0.39.
+		metricsMultiple = (dm.widthPixels * dm.heightPixels) / (800f * 480);
 		if ( metricsMultiple > 1 ) {
 			metricsMultiple *= 0.7;
 		}
@@ -252,7 +251,7 @@ public class CNMKAPImgr {
 		DisplayMetrics dm = context.getApplicationContext().getResources().getDisplayMetrics();
 		// This value is unscaled, but the constructor below recomputes it and applies the 0.7
 		// factor, so the constructor's result is the one that remains.
-		metricsMultiple = (dm.widthPixels * dm.heightPixels) / (800 * 480);
+		metricsMultiple = (dm.widthPixels * dm.heightPixels) / (800f * 480);
 		
 		if ( mAPImgr == null ) {
 			mAPImgr = new CNMKAPImgr(context);

@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Point;
 
-import vallavia.cenmapsdk.android.AA;
+import vallavia.cenmapsdk.android.MapConstants;
 import vallavia.cenmapsdk.android.CNMKCommon;
 import vallavia.cenmapsdk.android.GeoPoint;
 import vallavia.cenmapsdk.android.map.CNMKMapView;
@@ -333,8 +333,8 @@ public class CNMKIsPassEngine {
 			}
 
 			// 转换格式和大小
-			bitmap = Bitmap.createBitmap((int)(256 * AA.LV),
-					(int)(256 * AA.LV), Bitmap.Config.ARGB_4444);
+			bitmap = Bitmap.createBitmap((int)(256 * MapConstants.LV),
+					(int)(256 * MapConstants.LV), Bitmap.Config.ARGB_4444);
 			bitmap.eraseColor(Color.argb(0, 0, 0, 0));  // 透明
 			Canvas canvas = new Canvas(bitmap);
 			canvas.drawBitmap(bmpSrc, 0, 0, null);
@@ -629,7 +629,7 @@ public class CNMKIsPassEngine {
 								mTileMapMemroyCache.remove(idx);
 								mTileMapMemorySortIDs.remove(last);
 							} else {
-								bmp = Bitmap.createBitmap((int)(256 * AA.LV), (int)(256 * AA.LV), Bitmap.Config.ARGB_4444);
+								bmp = Bitmap.createBitmap((int)(256 * MapConstants.LV), (int)(256 * MapConstants.LV), Bitmap.Config.ARGB_4444);
 							}
 							bmp.eraseColor(Color.argb(0, 0, 0, 0));  // 透明
 

@@ -173,7 +173,7 @@ class CNMKPoiSearchMsg extends DefaultHandler implements ICNMKThreadMsg {
 		}
 		
 		if (keyParam.getCategory() != null && keyParam.getCategory().size() > 0) {
-			ArrayList<String> mArray = keyParam.getCategory();
+			ArrayList<Integer> mArray = keyParam.getCategory();
 			String stDataType = "";
 			int max = mArray.size();
 			// Only the first five categories are sent.
@@ -286,7 +286,7 @@ class CNMKPoiSearchMsg extends DefaultHandler implements ICNMKThreadMsg {
 		}
 
 		if (rectParam.getCategory() != null && rectParam.getCategory().size() > 0) {
-			ArrayList<String> mArray = rectParam.getCategory();
+			ArrayList<Integer> mArray = rectParam.getCategory();
 			String stDataType = "";
 			int max = mArray.size();
 			if (max >= 5) {
@@ -397,7 +397,7 @@ class CNMKPoiSearchMsg extends DefaultHandler implements ICNMKThreadMsg {
 		}
 		
 		if (circleParam.getCategory() != null && circleParam.getCategory().size() > 0) {
-			ArrayList<String> mArray = circleParam.getCategory();
+			ArrayList<Integer> mArray = circleParam.getCategory();
 			String stDataType = "";
 			int max = mArray.size();
 			if (max >= 5) {

@@ -48,7 +48,7 @@ public class CNMKVectorCharEngine {
 
     CNMKMapView mMapview;
 
-    private final static String MAP_CACHE_DIR_NAME = "vectorChardatacache";
+    private final static String MAP_CACHE_DIR_NAME = "gpsmapcache";
     private final static String MAP_CACHE_ACC_INFO_FILE_NAME = "vectorChardatatileaccess.info";
     private final static String MAP_CACHE_MAP_POSTFIX = ".map";
 

@@ -900,8 +900,7 @@ public class CNMKMapView extends ViewGroup {
 	
 	@Override
 	protected void onDraw(Canvas canvas) {
-		CNMKMapView.LayoutParams	lp = new CNMKMapView.LayoutParams(this.mScreenWidth,this.mScreenHeight,0, 0, 0);
-		this.addView(mCNMKScale, lp);
+		// setScale adds the scale view once; it is not added again on every draw.
 		super.onDraw(canvas);
 	}
 

@@ -439,7 +439,7 @@ public class CNMKOverlayRoute extends CNMKItemizedOverlay<CNMKOverlayItem>
 	@Override
 	protected CNMKOverlayItem createItem(int i)
 	{
-		return null;
+		return new CNMKOverlayItem(mGuidePointInfos.get(i).mGeoPoint, mGuidePointInfos.get(i).mGuideContent, null);
 	}
 
 	@Override

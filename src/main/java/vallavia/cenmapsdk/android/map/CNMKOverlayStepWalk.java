@@ -309,7 +309,7 @@ public class CNMKOverlayStepWalk extends CNMKItemizedOverlay<CNMKOverlayItem> {
     
 	@Override
 	protected CNMKOverlayItem createItem(int index) {
-		return null;
+		return new CNMKOverlayItem(mGuidePointInfos.get(index).mGeoPoint, mGuidePointInfos.get(index).mGuideContent, null);
 	}
 
 	@Override

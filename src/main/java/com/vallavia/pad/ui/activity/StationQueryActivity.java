@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import vallavia.cenmapsdk.android.AA;
+import vallavia.cenmapsdk.android.MapConstants;
 
 import com.vallavia.pad.R;
 import com.vallavia.pad.bean.BusStation;
@@ -105,11 +105,11 @@ public class StationQueryActivity extends BaseActivity implements StationQueryCo
 						// A station without coordinates opens nothing, but the click is still
 						// consumed.
 						if(station.geom!=null && station.geom.coordinates!=null && station.geom.coordinates.size()>0){
-							// Degrees are scaled by 1E6 and then by AA.LV before truncating to
-							// int, e.g. 121.4737 gives 121473700 before the AA.LV factor. Index 0
+							// Degrees are scaled by 1E6 and then by MapConstants.LV before truncating to
+							// int, e.g. 121.4737 gives 121473700 before the MapConstants.LV factor. Index 0
 							// is read as longitude, 1 as latitude.
-							int lon = (int) (station.geom.coordinates.get(0)[0]*1E6* AA.LV);
-							int lat = (int) (station.geom.coordinates.get(0)[1]*1E6* AA.LV);
+							int lon = (int) (station.geom.coordinates.get(0)[0]*1E6* MapConstants.LV);
+							int lat = (int) (station.geom.coordinates.get(0)[1]*1E6* MapConstants.LV);
 			    			// Location takes latitude before longitude.
 			    			Location location = new Location(lat, lon, station.name);
 				    		listLocation.add(location);
@@ -174,8 +174,8 @@ public class StationQueryActivity extends BaseActivity implements StationQueryCo
 			if(listStation.size()>10){
 				for (BusStation station : listStation.subList(0, 10)) {
 					if(station.geom!=null && station.geom.coordinates!=null && station.geom.coordinates.size()>0){
-						int lon = (int) (station.geom.coordinates.get(0)[0]*1E6* AA.LV);
-						int lat = (int) (station.geom.coordinates.get(0)[1]*1E6* AA.LV);
+						int lon = (int) (station.geom.coordinates.get(0)[0]*1E6* MapConstants.LV);
+						int lat = (int) (station.geom.coordinates.get(0)[1]*1E6* MapConstants.LV);
 		    			Location location = new Location(lat, lon, station.name);
 			    		listLocation.add(location);
 			    		listAddress.add(station.address);
@@ -184,8 +184,8 @@ public class StationQueryActivity extends BaseActivity implements StationQueryCo
 			}else{
 				for (BusStation station : listStation) {
 					if(station.geom!=null && station.geom.coordinates!=null && station.geom.coordinates.size()>0){
-						int lon = (int) (station.geom.coordinates.get(0)[0]*1E6* AA.LV);
-						int lat = (int) (station.geom.coordinates.get(0)[1]*1E6* AA.LV);
+						int lon = (int) (station.geom.coordinates.get(0)[0]*1E6* MapConstants.LV);
+						int lat = (int) (station.geom.coordinates.get(0)[1]*1E6* MapConstants.LV);
 		    			Location location = new Location(lat, lon, station.name);
 			    		listLocation.add(location);
 			    		listAddress.add(station.address);
