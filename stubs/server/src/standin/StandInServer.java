@@ -17,15 +17,18 @@ import java.util.concurrent.Executors;
 
 /**
  * Stand-in server: answers every server the app and its map SDK call (the real servers cannot be had here).
- * It listens on 127.0.0.1 (port 18080 unless -Dstandin.port says otherwise). The map SDK reaches it through
- * assets/cnmk_conf.properties; code with fixed hosts reaches it as an HTTP proxy (-Dhttp.proxyHost/-Dhttp.proxyPort),
- * so it reads the path of absolute request URIs too. Every request is recorded (see {@link #requests()}).
+ * It listens on 127.0.0.1, port 18080 (-Dstandin.port) and port 80 (-Dstandin.webPort). The map SDK reaches it
+ * through assets/cnmk_conf.properties; code with fixed hosts reaches it as an HTTP proxy (-Dhttp.proxyHost/-Dhttp.proxyPort),
+ * so it reads the path of absolute request URIs too, and Apache HttpClient through the hosts file stubs/server/hosts
+ * (-Djdk.net.hosts.file). Every request is recorded (see {@link #requests()}).
  *
  * Start it alone with: mvn -q test-compile exec:java -Dexec.mainClass=standin.StandInServer -Dexec.classpathScope=test
  */
 public class StandInServer {
 
 	public static final int DEFAULT_PORT = 18080;
+	/** Code that names a host without a port (Apache HttpClient, which ignores the proxy) reaches port 80. */
+	public static final int WEB_PORT = 80;
 
 	/** A part of the server: answers the requests whose path it claims, or returns false. */
 	interface Part {
@@ -34,16 +37,21 @@ public class StandInServer {
 
 	private static StandInServer running;
 
-	private final HttpServer server;
+	private final List<HttpServer> servers = new ArrayList<>();
 	private final List<Part> parts = new ArrayList<>();
 	private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
 
 	private StandInServer(int port) throws IOException {
 		parts.add(new Tiles());
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
-		server.setExecutor(Executors.newFixedThreadPool(8));
-		server.createContext("/", this::serve);
-		server.start();
+		parts.add(new Rest());
+		parts.add(new Search());
+		for (int p : new int[] {port, Integer.getInteger("standin.webPort", WEB_PORT)}) {
+			HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", p), 50);
+			server.setExecutor(Executors.newFixedThreadPool(8));
+			server.createContext("/", this::serve);
+			server.start();
+			servers.add(server);
+		}
 	}
 
 	/** Starts the server once per JVM on the configured port and returns it. */

@@ -54,7 +54,7 @@ import com.vallavia.comm.HomeCustomBean;
 import com.vallavia.comm.NetworkStateReceiver;
 import com.vallavia.pad.R;
 import com.vallavia.pad.SHTrafficApp;
-import com.vallavia.pad.menu.baidu.PushMessageReceiver;
+import com.vallavia.base.baidu.PushMessageReceiver;
 import com.vallavia.pad.menu.share.ShareMenuPopupWindow;
 import com.vallavia.pad.menu.share.SinaShare;
 import com.vallavia.pad.menu.share.TTweiboShare;

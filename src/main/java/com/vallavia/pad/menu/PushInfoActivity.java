@@ -17,8 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import vallavia.cenmapsdk.android.control.CNMKManager;
-import vallavia.cenmapsdk.android.map.CNMKMapFragment;
+import vallavia.cenmapsdk.android.control.CNMKAPImgr;
 import vallavia.cenmapsdk.android.search.simpleimage.CNMKSimpleImage;
 import vallavia.cenmapsdk.android.search.simpleimage.CNMKSimpleImageResult;
 import vallavia.cenmapsdk.android.search.simpleimage.DataUpdateResulit;
@@ -36,6 +35,7 @@ import com.vallavia.pad.SHTrafficApp;
 import com.vallavia.pad.menu.share.ShareMenuPopupWindow;
 import com.vallavia.pad.menu.share.SinaShare;
 import com.vallavia.pad.menu.share.TTweiboShare;
+import com.vallavia.pad.share.TTweixinShare;
 import com.vallavia.parse.MyLog;
 import com.vallavia.parse.SysSetting;
 
@@ -50,7 +50,7 @@ import java.util.Map;
  * Lists travel notices. The last download is kept in "user_info" as one ";"-joined string plus a
  * time. Refresh requests go through mSimpleImage.
  */
-public class PushInfoActivity extends CNMKMapFragment implements SlipButton.OnChangedListener{
+public class PushInfoActivity extends Activity implements SlipButton.OnChangedListener{
 	/**
 	 * Static, so it survives across instances. finish() clears it.
 	 */
@@ -87,15 +87,18 @@ public class PushInfoActivity extends CNMKMapFragment implements SlipButton.OnCh
 		}
 		TextView tvTitle = (TextView) findViewById(R.id.base_title_tv);
 		tvTitle.setText("出行信息提醒");
+		pushinfo_slipButton = (SlipButton) findViewById(R.id.pushinfo_slipButton);
+		pushinfo_slipButton.setChecked(userInfo.getInt("sysPushInfo", 1) == 1);
+		pushinfo_slipButton.SetOnChangedListener("pushinfo", this);
 		// 检索模块初始化
 		SHTrafficApp app = (SHTrafficApp) this.getApplication();
 		// The manager is created once per application and reused by later screens.
-		if (app.mCenMapManger == null) {
-            app.mCenMapManger = CNMKManager.createMgr(this.getApplication());
-			app.mCenMapManger.init(SHTrafficApp.mStrKey, new SHTrafficApp.MyGeneralListener());
+		if (app.mCNMKAPImgr == null) {
+            app.mCNMKAPImgr = CNMKAPImgr.createMgr(this.getApplication());
+			app.mCNMKAPImgr.init(SHTrafficApp.mStrKey, new SHTrafficApp.MyGeneralListener());
 		}
-		app.mCenMapManger.start();
-		mSimpleImage = app.mCenMapManger.getSimpleImage();
+		app.mCNMKAPImgr.start();
+		mSimpleImage = app.mCNMKAPImgr.getSimpleImage();
 		mSimpleImage.regListener(searchListener); //注册监听
 		waiting = (ProgressBar) findViewById(R.id.waiting);
 		shareid = (LinearLayout) findViewById(R.id.shareid);
@@ -159,7 +162,7 @@ public class PushInfoActivity extends CNMKMapFragment implements SlipButton.OnCh
 				// 分享
 				menuWindow = new ShareMenuPopupWindow(PushInfoActivity.this, itemsOnClick);
 				// 显示窗口
-				menuWindow.showAtLocation(PushInfoActivity.this
+				menuWindow.showAtLocation((View) PushInfoActivity.this
 						.findViewById(R.id.shareid), Gravity.BOTTOM
 						| Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
@@ -211,7 +214,7 @@ public class PushInfoActivity extends CNMKMapFragment implements SlipButton.OnCh
 	}
 	
 	private void shotPic() {
-		CNCommon.saveimg(shareid, CNMKManager.mStrAbsolutePathassets);
+		CNCommon.saveimg(shareid, CNMKAPImgr.mStrAbsolutePathassets);
 	}
 
 	private ICNMKSimpleImageListener searchListener = new ICNMKSimpleImageListener() {
@@ -322,11 +325,19 @@ public class PushInfoActivity extends CNMKMapFragment implements SlipButton.OnCh
 			case R.id.tt_weixin:// 微信好友
 				// The what codes 1105 and 1106 must match those handled by
 				// HandlerUtils.handler_HomeActivity, which does the sharing.
+				if (HandlerUtils.handler_HomeActivity == null) {// 单独打开（没有首页）时直接分享
+					startWeixinShare(0);
+					break;
+				}
 				Message msgWeixin=HandlerUtils.handler_HomeActivity.obtainMessage();  //通知主线程
 				msgWeixin.what=1105;
 				HandlerUtils.handler_HomeActivity.sendMessage(msgWeixin);
 				break;
 			case R.id.tt_pengyou:// 朋友圈
+				if (HandlerUtils.handler_HomeActivity == null) {
+					startWeixinShare(1);
+					break;
+				}
 				Message msgpengyou=HandlerUtils.handler_HomeActivity.obtainMessage();  //通知主线程
 				msgpengyou.what=1106;
 				HandlerUtils.handler_HomeActivity.sendMessage(msgpengyou);
@@ -337,6 +348,17 @@ public class PushInfoActivity extends CNMKMapFragment implements SlipButton.OnCh
 		}
 
 	};
+
+	/**
+	 * 打开微信分享：0微信好友，1朋友圈
+	 */
+	private void startWeixinShare(int weixin) {
+		Intent intentWeixin = new Intent(PushInfoActivity.this, TTweixinShare.class);
+		Bundle bweixin = new Bundle();
+		bweixin.putInt("weixin", weixin);
+		intentWeixin.putExtra("ttweixin", bweixin);
+		startActivity(intentWeixin);
+	}
 
 	@Override
 	public void OnChanged(String strName, boolean CheckState) {
@@ -357,7 +379,7 @@ public class PushInfoActivity extends CNMKMapFragment implements SlipButton.OnCh
 		// The manager is stopped while paused and restarted in onResume.
 		SHTrafficApp app = (SHTrafficApp) this
 				.getApplication();
-		app.mCenMapManger.stop();
+		app.mCNMKAPImgr.stop();
 		super.onPause();
 	}
 	
@@ -365,7 +387,7 @@ public class PushInfoActivity extends CNMKMapFragment implements SlipButton.OnCh
 	protected void onResume() {
 		SHTrafficApp app = (SHTrafficApp) this
 				.getApplication();
-		app.mCenMapManger.start();
+		app.mCNMKAPImgr.start();
 		super.onResume();
 	}
 	
@@ -377,7 +399,6 @@ public class PushInfoActivity extends CNMKMapFragment implements SlipButton.OnCh
 		return sdf.format(dt);
 	}
 
-	@Override
 	protected boolean isRouteDisplayed() {
 		return false;
 	}

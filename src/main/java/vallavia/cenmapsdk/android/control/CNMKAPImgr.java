@@ -16,6 +16,8 @@ import vallavia.cenmapsdk.android.CNMKCommon;
 import vallavia.cenmapsdk.android.location.CNMKLocationManager;
 import vallavia.cenmapsdk.android.search.CNMKSearch;
 
+import com.vallavia.parse.SysSetting;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -32,6 +34,11 @@ public class CNMKAPImgr {
 	protected static CNMKAPImgr mAPImgr = null;		//控制器
 	public static Context mAppContext = null;		//APP上下文
 	public static String mAbsolutePath;			//SD卡路径
+	/**
+	 * 应用资源文件夹，以"/"结尾：<SD卡或files目录>/shtraffic/v2.1/assets/，与
+	 * Prasevmsm.createLocDataRes建立的目录相同。Set by envInit.
+	 */
+	public static String mStrAbsolutePathassets = "";
 	private boolean mStarted = false;				// 是否启动
 	private CNMKSearchMgr mSearchMgr = new CNMKSearchMgr();		//搜索接口
 	private CNMKLocationMgr mLocMgr = new CNMKLocationMgr();		//定位接口
@@ -84,6 +91,13 @@ public class CNMKAPImgr {
 	static int MSG_SEARCH_POIAROOUND_FINISH = 14;
 	static int MSG_SEARCH_ENTRYPTION_FINISH = 16;
 	static int MSG_NetWork;
+	static int MSG_ZHISHU_TOP_FINISH = 30;
+	static int MSG_ZHISHU_LINE_FINISH = 31;
+	static int MSG_ZHISHU_PUSH_NOTICE = 32;
+	static int MSG_ZHISHU_ROUTE_PLAN = 33;
+	static int MSG_DOWNLOAD_DATADOWN_FINISH = 34;
+	static int MSG_DOWNLOAD_SIMPLEIMAGE_FINISH = 35;
+	static int MSG_DOWNLOAD_INITHOMEIMAGE_FINISH = 36;
 	
 	//线程
 	static CNMKThreadMgr mThreadMgr;
@@ -535,6 +549,9 @@ public class CNMKAPImgr {
 		} else {
 			mStrAbsolutePath = mAppContext.getFilesDir().getAbsolutePath();
 		}
+		// 应用资源文件夹
+		mStrAbsolutePathassets = (mSDCardPath != null ? mSDCardPath : mAppContext.getFilesDir().getAbsolutePath())
+				+ "/" + SysSetting.filename + "/" + "assets" + "/";
 		
 		mTelMgr = (TelephonyManager)mAppContext.getSystemService(Context.TELEPHONY_SERVICE);
 		
@@ -597,6 +614,15 @@ public class CNMKAPImgr {
 			return i;
 		}
 	};
+	
+	/**
+	 * 是否连接WIFI
+	 */
+	public static boolean isWifiEnable() {
+		ConnectivityManager conManager = (ConnectivityManager) mAppContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = conManager == null ? null : conManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		return wifi != null && wifi.isConnected();
+	}
 	
 	public static boolean isNetworkConn() {
 		boolean bisConnFlag = false;

@@ -265,6 +265,7 @@ class CNMKAdminMsg extends DefaultHandler implements ICNMKThreadMsg {
 						// If the tag is absent, indexOf returns -1 and the end index becomes 10.
 						xmlstring = xmlstring.substring(0,
 								xmlstring.indexOf("</response>") + 11);
+						mDataContent = xmlstring;
 						SAXParserFactory factory = SAXParserFactory
 								.newInstance();
 						SAXParser saxParser = factory.newSAXParser();

@@ -130,6 +130,7 @@ class CNMKCategorySearchMsg extends DefaultHandler implements ICNMKThreadMsg {
 						String xmlstring = new String(session.getRecvDataBuf(), "UTF-8");
 						// 11 is the length of "</response>"; any data after that tag is discarded.
 						xmlstring = xmlstring.substring(0, xmlstring.indexOf("</response>") + 11);
+						mDataContent = xmlstring;
 						SAXParserFactory factory = SAXParserFactory.newInstance();
 						SAXParser saxParser = factory.newSAXParser();
 

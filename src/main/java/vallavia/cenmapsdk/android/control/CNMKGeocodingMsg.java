@@ -133,6 +133,7 @@ class CNMKGeocodingMsg extends DefaultHandler implements ICNMKThreadMsg
 						// tag is missing, bIndex is -1 and only the first 10 characters are kept.
 						int bIndex = tempByteToString.indexOf("</response>");
 						String tempSecond = tempByteToString.substring(0, bIndex + "</response>".length());
+						mDataContent = tempSecond;
 
 						SAXParserFactory ftry = SAXParserFactory.newInstance();
 						SAXParser parser = ftry.newSAXParser();

@@ -177,7 +177,7 @@ public class CNMKIndex_LINEMsg implements ICNMKThreadMsg {
 			mErrorContent = e.toString();
 		}
 		
-		CNMKManager.getMgr().postMessage(CNMKManager.MSG_ZHISHU_LINE_FINISH,mID);
+		CNMKAPImgr.getMgr().postMessage(CNMKAPImgr.MSG_ZHISHU_LINE_FINISH,mID);
 		return ret;
 	}
 

@@ -97,7 +97,7 @@ public class CNMKIndex_PushAndNoticeMsg extends DefaultHandler implements ICNMKT
 			MyLog.i("出行提醒", e.getStackTrace());
 			mErrorContent = e.toString();
 		}
-		CNMKManager.getMgr().postMessage(CNMKManager.MSG_ZHISHU_PUSH_NOTICE,mID);
+		CNMKAPImgr.getMgr().postMessage(CNMKAPImgr.MSG_ZHISHU_PUSH_NOTICE,mID);
 		return ret;
 	}
 	

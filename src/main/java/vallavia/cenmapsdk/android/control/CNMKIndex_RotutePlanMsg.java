@@ -96,7 +96,7 @@ public class CNMKIndex_RotutePlanMsg extends DefaultHandler implements ICNMKThre
 			mErrorContent = "";
 			MyLog.i("养路计划", e.getStackTrace());
 		}
-		CNMKManager.getMgr().postMessage(CNMKManager.MSG_ZHISHU_ROUTE_PLAN,mID);
+		CNMKAPImgr.getMgr().postMessage(CNMKAPImgr.MSG_ZHISHU_ROUTE_PLAN,mID);
 		return ret;
 	}
 	

@@ -107,7 +107,7 @@ public class CNMKIndex_TOPMsg extends DefaultHandler implements ICNMKThreadMsg {
 			mErrorContent = "";
 			MyLog.i("TOP10", e.getStackTrace());
 		}
-		CNMKManager.getMgr().postMessage(CNMKManager.MSG_ZHISHU_TOP_FINISH, mID);
+		CNMKAPImgr.getMgr().postMessage(CNMKAPImgr.MSG_ZHISHU_TOP_FINISH, mID);
 		return iResultCode;
 	}
 

@@ -9,7 +9,7 @@ import vallavia.cenmapsdk.android.search.simpleimage.Version_Data_APP;
 import com.vallavia.comm.CNCommon;
 import com.vallavia.comm.HandlerUtils;
 import com.vallavia.pad.SHTrafficApp;
-import com.vallavia.pad.menu.DownLoad;
+import com.vallavia.base.DownLoad;
 import com.vallavia.parse.Prasevmsm;
 
 import java.util.ArrayList;
@@ -48,11 +48,11 @@ public class CNMKIndex_downUpdateMsg extends DefaultHandler implements ICNMKThre
 	public int  run() {
 		int   iResultCode =   0 ;
 		
-		if(CNMKManager.isWifiEnable()){
+		if(CNMKAPImgr.isWifiEnable()){
 			
 			mResult  =   new  DataUpdateResulit();
 			Prasevmsm locData=new Prasevmsm();
-			CNCommon.locResPath=locData.createLocDataRes(SHTrafficApp.mDemoApp.getFilesDir().getAbsolutePath());
+			CNCommon.locResPath=locData.createLocDataRes(SHTrafficApp.application.getFilesDir().getAbsolutePath());
 			//1.获取本地所有资源数据
 			Map<String,DataImgResources> locSaveRes=locData.getlocSaveRes(userInfo, list_HomeCustomInfo);
 			//2.获取服务器端资源数据
@@ -74,7 +74,7 @@ public class CNMKIndex_downUpdateMsg extends DefaultHandler implements ICNMKThre
 				//5.下载资源
 				boolean falg=true;
 				while(falg){
-					if(!CNMKManager.isWifiEnable())
+					if(!CNMKAPImgr.isWifiEnable())
 					{
 						return -1;
 					}
@@ -221,7 +221,8 @@ public class CNMKIndex_downUpdateMsg extends DefaultHandler implements ICNMKThre
 					userInfo.edit().putString("dataversion",dataVersion.getDataversion()).commit();
 					
 					mResult.setUpdateInfo("数据版本升级完成请重启应用");
-					CNMKManager.getMgr().postMessage(CNMKManager.MSG_DOWNLOAD_DATADOWN_FINISH, mID);
+					mError = false;
+					CNMKAPImgr.getMgr().postMessage(CNMKAPImgr.MSG_DOWNLOAD_DATADOWN_FINISH, mID);
 					
 					return iResultCode;
 				}

@@ -46,7 +46,7 @@ public class CNMKInitHomeImageMsg extends DefaultHandler implements ICNMKThreadM
 		this.strPicName=picName;
 		bmp = curBmp;
 		this.strVmsm="vmsm/"+strPicName+".vmsm";
-		this.mOutBody = CNMKManager.mStrAbsolutePathassets +this.strVmsm;
+		this.mOutBody = CNMKAPImgr.mStrAbsolutePathassets +this.strVmsm;
 		return true;
 	}
 
@@ -74,7 +74,7 @@ public class CNMKInitHomeImageMsg extends DefaultHandler implements ICNMKThreadM
 					iResultCode = -1;
 					mErrorContent = "";
 					MyLog.i("数据下载", data);
-					CNMKManager.getMgr().postMessage(CNMKManager.MSG_DOWNLOAD_SIMPLEIMAGE_FINISH, mID);
+					CNMKAPImgr.getMgr().postMessage(CNMKAPImgr.MSG_DOWNLOAD_SIMPLEIMAGE_FINISH, mID);
 					return iResultCode;
 				}
 				pv.structXmlInfo(data.replace("\n", ""), secMap);
@@ -120,7 +120,7 @@ public class CNMKInitHomeImageMsg extends DefaultHandler implements ICNMKThreadM
 		}
 
 		if (tmpBmp == null) {
-			CNMKManager.getMgr().postMessage(CNMKManager.MSG_DOWNLOAD_SIMPLEIMAGE_FINISH, mID);
+			CNMKAPImgr.getMgr().postMessage(CNMKAPImgr.MSG_DOWNLOAD_SIMPLEIMAGE_FINISH, mID);
 			iResultCode = -1;
 		}else {
 			
@@ -129,7 +129,8 @@ public class CNMKInitHomeImageMsg extends DefaultHandler implements ICNMKThreadM
 			mResult.setmBmp(tmpBmp);
 			mResult.setVoiceName(road.getInfo());
 			mResult.setReleasetime(road.getReleasetime()==null?"":road.getReleasetime());
-			CNMKManager.getMgr().postMessage(CNMKManager.MSG_DOWNLOAD_INITHOMEIMAGE_FINISH, mID);
+			mError = false;
+			CNMKAPImgr.getMgr().postMessage(CNMKAPImgr.MSG_DOWNLOAD_INITHOMEIMAGE_FINISH, mID);
 
 		}
 

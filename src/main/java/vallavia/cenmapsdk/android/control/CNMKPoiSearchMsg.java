@@ -464,18 +464,20 @@ class CNMKPoiSearchMsg extends DefaultHandler implements ICNMKThreadMsg {
 	public boolean buildParamGoToPoiPage(CNMKPoiResult mSearchResult,
 			int pageNum) {
 		// Returns false without rebuilding when the requested page is already the current one.
-		// Only the request kinds already set on this message are rebuilt, from the parameter
-		// objects stored in the result.
+		// The request kind stored in the result is rebuilt for the requested page.
 		if (mSearchResult.getPageIndex() == pageNum) {
 			return false;
 		}
-		if (mKeyParam!= null) {
+		if (mSearchResult.getKeyParam()!= null) {
+			mSearchResult.getKeyParam().setPageNumber(pageNum);
 			buildParamPOI(mSearchResult.getKeyParam());
 		}
-		if (mRectParam!= null) {
+		if (mSearchResult.getRectParam()!= null) {
+			mSearchResult.getRectParam().setPageNumber(pageNum);
 			buildParamRect(mSearchResult.getRectParam());
 		}
-		if (mCircleParam!= null) {
+		if (mSearchResult.getCircleParam()!= null) {
+			mSearchResult.getCircleParam().setPageNumber(pageNum);
 			buildParamCircle(mSearchResult.getCircleParam());
 		}
 		return true;
@@ -589,6 +591,7 @@ class CNMKPoiSearchMsg extends DefaultHandler implements ICNMKThreadMsg {
 							// characters long, so anything after the closing tag never reaches the
 							// parser.
 							data = data.substring(0, data.indexOf("</response>")+11);
+							mDataContent = data;
 							SAXParserFactory factory = SAXParserFactory
 									.newInstance();
 							SAXParser parser = factory.newSAXParser();

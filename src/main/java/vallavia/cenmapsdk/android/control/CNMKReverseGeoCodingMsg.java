@@ -60,15 +60,15 @@ class CNMKReverseGeoCodingMsg extends DefaultHandler implements ICNMKThreadMsg {
 		} else {
 			param += "language=" + 0;
 		}
-		if (paramter.getSearchType() < 0) {
+		if (paramter.getSearchType() >= 0) {
 			param += "&searchtype=" + paramter.getSearchType();
 		} 
 		// A radius from 1 to 500000 is sent as both radius and roadradius. Any other value falls
-		// back to a radius of 300.
+		// back to 300 for both.
 		if (paramter.getRadius() > 0 && paramter.getRadius() <= 500000) {
 			param += "&radius=" + paramter.getRadius() + "&roadradius=" + paramter.getRadius() ;
 		} else  
-			param += "&radius=" + 300 + "&roadradius=" + paramter.getRadius() ;
+			param += "&radius=" + 300 + "&roadradius=" + 300 ;
 		if (paramter.getGeoPoint() != null) {
 			GeoPoint ptCurrent = paramter.getGeoPoint();
 			// Uses the E6 getters, divided by MapConstants.LV * 1E6.

@@ -288,25 +288,8 @@ public class CNMKStepWalkMsg extends DefaultHandler implements ICNMKThreadMsg {
         } else if(localName.equals("clist")) {
             cplist = new ArrayList<GeoPoint>();
         } else if(localName.equals("name")) {
-            // The text held in name here comes from the previous name element, saved at its end
-            // tag. It is filed by the lan attribute of the element now opening, and the last
-            // name's text stays in name until another name opens.
+            // The name's text is filed by this lan attribute at its end tag.
             namelan = attributes.getValue(0);
-            // A lan of "1" goes to name1 only when the request language is 1; otherwise it goes to
-            // name2.
-            if (namelan.equals("1")) {
-                if (mParam.getLanguage() == 1) {
-                    name1 = name;
-                    name = "";
-                }else {
-                    name2 = name;
-                    name = "";
-                }
-            }
-            if (namelan.equals("2")) {
-                name2 = name;
-                name = "";
-            }
         }
     }
     
@@ -325,7 +308,7 @@ public class CNMKStepWalkMsg extends DefaultHandler implements ICNMKThreadMsg {
             nroute.setStartNode(mParam.getStartPoint());
             nroute.setEndNode(mParam.getEndPoint());
             CNMKDistsum ds = new CNMKDistsum();
-            ds.setUnit(durationunit);
+            ds.setUnit(distsumunit);
             nroute.setLangCode(mParam.getLanguage());
             // A null or non-numeric distsum throws here and fails the whole parse.
             ds.setValue(Float.parseFloat(distsum));
@@ -443,6 +426,21 @@ public class CNMKStepWalkMsg extends DefaultHandler implements ICNMKThreadMsg {
         } else if(localName.equals("name")) {
             name = pstr;
             pstr = "";
+            // A lan of "1" goes to name1 only when the request language is 1; otherwise it goes to
+            // name2.
+            if (namelan.equals("1")) {
+                if (mParam.getLanguage() == 1) {
+                    name1 = name;
+                    name = "";
+                }else {
+                    name2 = name;
+                    name = "";
+                }
+            }
+            if (namelan.equals("2")) {
+                name2 = name;
+                name = "";
+            }
         } else if(localName.equals("clistcnt")) {
             clistcnt = pstr;
             pstr = "";

@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -38,7 +37,6 @@ import vallavia.cenmapsdk.android.control.ICNMKGeneralListener;
 import vallavia.cenmapsdk.android.search.CNMKPoiInfo;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CNMKMapViewTest {
 
     private static StandInServer server;
@@ -90,12 +88,16 @@ public class CNMKMapViewTest {
 
     /** Waits for a tile request, drawing frames meanwhile as the screen would (zooming runs frame by frame). */
     void waitForTile(String tile) throws InterruptedException {
+        frames(() -> server.requests().contains(tile));
+        assertTrue(tile + " not in " + server.requests(), server.requests().contains(tile));
+    }
+
+    void frames(BooleanSupplier until) throws InterruptedException {
         Bitmap frame = Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888);
         waitFor(() -> {
             map.draw(new Canvas(frame));
-            return server.requests().contains(tile);
+            return until.getAsBoolean();
         });
-        assertTrue(tile + " not in " + server.requests(), server.requests().contains(tile));
     }
 
     /** Draws frames until the pixel shows the colour (tiles arrive a little after they are requested). */
@@ -137,6 +139,7 @@ public class CNMKMapViewTest {
         map.getController().zoomOut();
         map.getController().zoomOut();
         waitForTile(baseTile(9, 31.23, 121.47));
+        frames(() -> map.getZoomLevel() == 9); // the zoom animation has ended
         map.getController().setCenter(new GeoPoint(39.9, 116.4));
         waitForTile(baseTile(9, 39.9, 116.4));
         assertEquals(9, map.getZoomLevel());

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import vallavia.cenmapsdk.android.control.CNMKManager;
+import vallavia.cenmapsdk.android.control.CNMKAPImgr;
 
 import com.vallavia.comm.CNCommon;
 import com.vallavia.pad.R;
@@ -195,7 +195,7 @@ public class SinaShare extends Activity implements IWeiboHandler.Response {
     private void reqMultiMsg(boolean hasText, boolean hasImage) {
     	
 		// If the file is missing or cannot be decoded, this returns with no message to the user.
-		String file=CNMKManager.mStrAbsolutePathassets+"shareimg.jpg";
+		String file=CNMKAPImgr.mStrAbsolutePathassets+"shareimg.jpg";
 		Bitmap bmp= BitmapFactory.decodeFile(file);
 		if(bmp==null||bmp.isRecycled()){  
 			 return;   

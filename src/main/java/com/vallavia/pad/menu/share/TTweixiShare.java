@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.vallavia.comm.CNCommon;
 import com.vallavia.comm.ShareInfoStatic;
 import com.vallavia.pad.R;
+import com.vallavia.pad.share.ShareUtil;
 import com.tencent.mm.sdk.openapi.BaseReq;
 import com.tencent.mm.sdk.openapi.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPI;

@@ -29,6 +29,7 @@ public class AppRequest extends JsonRequest {
     private Gson gson = new Gson();
     private Type type;
     private RequestMode mRequestMode;
+    private Map<String, String> params;
 
     public AppRequest(RequestMode mode, Type type,
                       Response.Listener listener, Response.ErrorListener errorListener) {
@@ -76,6 +77,21 @@ public class AppRequest extends JsonRequest {
 
 
 
+    /**
+     * GET请求的参数（已拼在url中），以字符串形式保留给getParams
+     */
+    public void setParams(Map<String, Object> params) {
+        this.params = new HashMap<String, String>();
+        for (Map.Entry<String, Object> entry : params.entrySet()) {
+            this.params.put(entry.getKey(), String.valueOf(entry.getValue()));
+        }
+    }
+
+    @Override
+    protected Map<String, String> getParams() throws AuthFailureError {
+        return params;
+    }
+
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
         Map<String, String> headers = new HashMap<String, String>();
@@ -85,7 +101,7 @@ public class AppRequest extends JsonRequest {
 
         // A logged-in user's token wins over the stoken.
         if (SHTrafficApp.getInstance().isLogin()) {
-            token = SHTrafficApp.application.getUser().token;
+            token = SHTrafficApp.application.getUser_2().token;
         } else {
             token = SHTrafficApp.application.getStoken();
         }

@@ -1,4 +1,4 @@
-package com.vallavia.pad.menu.baidu;
+package com.vallavia.base.baidu;
 
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.vallavia.comm.HandlerUtils;
-import com.vallavia.pad.MainActivity;
+import com.vallavia.pad.ui.activity.MainActivity;
 import com.vallavia.pad.menu.PushInfoActivity;
 import com.vallavia.parse.MyLog;
 import com.vallavia.parse.Prasevmsm;
