@@ -127,6 +127,31 @@ public class Rest implements StandInServer.Part {
 		post("/travel/map/info", Auth.SESSION, this::mapEvents);
 		get("/web/road/list", Auth.SESSION, this::roadList);
 		get("/web/conditionvadio/list", Auth.SESSION, this::videoList);
+		post("/home/busquery/realtime", Auth.SESSION, Gis::realtime);
+		post("/home/list/road", Auth.SESSION, DiagramApi::roadList);
+		post("/home/diagramsearch", Auth.SESSION, DiagramApi::search);
+		post("/home/diagramrefresh", Auth.SESSION, DiagramApi::refresh);
+		post("/home/diagram/voiceannouncements", Auth.SESSION, DiagramApi::voices);
+		post("/home/exponent/roadexponent", Auth.SESSION, RoadApi::roadExponent);
+		post("/home/exponent/info", Auth.SESSION, RoadApi::info);
+		post("/home/exponent/line", Auth.SESSION, RoadApi::line);
+		post("/home/roadprotect/banner", Auth.SESSION, RoadApi::protectBanner);
+		post("/home/roadprotect/info", Auth.SESSION, RoadApi::protectInfo);
+		post("/home/highspeed", Auth.SESSION, RoadApi::highSpeed);
+		post("/base/auth/yzm", Auth.NONE, Account::yzm);
+		post("/base/regist", Auth.NONE, Account::regist);
+		post("/base/forgetpassword", Auth.NONE, Account::forgetPassword);
+		post("/personalcenter/changepassword", Auth.SESSION, Account::changePassword);
+		post("/personalcenter/advice", Auth.SESSION, Account::advice);
+		post("/personlcenter/integral", Auth.SESSION, Account::integral);
+		post("/personlcenter/addpoint", Auth.SESSION, Account::addPoint);
+		post("/personlcenter/about", Auth.SESSION, Account::about);
+		post("/personlcenter/reporthistory", Auth.SESSION, Account::reportHistory);
+		post("/personlcenter/illegal/addcar", Auth.SESSION, Account::addCar);
+		post("/personlcenter/illegal/usercars", Auth.SESSION, Account::userCars);
+		post("/personlcenter/illegal/deletecar", Auth.SESSION, Account::deleteCar);
+		post("/travel/reportincident", Auth.SESSION, Account::reportIncident);
+		post("/base/gpsupload", Auth.SESSION, GpsApi::upload);
 	}
 
 	public final void post(String path, Auth auth, Handler handler) {

@@ -45,6 +45,8 @@ public class StandInServer {
 		parts.add(new Tiles());
 		parts.add(new Rest());
 		parts.add(new Search());
+		parts.add(new Gis());
+		parts.add(new Update());
 		for (int p : new int[] {port, Integer.getInteger("standin.webPort", WEB_PORT)}) {
 			HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", p), 50);
 			server.setExecutor(Executors.newFixedThreadPool(8));

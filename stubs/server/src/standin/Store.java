@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.security.SecureRandom;
 import java.util.Map;
 import java.util.UUID;
 
@@ -26,8 +27,8 @@ import java.util.UUID;
  * All methods are static and synchronized; tests read what was recorded through the accessors and can
  * {@link #reset()} between cases.
  *
- * Data files: users.tsv, news.json, incidents.json, diagram_points.tsv, video_points.tsv. TSV files start with
- * '#' comment lines, then a header line naming the columns.
+ * Data files: users.tsv, news.json, incidents.json, diagram_points.tsv, video_points.tsv, about.txt (Account). TSV
+ * files start with '#' comment lines, then a header line naming the columns.
  */
 public final class Store {
 
@@ -103,6 +104,8 @@ public final class Store {
 		sessions.clear();
 		devices.clear();
 		itsRegistrations.clear();
+		clearAccounts();
+		gpsFixes.clear();
 		for (Map<String, String> row : tsv("users.tsv")) {
 			User user = new User(Integer.parseInt(row.get("userid")), row.get("mobile"), row.get("username"),
 					row.get("password").toLowerCase());
@@ -325,5 +328,252 @@ public final class Store {
 	public static synchronized List<JsonObject> videoPoints() {
 		load();
 		return copies(videoPoints);
+	}
+
+	// ---- accounts (Account): SMS codes, passwords, points, feedback, incident reports, cars ----
+
+	/** An incident a device reported (/travel/reportincident): type 0 accident, 1 construction, 2 congestion. */
+	public static final class Report {
+		public final String deviceid;
+		public final int type;
+		public final String poi;
+		public final double longitude;
+		public final double latitude;
+		/** When it was received, epoch milliseconds. */
+		public final long time;
+
+		Report(String deviceid, int type, String poi, double longitude, double latitude, long time) {
+			this.deviceid = deviceid;
+			this.type = type;
+			this.poi = poi;
+			this.longitude = longitude;
+			this.latitude = latitude;
+			this.time = time;
+		}
+	}
+
+	/** A feedback form (/personalcenter/advice); userid 0 for a guest. gender 1 先生, 2 女士, 3 not given. */
+	public static final class Feedback {
+		public final int userid;
+		public final String deviceid;
+		public final String advice;
+		public final String qq;
+		public final String name;
+		public final int gender;
+		public final long time;
+
+		Feedback(int userid, String deviceid, String advice, String qq, String name, int gender, long time) {
+			this.userid = userid;
+			this.deviceid = deviceid;
+			this.advice = advice;
+			this.qq = qq;
+			this.name = name;
+			this.gender = gender;
+			this.time = time;
+		}
+	}
+
+	/** Points a user was given (/personlcenter/addpoint): type and datetime as the app sent them. */
+	public static final class PointRecord {
+		public final int userid;
+		public final int type;
+		public final int addpoint;
+		public final long datetime;
+
+		PointRecord(int userid, int type, int addpoint, long datetime) {
+			this.userid = userid;
+			this.type = type;
+			this.addpoint = addpoint;
+			this.datetime = datetime;
+		}
+	}
+
+	/** A vehicle a user added (/personlcenter/illegal/addcar); type is the app's index into its vehicle types. */
+	public static final class Car {
+		public final int carid;
+		public final int userid;
+		public final String address;
+		public final int type;
+		public final String carnum;
+		public final String enginenum;
+		public final List<String> area;
+
+		Car(int carid, int userid, String address, int type, String carnum, String enginenum, List<String> area) {
+			this.carid = carid;
+			this.userid = userid;
+			this.address = address;
+			this.type = type;
+			this.carnum = carnum;
+			this.enginenum = enginenum;
+			this.area = Collections.unmodifiableList(new ArrayList<>(area));
+		}
+	}
+
+	private static final SecureRandom random = new SecureRandom();
+	private static final Map<String, String> verifyCodes = new LinkedHashMap<>();
+	private static final Map<Integer, Integer> points = new LinkedHashMap<>();
+	private static final List<PointRecord> pointRecords = new ArrayList<>();
+	private static final List<Feedback> feedback = new ArrayList<>();
+	private static final List<Report> reports = new ArrayList<>();
+	private static final List<Car> cars = new ArrayList<>();
+	private static int lastCarId;
+
+	private static void clearAccounts() {
+		verifyCodes.clear();
+		points.clear();
+		pointRecords.clear();
+		feedback.clear();
+		reports.clear();
+		cars.clear();
+		lastCarId = 0;
+	}
+
+	/** Makes a new 6-digit SMS code for the mobile (no SMS can be sent: tests read it with {@link #verifyCode}). */
+	static synchronized String issueVerifyCode(String mobile) {
+		load();
+		String code = String.format("%06d", random.nextInt(1000000));
+		verifyCodes.put(mobile, code);
+		return code;
+	}
+
+	/** The SMS code last issued to the mobile and not used up yet, or null. */
+	public static synchronized String verifyCode(String mobile) {
+		load();
+		return verifyCodes.get(mobile);
+	}
+
+	/** A code is used up by the call it served (registration, password reset or change). */
+	static synchronized void useVerifyCode(String mobile) {
+		verifyCodes.remove(mobile);
+	}
+
+	/** Registers a new user; appPassword is the form the app logs in with. */
+	static synchronized User register(String mobile, String appPassword) {
+		load();
+		int id = 10001;
+		for (User u : usersByMobile.values()) {
+			id = Math.max(id, u.userid + 1);
+		}
+		User user = new User(id, mobile, "用户" + mobile.substring(mobile.length() - 4), appPassword);
+		usersByMobile.put(mobile, user);
+		return user;
+	}
+
+	/** Replaces a registered user's password (the form the app logs in with). */
+	static synchronized void setPassword(String mobile, String appPassword) {
+		load();
+		User old = usersByMobile.get(mobile);
+		usersByMobile.put(mobile, new User(old.userid, old.mobile, old.username, appPassword));
+	}
+
+	/** Adds points to a user and returns the new total. */
+	static synchronized int addPoints(int userid, int type, int addpoint, long datetime) {
+		load();
+		pointRecords.add(new PointRecord(userid, type, addpoint, datetime));
+		int total = points(userid) + addpoint;
+		points.put(userid, total);
+		return total;
+	}
+
+	/** A user's points (0 until given some). */
+	public static synchronized int points(int userid) {
+		load();
+		Integer p = points.get(userid);
+		return p == null ? 0 : p;
+	}
+
+	/** Every award of points, in order. */
+	public static synchronized List<PointRecord> pointRecords() {
+		load();
+		return new ArrayList<>(pointRecords);
+	}
+
+	static synchronized void addFeedback(int userid, String deviceid, String advice, String qq, String name, int gender) {
+		load();
+		feedback.add(new Feedback(userid, deviceid, advice, qq, name, gender, System.currentTimeMillis()));
+	}
+
+	/** Every feedback form, in order. */
+	public static synchronized List<Feedback> feedback() {
+		load();
+		return new ArrayList<>(feedback);
+	}
+
+	static synchronized void addReport(String deviceid, int type, String poi, double longitude, double latitude) {
+		load();
+		reports.add(new Report(deviceid, type, poi, longitude, latitude, System.currentTimeMillis()));
+	}
+
+	/** Every incident report, in order. */
+	public static synchronized List<Report> reports() {
+		load();
+		return new ArrayList<>(reports);
+	}
+
+	static synchronized Car addCar(int userid, String address, int type, String carnum, String enginenum, List<String> area) {
+		load();
+		Car car = new Car(++lastCarId, userid, address, type, carnum, enginenum, area);
+		cars.add(car);
+		return car;
+	}
+
+	/** The cars of one user, in the order added. */
+	public static synchronized List<Car> cars(int userid) {
+		load();
+		List<Car> list = new ArrayList<>();
+		for (Car c : cars) {
+			if (c.userid == userid) {
+				list.add(c);
+			}
+		}
+		return list;
+	}
+
+	/** Removes a user's car; false when the user has no car with that id. */
+	static synchronized boolean deleteCar(int userid, int carid) {
+		load();
+		for (Car c : cars) {
+			if (c.userid == userid && c.carid == carid) {
+				cars.remove(c);
+				return true;
+			}
+		}
+		return false;
+	}
+
+	// ---- positions (GpsApi) ----
+
+	/** A position a device uploaded (/base/gpsupload): times in epoch ms, degrees, m/s; gpstype 0 GPS, 1 network. */
+	public static final class GpsFix {
+		public final String deviceno;
+		public final long updatetime;
+		public final double lon;
+		public final double lat;
+		public final double direction;
+		public final double speed;
+		public final int gpstype;
+
+		GpsFix(String deviceno, long updatetime, double lon, double lat, double direction, double speed, int gpstype) {
+			this.deviceno = deviceno;
+			this.updatetime = updatetime;
+			this.lon = lon;
+			this.lat = lat;
+			this.direction = direction;
+			this.speed = speed;
+			this.gpstype = gpstype;
+		}
+	}
+
+	private static final List<GpsFix> gpsFixes = new ArrayList<>();
+
+	static synchronized void recordGpsFix(GpsFix fix) {
+		load();
+		gpsFixes.add(fix);
+	}
+
+	/** Every uploaded position, in order. */
+	public static synchronized List<GpsFix> gpsFixes() {
+		load();
+		return new ArrayList<>(gpsFixes);
 	}
 }

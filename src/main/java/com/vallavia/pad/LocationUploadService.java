@@ -151,8 +151,9 @@ public class LocationUploadService extends Service {
         // 获取最好的服务提供者
         String best = locationManager.getBestProvider(criteria, true);
 
-        // A null best provider or last-known fix makes this block throw NullPointerException
-        // before updates are requested, so the network branch takes over.
+        // A null best provider (none enabled) makes this block throw before updates are
+        // requested, so the network branch takes over. A missing last-known fix is skipped by
+        // showLocation, and updates are still requested.
         try {
             // 获取位置
             Location location = locationManager.getLastKnownLocation(best);
@@ -161,8 +162,8 @@ public class LocationUploadService extends Service {
             // 绑定监听：设备、更新周期(毫秒)、最小位移(米)、监听
             locationManager.requestLocationUpdates(best, locTime, locDistance,
                     locationListener);
-            gpstype = 0;
-        } catch (NullPointerException e) {
+            gpstype = LocationManager.GPS_PROVIDER.equals(best) ? 0 : 1;
+        } catch (NullPointerException | IllegalArgumentException e) {
             try {
                 // 没有可用位置时改用网络定位
                 showLocation(locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER));
@@ -297,13 +298,12 @@ public class LocationUploadService extends Service {
                     // 改用GPS定位，更新周期 locTime 毫秒，最小位移 locDistance 米
                     locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, locTime, locDistance,
                             locationListener);
-                    gpstype = 1;
+                    gpstype = 0;
                 } catch (NullPointerException e2) {
                     if (locationManager != null) {
                         locationManager.removeUpdates(locationListener);
                     }
                 }
-                gpstype = 1;
             }
         }
     };
@@ -324,6 +324,10 @@ public class LocationUploadService extends Service {
      * @param location
      */
     private void showLocation(Location location) {
+        // A provider without a cached fix gives null: the position stays as it was.
+        if (location == null) {
+            return;
+        }
         // The first fix only sets the position; speed is computed from the second fix onward.
         if(this.lastLocation != null) {
             double distance = location.distanceTo(this.lastLocation);//两点间距离 米

@@ -1,6 +1,7 @@
 package com.vallavia.pad;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 
@@ -28,6 +30,7 @@ import de.greenrobot.event.EventBus;
  */
 public class MyReceiver extends BroadcastReceiver {
     private static final String TAG = "JPush";
+    private static final String CHANNEL_ID = "jpush_message";
     private String txtTitle;
     private String txtContent;
     private String txtExtra;
@@ -114,7 +117,7 @@ public class MyReceiver extends BroadcastReceiver {
         // FLAG_CANCEL_CURRENT cancels any pending intent with the same request code. The increment
         // below keeps earlier notifications' intents valid.
         PendingIntent contentIntent = PendingIntent.getActivity(context, requestCode,
-                intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);//提示音
@@ -128,6 +131,12 @@ public class MyReceiver extends BroadcastReceiver {
         mBuilder.setTicker(txtTitle);
         mBuilder.setContentIntent(contentIntent);
         Notification notification = mBuilder.build();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // Since Android 8 a notification is shown only on a channel.
+            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "消息通知",
+                    NotificationManager.IMPORTANCE_DEFAULT));
+            notification = Notification.Builder.recoverBuilder(context, notification).setChannelId(CHANNEL_ID).build();
+        }
         notification.flags |= Notification.FLAG_AUTO_CANCEL; // 点击通知后自动从通知栏移除
         notificationManager.notify(NOTIFY_ID,notification);
 

@@ -22,6 +22,10 @@ public class Station implements Serializable {
 		this.name = name;
 	}
 
+	public Location getLocation() {
+		return location;
+	}
+
 	public void setLocation(Location location) {
 		this.location = location;
 	}

@@ -4,8 +4,7 @@ import com.vallavia.pad.presenter.BasePresenter;
 import com.vallavia.pad.ui.BaseView;
 
 /**
- * resetPWD takes phone, password, verifyCode, while RegisterContract.register takes phone,
- * verifyCode, password; all are Strings, so a swapped order still compiles.
+ * resetPWD takes phone, password, verifyCode, the same order as RegisterContract.register.
  */
 public interface ForgetPWDContract {
 

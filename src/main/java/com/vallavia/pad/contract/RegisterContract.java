@@ -4,8 +4,8 @@ import com.vallavia.pad.presenter.BasePresenter;
 import com.vallavia.pad.ui.BaseView;
 
 /**
- * register takes phone, verifyCode, regPsd, a different order from ForgetPWDContract.resetPWD; all
- * are Strings, so a mix-up still compiles.
+ * register takes phone, regPsd, verifyCode, the same order as ForgetPWDContract.resetPWD and
+ * RegisterPresenter.register.
  */
 public interface RegisterContract {
 
@@ -18,10 +18,10 @@ public interface RegisterContract {
          * 注册
          *
          * @param phone      账号
-         * @param verifyCode 验证码
          * @param regPsd     密码
+         * @param verifyCode 验证码
          */
-        void register(String phone, String verifyCode, String regPsd);
+        void register(String phone, String regPsd, String verifyCode);
 
     }
 

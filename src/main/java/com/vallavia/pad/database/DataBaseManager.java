@@ -320,8 +320,8 @@ public class DataBaseManager {
         SQLiteDatabase database = mDatabaseHelper.open();
         boolean isCollect = false;
         String table = DataBase.DiagramFollow.TABLE_NAME;
-        // Matches on diagram code through a bound argument, while insertDiagramFollow and
-        // cancelDiagramFollow match on id.
+        // Matches on diagram code through a bound argument, as insertDiagramFollow and
+        // cancelDiagramFollow do.
         String selection = DataBase.DiagramFollow.Column.DIAGRAM_CODE
                 + "=?";
         String[] selectionArgs = new String[]{camras};
@@ -433,10 +433,10 @@ public class DataBaseManager {
     public void insertDiagramFollow(Road data) {
         SQLiteDatabase database = mDatabaseHelper.getReadableDatabase();
         String table = DataBase.DiagramFollow.TABLE_NAME;
-        // Checks existence by id only; id is an int, so the concatenated clause stays valid.
-        String selection = DataBase.DiagramFollow.Column.ID
-                + "=" + data.getId();
-        String[] selectionArgs = null;
+        // Checks existence by diagram code, the key isDiagramFollow reads.
+        String selection = DataBase.DiagramFollow.Column.DIAGRAM_CODE
+                + "=?";
+        String[] selectionArgs = new String[]{data.getPid()};
         String[] selectColumns = null;
         String groupBy = null;
         String having = null;
@@ -471,10 +471,10 @@ public class DataBaseManager {
     public void cancelDiagramFollow(Road data) {
         SQLiteDatabase database = mDatabaseHelper.getReadableDatabase();
         String table = DataBase.DiagramFollow.TABLE_NAME;
-        // Removes every follow row with this id, including duplicates.
-        String whereClause = DataBase.DiagramFollow.Column.ID
-                + "=" + data.getId();
-        String[] whereArgs = null;
+        // Removes every follow row with this diagram code, including duplicates.
+        String whereClause = DataBase.DiagramFollow.Column.DIAGRAM_CODE
+                + "=?";
+        String[] whereArgs = new String[]{data.getPid()};
         database.delete(table, whereClause, whereArgs);
         database.close();
         mDatabaseHelper.close();

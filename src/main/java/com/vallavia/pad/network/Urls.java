@@ -2,7 +2,12 @@ package com.vallavia.pad.network;
 
 import android.util.Log;
 
+import com.vallavia.pad.SHTrafficApp;
 import com.vallavia.util.TimeUtil;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Properties;
 
 public class Urls {
 
@@ -57,8 +62,19 @@ public class Urls {
     public static final String HEAT = ROOT_PATH + "/home/heat";     // 热区 获取商圈、景区道路信息
     public static final String HIGHSPEED = ROOT_PATH + "/home/highspeed";     //  高速公路 获取高速公路上设备的实时信息
 
-    // 搜索公交路线信息
-    public static final String SEARCH_BUS_LINE_DOMAIN = "http://203.0.113.10/fkgis-gateway"; // 搜索公交路线
+    // 搜索公交路线信息: the GIS gateway's address is the setting GIS_GATEWAY_URL in assets/cnmk_conf.properties
+    public static final String SEARCH_BUS_LINE_DOMAIN = getConfig("GIS_GATEWAY_URL"); // 搜索公交路线
+
+    private static String getConfig(String key) {
+        Properties prop = new Properties();
+        try (InputStream is = SHTrafficApp.getInstance().getAssets().open("cnmk_conf.properties")) {
+            prop.load(is);
+        } catch (IOException e) {
+            Log.e("Urls", "cnmk_conf.properties", e);
+        }
+        return prop.getProperty(key);
+    }
+
     public static String getSearchBusLineUrl() {
         StringBuffer sb = new StringBuffer();
         sb.append(SEARCH_BUS_LINE_DOMAIN).append("/")

@@ -100,6 +100,7 @@ public class HomeSimpleImgPresenter implements HomeSimpleImgContract.Presenter, 
     @Override
     public void getSimpleImg(final String diagramCode) {
         voiceContent = "";
+        voiceStr = "";
         this.diagramCode = diagramCode;
 
         RequestDiagramrefresh requestDiagramRefresh = new RequestDiagramrefresh();

@@ -39,6 +39,7 @@ public class LineQueryPresenter implements LineQueryContract.Presenter {
             public void onResponse(ResponseSearchBusLineData responseSearchBusLineData) {
                 if (responseSearchBusLineData.response.statusCode == 140000) {
                     ((BaseActivity)mContext).showToast(responseSearchBusLineData.response.errorMsg);
+                    mLineQueryView.hideLoading();
                 } else if (responseSearchBusLineData.response.result.keyresult == null ||responseSearchBusLineData.response.result.keyresult.size() == 0) {
                     mLineQueryView.showFailedError();
                     mLineQueryView.hideLoading();
@@ -69,17 +70,16 @@ public class LineQueryPresenter implements LineQueryContract.Presenter {
 
                 if(responseSearchBusLineData.response.statusCode == 140000) {
                     ((BaseActivity)mContext).showToast(responseSearchBusLineData.response.errorMsg);
+                    mLineQueryView.insertList(null);
                 } else {
-                    ArrayList<BusLine> busLines = responseSearchBusLineData.response.result.keyresult;
-                    if (busLines != null && busLines.size() > 0) {
-                        mLineQueryView.insertList(busLines);
-                    }
+                    // An empty page ends loading more too (insertList finishes the load).
+                    mLineQueryView.insertList(responseSearchBusLineData.response.result.keyresult);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                mLineQueryView.insertList(null);
             }
         });
     }

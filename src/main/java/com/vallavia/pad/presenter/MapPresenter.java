@@ -27,6 +27,7 @@ import com.android.volley.VolleyError;
 import com.vallavia.base.AppException;
 import com.vallavia.pad.SHTrafficApp;
 import com.vallavia.pad.base.SettingManager;
+import com.vallavia.pad.bean.DiagramPoint;
 import com.vallavia.pad.bean.Loc;
 import com.vallavia.pad.contract.MapContract;
 import com.vallavia.pad.network.ErrorResponseListener;
@@ -42,6 +43,10 @@ import com.vallavia.pad.network.response.ResponseMapEvent;
 import com.vallavia.pad.ui.fragment.BaseFragment;
 import com.vallavia.util.DeviceUtil;
 import com.vallavia.parse.MyLog;
+
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Presenter for the map screen. It also listens for map SDK search callbacks, but only the
@@ -65,6 +70,10 @@ public class MapPresenter implements MapContract.Presenter, ICNMKSearchListener 
      */
     private int type;
     private GeoPoint geoPoint;
+    /**
+     * The latest diagram points of each requested type (1, 2, 3, 5), by type.
+     */
+    private final Map<Integer, CopyOnWriteArrayList<DiagramPoint>> mDiagramPoints = new TreeMap<Integer, CopyOnWriteArrayList<DiagramPoint>>();
 
     /**
      * The view is bound, and this presenter is registered on the SDK searcher, before the
@@ -134,7 +143,7 @@ public class MapPresenter implements MapContract.Presenter, ICNMKSearchListener 
             @Override
             public void onResponse(BaseResponse<ResponseGetDiagram> response) {
                 if (response.status) {
-                    mTripMapView.refreshDiagramItemizedOverlay(response.result.roads);
+                    refreshDiagramPoints(1, response.result.roads);
                 }
             }
         }, new ErrorResponseListener());
@@ -146,7 +155,7 @@ public class MapPresenter implements MapContract.Presenter, ICNMKSearchListener 
             @Override
             public void onResponse(BaseResponse<ResponseGetDiagram> response) {
                 if (response.status) {
-                    mTripMapView.refreshDiagramItemizedOverlay(response.result.roads);
+                    refreshDiagramPoints(2, response.result.roads);
                 }
             }
         }, new ErrorResponseListener());
@@ -158,7 +167,7 @@ public class MapPresenter implements MapContract.Presenter, ICNMKSearchListener 
             @Override
             public void onResponse(BaseResponse<ResponseGetDiagram> response) {
                 if (response.status) {
-                    mTripMapView.refreshDiagramItemizedOverlay(response.result.roads);
+                    refreshDiagramPoints(3, response.result.roads);
                 }
             }
         }, new ErrorResponseListener());
@@ -170,12 +179,29 @@ public class MapPresenter implements MapContract.Presenter, ICNMKSearchListener 
             @Override
             public void onResponse(BaseResponse<ResponseGetDiagram> response) {
                 if (response.status) {
-                    mTripMapView.refreshDiagramItemizedOverlay(response.result.roads);
+                    refreshDiagramPoints(5, response.result.roads);
                 }
             }
         }, new ErrorResponseListener());
 
 
+    }
+
+    /**
+     * Keeps the reply of each diagram type and hands the view the points of all types together,
+     * so no reply replaces the points of another type.
+     */
+    private void refreshDiagramPoints(int type, CopyOnWriteArrayList<DiagramPoint> points) {
+        if (points == null) {
+            mDiagramPoints.remove(type);
+        } else {
+            mDiagramPoints.put(type, points);
+        }
+        CopyOnWriteArrayList<DiagramPoint> allPoints = new CopyOnWriteArrayList<DiagramPoint>();
+        for (CopyOnWriteArrayList<DiagramPoint> typePoints : mDiagramPoints.values()) {
+            allPoints.addAll(typePoints);
+        }
+        mTripMapView.refreshDiagramItemizedOverlay(allPoints);
     }
 
     @Override

@@ -47,6 +47,7 @@ public class MyPointPresenter implements MyPointContract.Presenter {
         if (requestGetPoint == null) {
             requestGetPoint = new RequestGetPoint();
         }
+        ((RequestGetPoint) requestGetPoint).userid = userId;
         ApiClient.getPoint(requestGetPoint, new Response.Listener<BaseResponse<ResponseGetPoint>>() {
 
             @Override

@@ -14,7 +14,7 @@ import com.vallavia.pad.network.request.RequestPage;
 import com.vallavia.pad.network.response.BaseResponse;
 import com.vallavia.pad.network.response.ResponseProtectBanner;
 import com.vallavia.pad.network.response.ResponseProtectInfo;
-import com.vallavia.pad.ui.activity.BaseActivity;
+import com.vallavia.pad.ui.fragment.BaseFragment;
 import com.vallavia.util.DeviceUtil;
 
 /**
@@ -38,8 +38,8 @@ public class RoadMaintenancePresenter implements RoadMaintenanceContract.Present
 
     @Override
     public void updateRoadMaintenance() {
-        // One loading indicator covers two independent requests. Only a successful banner response
-        // hides it. A list response, any failure or a network error leaves it showing.
+        // One loading indicator covers two independent requests. The banner reply hides it, whether
+        // it succeeds, fails or never arrives; the list reply does not touch it.
         mRoadMaintenanceView.showLoading();
 
         RequestPage param = new RequestPage();
@@ -67,11 +67,17 @@ public class RoadMaintenancePresenter implements RoadMaintenanceContract.Present
                     mRoadMaintenanceView.updateRoadMaintenanceBanner(response.result.protectbanners);
                     mRoadMaintenanceView.hideLoading();
                 } else {
-                    ((BaseActivity) mRoadMaintenanceView).showApiError(
+                    ((BaseFragment) mRoadMaintenanceView).showApiError(
                             new AppException(AppException.ERRORTYPE.SERVER, response.message));
+                    mRoadMaintenanceView.hideLoading();
                 }
             }
-        }, new ErrorResponseListener());
+        }, new ErrorResponseListener(new ErrorResponseListener.ErrorListener() {
+            @Override
+            public void onErrorResponse(AppException ex) {
+                mRoadMaintenanceView.hideLoading();
+            }
+        }));
     }
 
     @Override

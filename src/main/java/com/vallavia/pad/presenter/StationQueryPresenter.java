@@ -67,19 +67,20 @@ public class StationQueryPresenter implements StationQueryContract.Presenter {
         ApiClient.searchBusStation(params, new Response.Listener<ResponseSearchBusStationData>() {
             @Override
             public void onResponse(ResponseSearchBusStationData response) {
-                // Loading is hidden before the result is checked. An empty or null page leaves the
-                // list unchanged.
+                // Loading is hidden before the result is checked. Every page goes to insertList, a
+                // failed one as null, so an empty or failed page ends loading more.
                 mStationQueryView.hideLoading();
-                if (response.response != null
-                        && response.response.result.keyresult != null
-                        && response.response.result.keyresult.size() > 0) {
+                if (response.response != null && response.response.result != null) {
                     mStationQueryView.insertList(response.response.result.keyresult);
+                } else {
+                    mStationQueryView.insertList(null);
                 }
             }
         }, new ErrorResponseListener(new ErrorResponseListener.ErrorListener() {
             @Override
             public void onErrorResponse(AppException ex) {
                 mStationQueryView.hideLoading();
+                mStationQueryView.insertList(null);
             }
         }));
     }

@@ -90,6 +90,7 @@ public class DiagramClockDialog implements ViewPager.OnPageChangeListener {
 		DiagramClockViewPagerAdapter adapter = new DiagramClockViewPagerAdapter(context,road,listUrl);
 		vp.setAdapter(adapter);
 		vp.setCurrentItem(page, true);
+		vp.addOnPageChangeListener(this);
 
 		btnFollow = (Button) window.findViewById(R.id.btn_follow);
 		// Follow is hidden and disabled here, so only the share button remains usable.

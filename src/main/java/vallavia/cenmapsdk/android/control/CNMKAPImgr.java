@@ -15,6 +15,9 @@ import android.view.WindowManager;
 import vallavia.cenmapsdk.android.CNMKCommon;
 import vallavia.cenmapsdk.android.location.CNMKLocationManager;
 import vallavia.cenmapsdk.android.search.CNMKSearch;
+import vallavia.cenmapsdk.android.search.simpleimage.CNMKSimpleImage;
+
+import com.vallavia.parse.SysSetting;
 
 import com.vallavia.parse.SysSetting;
 
@@ -41,6 +44,7 @@ public class CNMKAPImgr {
 	public static String mStrAbsolutePathassets = "";
 	private boolean mStarted = false;				// 是否启动
 	private CNMKSearchMgr mSearchMgr = new CNMKSearchMgr();		//搜索接口
+	private CNMKSimpleImageMgr mSimpleImageMgr = new CNMKSimpleImageMgr();		//简图、指数接口
 	private CNMKLocationMgr mLocMgr = new CNMKLocationMgr();		//定位接口
 	private int mSrceenW = 0;						//屏幕宽度
 	private int mScreenH = 0;						//屏幕高度
@@ -70,6 +74,7 @@ public class CNMKAPImgr {
 	 */
 	private CNMKLocationManager mLocationMgr = new CNMKLocationManager();		//定位
 	private CNMKSearch mSearch = new CNMKSearch();		//搜索
+	private CNMKSimpleImage mSimpleImage = new CNMKSimpleImage();		//简图、指数
 	
 	//屏幕面积倍数
 	static float metricsMultiple = 0;
@@ -161,6 +166,18 @@ public class CNMKAPImgr {
 	
 	public CNMKSearch getSearcher() {
 		return mSearch;
+	}
+	
+	/**
+	 * 查找简图、指数接口
+	 * @return 简图、指数接口
+	 */
+	public CNMKSimpleImageMgr getSimpleImageMgr() {
+		return mSimpleImageMgr;
+	}
+	
+	public CNMKSimpleImage getSimpleImage() {
+		return mSimpleImage;
 	}
 	
 	/**
@@ -349,6 +366,8 @@ public class CNMKAPImgr {
 		mLocMgr.init(this.getAbsolutePath());
 		mLocationMgr.init(mAppContext);
 		mSearch.init();
+		mSimpleImageMgr.init();
+		mSimpleImage.init();
 		
 		logon();
 		return 0;
@@ -387,6 +406,8 @@ public class CNMKAPImgr {
 			mLocMgr.destory();
 			mLocationMgr.unInit();
 			mSearch.destory();
+			mSimpleImageMgr.destory();
+			mSimpleImage.destory();
 			
 			mPermissionOk = false;
 		} while(false);
@@ -485,6 +506,9 @@ public class CNMKAPImgr {
 					mGenListener.onGetNetworkState((Integer)msg.obj);
 				}
 				break;
+			}else if(mSimpleImageMgr.procMsg(msg)){
+				// MSG_ZHISHU_* / MSG_DOWNLOAD_*: handed to the simple-image watcher.
+				break;
 			}
 			return false;
 		} while(false);
@@ -497,6 +521,7 @@ public class CNMKAPImgr {
 	void onPermissionOk() {
 		mPermissionOk = true;
 		mSearchMgr.onPermissionOk();
+		mSimpleImageMgr.onPermissionOk();
 		mLocMgr.onPermissionOk();
 	}
 	

@@ -78,6 +78,14 @@ public class AppRequest extends JsonRequest {
 
 
     /**
+     * Keeps both listeners when the request finishes: ErrorResponseListener queues the same request again after
+     * renewing an expired token, and its reply must still reach the caller.
+     */
+    @Override
+    protected void onFinish() {
+    }
+
+    /**
      * GET请求的参数（已拼在url中），以字符串形式保留给getParams
      */
     public void setParams(Map<String, Object> params) {

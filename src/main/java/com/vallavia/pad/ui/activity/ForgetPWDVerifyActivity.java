@@ -51,6 +51,7 @@ public class ForgetPWDVerifyActivity extends BaseActivity implements ForgetPWDCo
 
     private void initView() {
         mobile = getIntent().getStringExtra("mobile");
+        yzm = getIntent().getStringExtra("yzm");
         txtMobile.setText(mobile);
     }
 

@@ -111,6 +111,8 @@ public class LineQueryActivity extends BaseActivity implements LineQueryContract
         switch (view.getId()) {
             case R.id.btn_stationQuery:
                 linename = txtStation.getText().toString();
+                // A new search starts paging again.
+                page = 1;
                 RequestSearchBusLine requestSearchBusLine = new RequestSearchBusLine();
                 requestSearchBusLine.key = linename;
                 requestSearchBusLine.pageNumber = 1;
@@ -147,6 +149,8 @@ public class LineQueryActivity extends BaseActivity implements LineQueryContract
         } else {
             lineExpandableListAdapter.notifyDataSetChanged();
         }
+        // A new search may load more again when its first page is full, even after the last search ran out.
+        loadMoreListViewContainer.loadMoreFinish(listLine.isEmpty(), list != null && list.size() == pagesize);
     }
 
     @Override
@@ -162,7 +166,7 @@ public class LineQueryActivity extends BaseActivity implements LineQueryContract
         } else {
             lineExpandableListAdapter.notifyDataSetChanged();
         }
-        loadMoreListViewContainer.loadMoreFinish(list == null || list.isEmpty(), list != null && list.size() == pagesize);
+        loadMoreListViewContainer.loadMoreFinish(listLine.isEmpty(), list != null && list.size() == pagesize);
         isRefreshing = false;
     }
 

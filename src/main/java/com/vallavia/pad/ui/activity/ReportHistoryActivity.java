@@ -148,6 +148,7 @@ public class ReportHistoryActivity extends BaseActivity
         // view.
         loadMoreListViewContainer.setAutoLoadMore(false);
         footerView = new ISLoadMoreFooterView(loadMoreListViewContainer.getContext());
+        LocalDisplay.init(this);
         lp = new AbsListView.LayoutParams(
                 AbsListView.LayoutParams.WRAP_CONTENT,
                 LocalDisplay.dp2px(80));

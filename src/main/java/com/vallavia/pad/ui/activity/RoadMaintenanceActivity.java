@@ -24,17 +24,16 @@ public class RoadMaintenanceActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_road_maintenance);
 
-        // The fragment manager is checked for an existing fragment first; a new one is built only
-        // when none is found.
+        // The fragment manager is checked for an existing fragment first; a new one is built and
+        // added only when none is found.
         roadMaintenanceFragment = (RoadMaintenanceFragment)
                 getSupportFragmentManager().findFragmentById(R.id.fragment_road_maintenance);
         if (roadMaintenanceFragment == null) {
             roadMaintenanceFragment = RoadMaintenanceFragment.newInstance("", "");
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.fragment_road_maintenance, roadMaintenanceFragment);
+            transaction.commit();
         }
-
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.fragment_road_maintenance, roadMaintenanceFragment);
-        transaction.commit();
 
         // The presenter is built with the fragment as its view, and this activity does not keep a
         // reference to it.

@@ -27,7 +27,7 @@ import com.vallavia.pad.contract.SearchBusStationContract;
 import com.vallavia.pad.presenter.SearchBusStationPresenter;
 import com.vallavia.pad.ui.adapter.AdapterLvBusStation;
 import com.vallavia.pad.ui.adapter.AdapterLvSmartTips;
-import com.vallavia.pad.ui.widget.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 
 import java.util.ArrayList;
 

@@ -117,6 +117,7 @@ public class SettingActivity extends BaseActivity implements SettingContract.Vie
             }
         });
 
+        txtPopDiagram.setText(mSettingManager.getPopDiagramFlag() ? "关" : "开");
         btnPopDiagram.setState(!mSettingManager.getPopDiagramFlag());
         btnPopDiagram.setSlideListener(new SlideSwitch.SlideListener() {
             @Override

@@ -65,7 +65,7 @@ public class StationQueryActivity extends BaseActivity implements StationQueryCo
 	private int pagesize = 10;
 	/**
 	 * True while a load-more request is in flight, so repeated footer triggers send only one
-	 * request. It is cleared once a page with shown stations arrives.
+	 * request. It is cleared once a page with shown stations, or an empty page, arrives.
 	 */
 	private boolean isRefreshing = false;
 	
@@ -246,6 +246,9 @@ public class StationQueryActivity extends BaseActivity implements StationQueryCo
 				for (int i = 0; i < stationListAdapter.getGroupCount(); i++) {
 					elvStation.expandGroup(i);
 				}
+				// A new search may load more again when its page is full, even after the last search
+				// ran out.
+				loadMoreListViewContainer.loadMoreFinish(false, listData.size() == pagesize);
 			}else{
 				if (stationListAdapter != null) {
 					stationListAdapter.notifyDataSetChanged();
@@ -266,7 +269,7 @@ public class StationQueryActivity extends BaseActivity implements StationQueryCo
 		if (listStation == null) {
 			listStation = new ArrayList<>();
 		}
-		if(listData!=null){
+		if(listData!=null && listData.size()>0){
 			if(getFiterBusStation(listData).size()>0){
 				listStation.addAll(getFiterBusStation(listData));
 				if (stationListAdapter == null) {
@@ -285,6 +288,7 @@ public class StationQueryActivity extends BaseActivity implements StationQueryCo
 				loadMoreListViewContainer.loadMoreFinish(listData == null || listData.isEmpty(), listData != null && listData.size() == pagesize);
 				isRefreshing = false;
 			}else{
+				// Every station of this page was filtered out: load the next page onto the list.
 				if (stationListAdapter != null) {
 					stationListAdapter.notifyDataSetChanged();
 				}
@@ -293,9 +297,13 @@ public class StationQueryActivity extends BaseActivity implements StationQueryCo
 				page++;
 				requestSearchBusStation.pageNumber = page;
 				requestSearchBusStation.pageCount = 10;
-				mPresenter.getQueryResult(requestSearchBusStation);
+				mPresenter.loadMoreQueryResult(requestSearchBusStation);
 			}
 			
+		}else{
+			// An empty or failed page: nothing more to load.
+			loadMoreListViewContainer.loadMoreFinish(listStation.isEmpty(), false);
+			isRefreshing = false;
 		}
 	}
 	

@@ -13,8 +13,10 @@ import vallavia.cenmapsdk.android.search.CNMKPoiInfo;
 import com.vallavia.pad.R;
 import com.vallavia.pad.SHTrafficApp;
 import com.vallavia.pad.bean.Address;
+import com.vallavia.pad.bean.Area;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -34,7 +36,10 @@ public class AdapterLvAddress extends RecyclerView.Adapter<AdapterLvAddress.View
     public AdapterLvAddress(Context context, ArrayList<Object> orderPageList) {
         this.mContext = context;
         this.mSearchList = orderPageList;
-        map = SHTrafficApp.getInstance().getArea().area;
+        // No region names stored (SHTrafficApp.saveArea has no caller yet) leaves the region
+        // column empty.
+        Area area = SHTrafficApp.getInstance().getArea();
+        map = area != null ? area.area : new HashMap<String, String>();
     }
 
     @Override

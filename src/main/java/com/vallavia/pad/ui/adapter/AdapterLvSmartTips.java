@@ -9,9 +9,11 @@ import android.widget.TextView;
 
 import com.vallavia.pad.R;
 import com.vallavia.pad.SHTrafficApp;
+import com.vallavia.pad.bean.Area;
 import com.vallavia.pad.bean.SmartTips;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -30,7 +32,10 @@ public class AdapterLvSmartTips extends RecyclerView.Adapter<AdapterLvSmartTips.
     public AdapterLvSmartTips(Context context, ArrayList<SmartTips> orderPageList) {
         this.mContext = context;
         this.mTipsList = orderPageList;
-        map = SHTrafficApp.getInstance().getArea().area;
+        // No region names stored (SHTrafficApp.saveArea has no caller yet) leaves the region
+        // column empty.
+        Area area = SHTrafficApp.getInstance().getArea();
+        map = area != null ? area.area : new HashMap<String, String>();
     }
 
     @Override

@@ -194,8 +194,10 @@ public class LineExpandableListAdapter extends BaseExpandableListAdapter {
         } else {
             viewHolder = (ViewHolder2) convertView.getTag();
         }
-        // Reset so a recycled row never shows the previous station name.
+        // Reset so a recycled row never shows the previous station name or its real-time panel.
         stationName = "";
+        viewHolder.layoutRealTime.setVisibility(View.GONE);
+        viewHolder.layoutBottom.setVisibility(View.VISIBLE);
         // Final copy so the click listener and the async callbacks can reach this holder.
         final ViewHolder2 viewHolder1 = viewHolder;
         if (station != null) {
@@ -286,6 +288,9 @@ public class LineExpandableListAdapter extends BaseExpandableListAdapter {
 
                 }
             });
+        } else {
+            // A recycled row of another line must not keep that line's real-time lookup.
+            convertView.setOnClickListener(null);
         }
         //region 隐藏换乘线路显示
         viewHolder.txtTransfer.setVisibility(View.GONE);

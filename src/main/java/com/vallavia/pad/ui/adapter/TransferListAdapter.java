@@ -19,6 +19,7 @@ import com.vallavia.pad.bean.TransferLine;
 import java.math.RoundingMode;
 import java.text.NumberFormat;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists candidate routes, one row per TransferLine, with up to three line names, total time, total
@@ -42,8 +43,8 @@ public class TransferListAdapter extends BaseAdapter {
         this.context = context;
         // Walking distance shows exactly one decimal, half up, e.g. 1.25 becomes "1.3". getView
         // parses this output back with Float.parseFloat, which accepts only a '.' decimal point
-        // and no grouping separators.
-        numberFormat = NumberFormat.getNumberInstance();
+        // and no grouping separators, so the format is Locale.US's whatever the device's locale.
+        numberFormat = NumberFormat.getNumberInstance(Locale.US);
         numberFormat.setMaximumFractionDigits(1);
         numberFormat.setMinimumFractionDigits(1);
         numberFormat.setRoundingMode(RoundingMode.HALF_UP);

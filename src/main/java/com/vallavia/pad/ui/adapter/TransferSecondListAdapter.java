@@ -111,16 +111,15 @@ public class TransferSecondListAdapter extends BaseAdapter {
             holder.txtStationStart.setText(info.usname);
             holder.txtStatusStart.setText("上车");
         } else {
-            if (i == 0) {
-                holder.layoutWalk.setVisibility(View.GONE);
-            }
-            // The last leg says 下车 and earlier legs say 换乘; this label is only set for legs
-            // without walkdist.
-            if (i != transferLine.lineInfo.size() - 1) {
-                holder.txtStatusEnd.setText("换乘");
-            } else {
-                holder.txtStatusEnd.setText("下车");
-            }
+            // No walk: the leg boards where the previous one got off (换乘), so no walk part,
+            // on a recycled row either.
+            holder.layoutWalk.setVisibility(View.GONE);
+        }
+        // The last leg says 下车 and earlier legs say 换乘, with or without a walk before them.
+        if (i != transferLine.lineInfo.size() - 1) {
+            holder.txtStatusEnd.setText("换乘");
+        } else {
+            holder.txtStatusEnd.setText("下车");
         }
         holder.txtStationEnd.setText(info.dsname);
         // Direction is the text between "-" and ")" in linename, e.g. "10路(东站-西站)" shows

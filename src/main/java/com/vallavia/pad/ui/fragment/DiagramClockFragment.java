@@ -81,9 +81,6 @@ public class DiagramClockFragment extends Fragment implements PlatformActionList
         rootView = inflater.inflate(R.layout.fragment_diagram_clock, container, false);
         fragmentManager = getFragmentManager();
         ButterKnife.bind(this, rootView);
-        // This one transaction is what every navigation branch in onClick shows, adds, hides and
-        // commits.
-        transaction = fragmentManager.beginTransaction();
         road = new Road();
         road.setPid("102_0250_L");
         road.setName("快速路");
@@ -122,6 +119,8 @@ public class DiagramClockFragment extends Fragment implements PlatformActionList
 
     @OnClick({R.id.btn_diagram_top, R.id.btn_diagram_bottom, R.id.btn_diagram_left, R.id.btn_diagram_right, R.id.btn_clock, R.id.layout_top, R.id.layout_bottom})
     public void onClick(View view) {
+        // Each click begins its own transaction: a committed one cannot be committed again.
+        transaction = fragmentManager.beginTransaction();
         switch (view.getId()) {
             // The clock button, layout_top and layout_bottom all switch to DiagramPageFragment. An
             // existing one found by tag is shown again, otherwise a new one is added under
@@ -318,7 +317,8 @@ public class DiagramClockFragment extends Fragment implements PlatformActionList
     @Override
     public void onComplete(Platform platform, int i, final HashMap<String, Object> hashMap) {
         //分享成功后，处理事件
-        addPoint(SHTrafficApp.getInstance().getUser_2().userid, 2, 5, System.currentTimeMillis());
+        if (SHTrafficApp.getInstance().isLogin())
+            addPoint(SHTrafficApp.getInstance().getUser_2().userid, 2, 5, System.currentTimeMillis());
         if (platform.getName().equals(SinaWeibo.NAME)) {
             handler.sendEmptyMessage(1);
         } else if (platform.getName().equals(Wechat.NAME)) {

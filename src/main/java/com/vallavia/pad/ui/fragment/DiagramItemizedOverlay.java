@@ -32,12 +32,13 @@ class DiagramItemizedOverlay extends CNMKItemizedOverlay {
     public DiagramItemizedOverlay(Context context, CopyOnWriteArrayList<DiagramPoint> lp, CNMKMapView mapView) {
         super(null);
         this.mContext = context;
-        this.mDiagramPointList = lp;
+        this.mDiagramPointList = new CopyOnWriteArrayList<>();
         mMapView = mapView;
         for (DiagramPoint point : lp) {
-            // Points whose latitude or longitude is exactly 0 get no marker, so mGeoList can be
-            // shorter than the point list.
+            // Points whose latitude or longitude is exactly 0 get no marker; mDiagramPointList keeps
+            // the point of each marker, index for index with mGeoList.
             if (point.getLat() != 0 && point.getLon() != 0) {
+                mDiagramPointList.add(point);
                 this.marker = context.getResources().getDrawable(R.mipmap.diagram);
                 GeoPoint diagramPoint = new GeoPoint(point.getLat(), point.getLon());
                 // 定义覆盖物

@@ -87,12 +87,12 @@ public class DiagramPageFragment extends BaseFragment implements ViewPager.OnPag
     private Activity mActivity;
     private int downID = -1;
     private boolean isEnableVoice = true;       // 是否启用了语音
-    public boolean isClockVisible = false;       //模拟时钟是否显示
+    public boolean isClockVisible = true;       //模拟时钟是否显示
     private String imgTitle, imgText, imgUrl;
     private View rootView;
     // 为true时不改变语音文字的显示状态
     public boolean isShow = false;
-    // 用于显示时钟碎片布局
+    // 用于显示时钟碎片布局：本碎片所在的管理器，DiagramClockFragment在其中按标签找回本碎片
     private FragmentManager fragmentManager;
     // 显示的图片信息
     private List<Diagram> mHomeSimpleImgList;
@@ -111,7 +111,7 @@ public class DiagramPageFragment extends BaseFragment implements ViewPager.OnPag
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_diagram_page, container, false);
         ButterKnife.bind(this, rootView);
-        fragmentManager = getChildFragmentManager();
+        fragmentManager = getFragmentManager();
         initViewPager();
         return rootView;
     }

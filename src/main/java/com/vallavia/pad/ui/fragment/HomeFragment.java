@@ -84,7 +84,7 @@ public class HomeFragment extends BaseFragment {
         mMapView.setTraffic(true);
 
         diagramPageFragment = new DiagramPageFragment();
-        getChildFragmentManager().beginTransaction().add(R.id.layout_content, diagramPageFragment).commit();
+        getChildFragmentManager().beginTransaction().add(R.id.layout_content, diagramPageFragment, "DiagramPageFragment").commit();
         mPresenter = new HomeSimpleImgPresenter(getActivity(), diagramPageFragment, !isVoiceClose);
         diagramPageFragment.enableVoice(!isVoiceClose);
 

@@ -25,6 +25,8 @@ class IncidentItemizedOverlay extends CNMKItemizedOverlay {
 	private List<CNMKOverlayItem> mGeoList = new CopyOnWriteArrayList<CNMKOverlayItem>();
 
 	private CopyOnWriteArrayList<TravelMap> mTravelMapList;
+	/** The event of each item, index for index with mGeoList. */
+	private List<TravelMap> mItemTravelMapList = new CopyOnWriteArrayList<TravelMap>();
 
 	public IncidentItemizedOverlay(Context context,
 			CopyOnWriteArrayList<TravelMap> mTravelMapList, CNMKMapView mapView) {
@@ -47,12 +49,14 @@ class IncidentItemizedOverlay extends CNMKItemizedOverlay {
                         R.mipmap.shigu_min);
                 overlayitem.setMarker(marker);
 				mGeoList.add(overlayitem);
+				mItemTravelMapList.add(travelmap);
 				break;
 			case 1:
                 marker = context.getResources().getDrawable(
                         R.mipmap.shigong_min);
                 overlayitem.setMarker(marker);
 				mGeoList.add(overlayitem);
+				mItemTravelMapList.add(travelmap);
 				break;
 			default:
 				break;
@@ -82,7 +86,7 @@ class IncidentItemizedOverlay extends CNMKItemizedOverlay {
 		setFocus(item);
 		item.getPoint();
 		mMapView.getController().animateTo(item.getPoint());
-		new EventReportDialog(mContext, mTravelMapList.get(i));
+		new EventReportDialog(mContext, mItemTravelMapList.get(i));
 	  } catch (Exception e) {
 		e.printStackTrace();
 	  }

@@ -80,7 +80,7 @@ public class RoadMaintenanceFragment extends BaseFragment implements RoadMainten
      * only when a list update or insert arrives.
      */
     private boolean isRefreshing = false;
-    private ArrayList<Protectinfo> mRoadMaintenanceList;
+    private ArrayList<Protectinfo> mRoadMaintenanceList = new ArrayList<>();
     private RoadMaintenanceAdapter mRoadMaintenanceAdapter;
     private ShareDialog mShareDialog;
     private RoadMaintenanceContract.Presenter mPresenter;
@@ -309,8 +309,8 @@ public class RoadMaintenanceFragment extends BaseFragment implements RoadMainten
         }
         // Swiping is disabled, so pages change only by auto-turning.
         convenientBanner.setManualPageable(false);
-        // mList must hold at least one entry here. Its first entry is kept in banner.
-        banner = mList.get(0);
+        // The first entry, if any, is kept in banner.
+        banner = mList.isEmpty() ? null : mList.get(0);
         convenientBanner.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
