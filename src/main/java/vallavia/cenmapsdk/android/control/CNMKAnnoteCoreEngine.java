@@ -20,6 +20,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -88,7 +89,8 @@ class CNMKAnnoteCoreEngine {
 
         mTileMapMemorySortIDs = new ArrayList<CNMKMapCoreEngine.TileMapID>(MAX_TILE_MAP_COUNT);
         mTileMapMemroyCache = new HashMap<CNMKMapCoreEngine.TileMapID, Bitmap>();
-        mCurTileMaps = new HashMap<CNMKMapCoreEngine.TileMapID, CNMKMapCoreEngine.TileMap>();
+        // The main thread walks this map while the timestamp thread clears it.
+        mCurTileMaps = new ConcurrentHashMap<CNMKMapCoreEngine.TileMapID, CNMKMapCoreEngine.TileMap>();
     }
     /**
      * 初始化
