@@ -22,7 +22,9 @@ import com.vallavia.base.SharedPreferencesManager;
 import com.vallavia.pad.R;
 import com.vallavia.pad.SHTrafficApp;
 import com.vallavia.pad.base.SettingManager;
+import com.vallavia.pad.bean.HistoryTrack;
 import com.vallavia.pad.bean.Loc;
+import com.vallavia.pad.database.DataBaseManager;
 import com.vallavia.pad.network.ErrorResponseListener;
 import com.vallavia.pad.network.api.ApiClient;
 import com.vallavia.pad.network.request.RequestGetStoken;
@@ -32,6 +34,7 @@ import com.vallavia.pad.network.response.ResponseGetStoken;
 import com.vallavia.pad.ui.ISLoadMoreFooterView;
 import com.vallavia.util.BaseUtil;
 import com.vallavia.util.DeviceUtil;
+import com.vallavia.util.TimeUtil;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -41,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,7 +56,7 @@ import standin.Store;
 
 /**
  * The user tab's account screens against the stand-in server: login, register, forgot password (both flows),
- * settings and logout, feedback, report history, add car, about.
+ * change password, settings and logout, feedback, report history, today's history track, add car, about.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
@@ -313,6 +317,62 @@ public class AccountScreensTest {
         click(step2, R.id.btn_login);
         waitFor(() -> "当前手机号未注册".equals(toast()));
         assertNull(Store.user(mobile));
+    }
+
+    @Test
+    public void changingThePasswordWithTheSmsCodeRetiresTheOldOne() throws Exception {
+        login();
+        MotifyPWDActivity motify = Robolectric.buildActivity(MotifyPWDActivity.class).setup().get();
+        assertEquals(DEMO_MOBILE, ((TextView) motify.findViewById(R.id.txt_mobile)).getText().toString());
+        click(motify, R.id.btn_getYzm);
+        waitFor(() -> Store.verifyCode(DEMO_MOBILE) != null);
+        type(motify, R.id.txt_yzm, Store.verifyCode(DEMO_MOBILE));
+        type(motify, R.id.txt_newPwd, "newpw789");
+        type(motify, R.id.txt_confirmPwd, "newpw789");
+        click(motify, R.id.btn_commit);
+        waitFor(motify::isFinishing);
+        assertEquals("密码修改成功", toast());
+        assertEquals(Store.appPassword(DEMO_MOBILE, "newpw789"), Store.user(DEMO_MOBILE).password);
+
+        LoginSecondActivity login = Robolectric.buildActivity(LoginSecondActivity.class).setup().get();
+        type(login, R.id.txt_pwd, DEMO_MOBILE);
+        type(login, R.id.txt_password, DEMO_PASSWORD);
+        click(login, R.id.btn_login);
+        waitFor(() -> "密码错误".equals(toast()));
+        type(login, R.id.txt_password, "newpw789");
+        click(login, R.id.btn_login);
+        waitForStart(MainActivity.class);
+        assertEquals(10001, app().getUser_2().userid);
+    }
+
+    @Test
+    public void historyTrackListsTodaysDiagramsAndShowsTheTappedOne() throws Exception {
+        DataBaseManager db = new DataBaseManager(app());
+        db.insertHistoryTrack(track("D100", "延安高架", TimeUtil.getDateWithSecond(System.currentTimeMillis())));
+        db.insertHistoryTrack(track("D200", "南北高架", TimeUtil.getDateWithSecond(System.currentTimeMillis() - 2 * 86400000L)));
+
+        HistoryTrackActivity history = Robolectric.buildActivity(HistoryTrackActivity.class).setup().get();
+        ListView list = (ListView) history.findViewById(R.id.lv);
+        assertEquals(1, list.getAdapter().getCount());
+        assertFalse(history.findViewById(R.id.txt_hint).isShown());
+        assertNotNull(find(list.getAdapter().getView(0, null, list), "延安高架"));
+
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        idle();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("延安高架", ((TextView) dialog.findViewById(R.id.txt_name)).getText().toString());
+    }
+
+    /** A row as LocationUploadService writes it. */
+    private static HistoryTrack track(String code, String name, String time) {
+        HistoryTrack track = new HistoryTrack();
+        track.setType("1");
+        track.setFilename(code);
+        track.setName(name);
+        track.setDirection("由东向西");
+        track.setUpdatetime(time);
+        return track;
     }
 
     @Test

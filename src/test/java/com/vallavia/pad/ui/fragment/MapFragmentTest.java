@@ -4,15 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.vallavia.pad.R;
+import com.vallavia.pad.bean.Address;
 import com.vallavia.pad.ui.activity.DiagramDialogActivity;
 import com.vallavia.pad.ui.activity.MainActivity;
+import com.vallavia.pad.ui.activity.MapSearchActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -21,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,6 +36,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 import standin.Store;
+import vallavia.cenmapsdk.android.GeoPoint;
 import vallavia.cenmapsdk.android.map.CNMKMapView;
 import vallavia.cenmapsdk.android.map.CNMKOverlay;
 
@@ -129,5 +137,34 @@ public class MapFragmentTest {
         Store.Report report = Store.reports().get(Store.reports().size() - 1);
         assertEquals(0, report.type);
         waitFor(() -> "事件上报成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aPlacePickedInTheSearchCentresTheMapOnIt() throws Exception {
+        main.searchView.performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(MapSearchActivity.class.getName(), asked.intent.getComponent().getClassName());
+        assertEquals(1, asked.requestCode & 0xffff); // the fragment's request code, under FragmentActivity's index
+
+        MapSearchActivity search = Robolectric.buildActivity(MapSearchActivity.class, asked.intent).setup().get();
+        ((EditText) search.findViewById(R.id.et_search)).setText("外滩");
+        search.onOptionsItemSelected(shadowOf(search).getOptionsMenu().findItem(R.id.menu_search_item));
+        RecyclerView results = (RecyclerView) search.findViewById(R.id.recyclear_view);
+        waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() > 0);
+        results.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        results.layout(0, 0, 480, 800);
+        results.getChildAt(0).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
+        Intent picked = shadowOf(search).getResultIntent();
+        Address address = (Address) picked.getSerializableExtra("address");
+        GeoPoint place = new GeoPoint(address.lat, address.lon); // read now: the map tab writes its centre back
+
+        shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, picked);
+        shadowOf(Looper.getMainLooper()).idle();
+        GeoPoint centre = map.getCenter();
+        assertEquals(place, centre);
+        assertEquals(31239700, centre.lat, 5);
+        assertEquals(121490500, centre.lon, 5);
     }
 }
