@@ -379,7 +379,19 @@ public class AccountScreensTest {
     public void settingsSwitchesAndIntervalsAreSavedAndLogoutEndsTheSession() throws Exception {
         login();
         String token = app().getUser_2().token;
+        java.io.File cached = new java.io.File(app().getCacheDir(), "tiles.bin");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(cached)) {
+            out.write(new byte[4096]);
+        }
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        TextView cacheSize = (TextView) setting.findViewById(R.id.txt_cache);
+        assertEquals("4KB", cacheSize.getText().toString());
+        click(setting, R.id.btn_cleanCache);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_confrim).performClick();
+        idle();
+        assertFalse(cached.exists());
+        assertEquals("0K", cacheSize.getText().toString());
+
         SettingManager settings = new SettingManager(setting);
         TextView push = (TextView) setting.findViewById(R.id.txt_push);
         TextView pop = (TextView) setting.findViewById(R.id.txt_pop_diagram);
