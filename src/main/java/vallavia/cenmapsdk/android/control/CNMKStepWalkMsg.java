@@ -650,7 +650,7 @@ public class CNMKStepWalkMsg extends DefaultHandler implements ICNMKThreadMsg {
      * other language, give "". The English texts carry padding spaces, and codes 5 and 6 share
      * their English text with 1 and 2.
      */
-    private String handleAction(int code, int lan) {
+    static String handleAction(int code, int lan) {
         String all = "";
         if (lan == 1) {
             switch(code)
@@ -793,7 +793,7 @@ public class CNMKStepWalkMsg extends DefaultHandler implements ICNMKThreadMsg {
      * @param lan 语言;1=中文 2=英文
      * @return 方向(东、东北、北等)
      */
-    private String handleDir(int code, int lan) {
+    static String handleDir(int code, int lan) {
         // An unlisted code or language leaves this "", which endElement stores unchanged as the
         // direction.
         String all = "";
@@ -867,7 +867,7 @@ public class CNMKStepWalkMsg extends DefaultHandler implements ICNMKThreadMsg {
      * Follows the same rules as handleAction: unlisted codes or languages give "". endElement
      * calls this only when addinfo is not "0", so case 0 is not reached from there.
      */
-    private String handleaddinfo(int code, int lan) {
+    static String handleaddinfo(int code, int lan) {
         String addinfo = "";
         if (lan == 2) {
             switch(code)
