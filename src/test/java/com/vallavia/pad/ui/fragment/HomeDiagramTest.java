@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -39,6 +41,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import cn.sharesdk.framework.ShareSDK;
+import com.baidu.tts.client.SpeechSynthesizer;
 import standin.StandInServer;
 
 /** The home tab's diagram pager: followed diagrams, clock pictures, the diagram dialog, management, voice and sharing. */
@@ -139,6 +142,20 @@ public class HomeDiagramTest {
             ImageView image = (ImageView) clock.getView().findViewById(id);
             waitFor(() -> fromNetwork(image));
         }
+    }
+
+    @Test
+    public void theVoiceTextIsSpokenOnce() throws Exception {
+        SpeechSynthesizer.getInstance().release(); // the engine of earlier tests' screens, which are never destroyed
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> ShadowTextToSpeech.getLastTextToSpeechInstance() != null);
+        ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        waitFor(() -> tts.getLastSpokenText() != null);
+        TextView shown = (TextView) pageFragment(main).getView().findViewById(R.id.astv);
+        assertTrue(tts.getLastSpokenText().contains("延安中路高架下匝道管线施工"));
+        assertTrue(shown.getText().toString().contains("延安中路高架下匝道管线施工"));
+        assertEquals(1, tts.getSpokenTextList().size());
     }
 
     @Test
