@@ -4,6 +4,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -25,6 +28,7 @@ import java.util.Map;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
 
 /**
  * The legacy ITS service, http://service.example:18080/itsdpss/its2.&lt;op&gt;?jtcx=... (Prasevmsm and the map SDK's
@@ -40,10 +44,12 @@ import javax.crypto.spec.SecretKeySpec;
  * up to the latest sample), _REALTIME_INFO (the latest sample with status and advice); values as RoadApi computes
  * them, every 10 minutes, the latest sample clamped to 06:00-22:00 (Shanghai). v_app_hint: the newest news item.</li>
  * <li>its2.sxml / its2.simg {picId}: road picture XML of a picture of diagrams.tsv (one section per road of its row,
- * state from the road's index now) / the picture as Base64 PNG; 404 for an unknown picture.</li>
+ * state from the road's index now, accident when an incident in force names the road) / the picture as Base64 PNG;
+ * 404 for an unknown picture.</li>
  * <li>its2.talert: incidents of incidents.json in force now; its2.man: the plans of road_protect.json.</li>
  * <li>its2.reg, its2.uuid: confirmation; its2.ver: data and app versions; its2.dver: the resource list
- * its_resources.tsv, whose files are served under /itsdpss/res/ (png/, vmsm/, vmsgp/, raw/).</li>
+ * its_resources.tsv, whose files are served under /itsdpss/res/ (png/, vmsm/, vmsgp/, raw/). A road picture's
+ * vmsm and png are what the app's assets hold for it: a road strip per section, where the app colours the state.</li>
  * <li>its2.location: the GPS packet (GPStoString: DES with Prasevmsm.key, Base64), recorded ({@link #locations}).</li>
  * </ul>
  */
@@ -355,17 +361,26 @@ class Its {
 		}
 	}
 
-	/** its2.talert: the incidents in force now (started, not ended) as travel advice. */
-	private static String notices() {
+	/** The incidents of incidents.json in force now (started, not ended). */
+	static List<JsonObject> incidents() {
 		String now = LocalDateTime.now(RoadApi.ZONE).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
-		List<Map<String, String>> records = new ArrayList<>();
+		List<JsonObject> list = new ArrayList<>();
 		for (JsonElement e : json("incidents.json").getAsJsonArray()) {
 			JsonObject i = e.getAsJsonObject();
 			String end = i.get("endtime").getAsString();
 			if (i.get("starttime").getAsString().compareTo(now) <= 0 && (end.isEmpty() || end.compareTo(now) > 0)) {
-				records.add(record("FDT_TIME", i.get("starttime").getAsString() + ":00",
-						"FSTR_TRAVEL_ADVICE", i.get("regionname").getAsString() + "：" + i.get("desc").getAsString()));
+				list.add(i);
 			}
+		}
+		return list;
+	}
+
+	/** its2.talert: the incidents in force as travel advice. */
+	private static String notices() {
+		List<Map<String, String>> records = new ArrayList<>();
+		for (JsonObject i : incidents()) {
+			records.add(record("FDT_TIME", i.get("starttime").getAsString() + ":00",
+					"FSTR_TRAVEL_ADVICE", i.get("regionname").getAsString() + "：" + i.get("desc").getAsString()));
 		}
 		return xml(table("V_APP_TRAVEL_ALERT", records));
 	}
@@ -449,8 +464,12 @@ class Its {
 			if (index >= 50) {
 				(index >= 70 ? jammed : slow).add(s[1]);
 			}
+			boolean accident = false;
+			for (JsonObject i : incidents()) {
+				accident |= i.get("desc").getAsString().contains(s[1]);
+			}
 			sections.append("<section>").append(element("secid", s[0])).append(element("roadstate", state))
-					.append(element("accident", 0)).append(element("control", 0)).append("</section>");
+					.append(element("accident", accident ? 1 : 0)).append(element("control", 0)).append("</section>");
 		}
 		String info = picture.get("name") + "：" + (jammed.isEmpty() && slow.isEmpty() ? "全线畅通"
 				: (jammed.isEmpty() ? "" : String.join("、", jammed) + "拥堵") + (jammed.isEmpty() || slow.isEmpty() ? "" : "，")
@@ -475,8 +494,26 @@ class Its {
 		}
 	}
 
+	/** A picture showing its id; a road picture also has a light grey road strip (64x12) at each section (vmsm). */
 	static byte[] png(String picId) throws IOException {
-		return PortalImages.picture(400, 320, 0xFF2B4C7E, 0xFFFFFFFF, picId);
+		byte[] png = PortalImages.picture(400, 320, 0xFF2B4C7E, 0xFF303030, picId);
+		Map<String, String> picture = picture(picId, true);
+		if (picture == null) {
+			return png;
+		}
+		BufferedImage image = ImageIO.read(new ByteArrayInputStream(png));
+		for (String[] s : sections(picture)) {
+			int x = Integer.parseInt(s[2]);
+			int y = Integer.parseInt(s[3]);
+			for (int dy = -6; dy < 6; dy++) {
+				for (int dx = -32; dx < 32; dx++) {
+					image.setRGB(x + dx, y + dy, 0xFFC0C0C0);
+				}
+			}
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", out);
+		return out.toByteArray();
 	}
 
 	// ---- versions and resources ----

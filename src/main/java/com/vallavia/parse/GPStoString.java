@@ -59,7 +59,7 @@ public class GPStoString {
 		}
 		try {
 			Cipher cipher = Cipher.getInstance("DES");
-			SecretKeySpec key1 = new SecretKeySpec(Prasevmsm.key.getBytes("utf-8"), "DES");
+			SecretKeySpec key1 = new SecretKeySpec(java.util.Arrays.copyOf(Prasevmsm.key.getBytes("utf-8"), 8), "DES");
 			cipher.init(Cipher.ENCRYPT_MODE, key1);
 			byte[] result11 = cipher.doFinal(st1);
 		

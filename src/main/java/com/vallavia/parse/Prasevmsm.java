@@ -1127,6 +1127,7 @@ public  boolean  getLoginUUid(String sUUIDID,String suserID,String schannelID, S
 					isexitsPath(sPathTmp);
 				}
 			
+				path = path + "/" + SysSetting.filename + "/" + "assets" + "/";
 
 			}
 			

@@ -11,15 +11,10 @@ import org.xml.sax.helpers.DefaultHandler;
 /**
  * 解析指数曲线（历史平均曲线、当前曲线）
  * 
- * 
+ * SAX handler that builds one ZhiShuLineData per record from field_name/field_value pairs
+ * and, like CurZhiShuInfoXMLParse, keeps only records within the charted hours.
  */
 public class ZhiShuXMLParse extends DefaultHandler {
-	/**
-	 * SAX handler that builds one ZhiShuLineData per record from field_name/field_value pairs
-	 * and, like CurZhiShuInfoXMLParse, keeps only records within the charted hours.
-	 */
-	boolean mError = true;
-	String mErrorContent = null;
 	private ArrayList<ZhiShuLineData> mCurZhiShuXMLParse;
 	private ZhiShuLineData vZhiShuLineData;
 

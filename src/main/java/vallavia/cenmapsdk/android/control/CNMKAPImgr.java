@@ -19,8 +19,6 @@ import vallavia.cenmapsdk.android.search.simpleimage.CNMKSimpleImage;
 
 import com.vallavia.parse.SysSetting;
 
-import com.vallavia.parse.SysSetting;
-
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;

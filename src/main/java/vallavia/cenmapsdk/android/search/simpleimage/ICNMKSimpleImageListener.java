@@ -3,7 +3,7 @@ package vallavia.cenmapsdk.android.search.simpleimage;
 import java.util.ArrayList;
 
 /**
- * Every callback receives a payload, a type code, a success flag and a message string.
+ * Every callback receives a payload, the request id, the error flag and the error text.
  * CNMKSimpleImage's watcher forwards each call unchanged to every listener.
  */
 public interface ICNMKSimpleImageListener {
