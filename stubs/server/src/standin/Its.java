@@ -53,7 +53,7 @@ import javax.imageio.ImageIO;
  * <li>its2.location: the GPS packet (GPStoString: DES with Prasevmsm.key, Base64), recorded ({@link #locations}).</li>
  * </ul>
  */
-class Its {
+public class Its {
 
 	static final String ROOT = "/itsdpss/";
 	static final String RES = ROOT + "res/";
@@ -84,12 +84,12 @@ class Its {
 	}
 
 	/** Every decrypted its2.uuid query (clientId, user_id, channel_id, token), in order. */
-	static List<Map<String, String>> bindings() {
+	public static List<Map<String, String>> bindings() {
 		return new ArrayList<>(bindings);
 	}
 
 	/** Every its2.location packet: deviceId and points (each timestamp, lon, lat, dir, speed, flag), in order. */
-	static List<Map<String, Object>> locations() {
+	public static List<Map<String, Object>> locations() {
 		return new ArrayList<>(locations);
 	}
 
