@@ -1,5 +1,6 @@
 package com.vallavia.pad.menu;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -36,8 +37,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import vallavia.cenmapsdk.android.control.CNMKManager;
-import vallavia.cenmapsdk.android.map.CNMKMapFragment;
+import vallavia.cenmapsdk.android.control.CNMKAPImgr;
 import vallavia.cenmapsdk.android.search.simpleimage.CNMKSimpleImage;
 import vallavia.cenmapsdk.android.search.simpleimage.CNMKSimpleImageResult;
 import vallavia.cenmapsdk.android.search.simpleimage.DataUpdateResulit;
@@ -60,7 +60,6 @@ import com.vallavia.pad.menu.share.SinaShare;
 import com.vallavia.pad.menu.share.TTweiboShare;
 import com.vallavia.pad.wxapi.WXEntryActivity;
 import com.vallavia.parse.MyLog;
-import com.vallavia.parse.MyLogD;
 import com.vallavia.parse.PlayVoice;
 import com.vallavia.parse.Prasevmsm;
 import com.vallavia.parse.ReadFromFile;
@@ -84,7 +83,7 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class HomeActivity extends CNMKMapFragment implements View.OnClickListener, ViewPager.OnPageChangeListener,
+public class HomeActivity extends Activity implements View.OnClickListener, ViewPager.OnPageChangeListener,
 		View.OnTouchListener {
 	// 加载gps网络
 	public static final int MSG_GPSYES = 1;
@@ -307,21 +306,20 @@ public class HomeActivity extends CNMKMapFragment implements View.OnClickListene
 
 		// The map manager is created once per application. It is started here and again in
 		// onResume, and stopped in onPause.
-		if (app.mCenMapManger == null) {
+		if (app.mCNMKAPImgr == null) {
 
-			app.mCenMapManger = CNMKManager.createMgr(getApplication());
+			app.mCNMKAPImgr = CNMKAPImgr.createMgr(getApplication());
 
-			app.mCenMapManger.init(SHTrafficApp.mStrKey,
+			app.mCNMKAPImgr.init(SHTrafficApp.mStrKey,
 
 			new SHTrafficApp.MyGeneralListener());
 
 		}
 
-		app.mCenMapManger.start();
+		app.mCNMKAPImgr.start();
 
 
 
-		super.initMapActivity();
 		autoScrollTextView = (AutoScrollTextView) findViewById(R.id.TextViewNotice);
 
 		viewPager = (ViewPager) findViewById(R.id.viewpager);
@@ -329,14 +327,13 @@ public class HomeActivity extends CNMKMapFragment implements View.OnClickListene
 
 	}
 
-	@Override
 	protected boolean isRouteDisplayed() {
 		return false;
 	}
 
 	/** 分享当前图片 */
 	private void shotPic() {
-		CNCommon.saveimg(shareid, CNMKManager.mStrAbsolutePathassets);
+		CNCommon.saveimg(shareid, CNMKAPImgr.mStrAbsolutePathassets);
 	}
 
 	/** 设置声音开关 */
@@ -684,7 +681,7 @@ public class HomeActivity extends CNMKMapFragment implements View.OnClickListene
 				}
 				menuListView.setVisibility(View.GONE);
 				menuWindow = new ShareMenuPopupWindow(HomeActivity.this, itemsOnClick);
-				menuWindow.showAtLocation(findViewById(R.id.shareid),
+				menuWindow.showAtLocation((View) findViewById(R.id.shareid),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);// 设置layout在PopupWindow中显示的位置
 
 			}
@@ -717,7 +714,7 @@ public class HomeActivity extends CNMKMapFragment implements View.OnClickListene
 			}
 		});
 
-		mSimpleImage = app.mCenMapManger.getSimpleImage();
+		mSimpleImage = app.mCNMKAPImgr.getSimpleImage();
 
 		mSimpleImage.regListener(searchListener);
 		// The auto-refresh timer is created only once per resume. autoRefPos 1..4 map to 1, 2, 4
@@ -1304,11 +1301,11 @@ public class HomeActivity extends CNMKMapFragment implements View.OnClickListene
 						&& curPicName.indexOf("GLC_") == -1) {
 					try {
 						File f = new File(
-								CNMKManager.mStrAbsolutePathassets
+								CNMKAPImgr.mStrAbsolutePathassets
 										+ "tmppng/" + curPicName + ".png");
 						if (f.exists()) {
 							is = new FileInputStream(
-									CNMKManager.mStrAbsolutePathassets
+									CNMKAPImgr.mStrAbsolutePathassets
 											+ "tmppng/" + curPicName + ".png");
 
 						}
@@ -1350,11 +1347,11 @@ public class HomeActivity extends CNMKMapFragment implements View.OnClickListene
 				if (curPicName.indexOf("GLC_") == -1) {
 					try {
 						File f = new File(
-								CNMKManager.mStrAbsolutePathassets
+								CNMKAPImgr.mStrAbsolutePathassets
 										+ "png/" + curPicName + ".png");
 						if (f.exists()) {
 							is = new FileInputStream(
-									CNMKManager.mStrAbsolutePathassets
+									CNMKAPImgr.mStrAbsolutePathassets
 											+ "png/" + curPicName + ".png");
 						} else {
 							try {
@@ -1467,11 +1464,11 @@ public class HomeActivity extends CNMKMapFragment implements View.OnClickListene
 				Bitmap curBmpInit = null;
 				try {
 					File f = new File(
-							CNMKManager.mStrAbsolutePathassets
+							CNMKAPImgr.mStrAbsolutePathassets
 									+ "png/" + acurPicName + ".png");
 					if (f.exists()) {
 						is = new FileInputStream(
-								CNMKManager.mStrAbsolutePathassets
+								CNMKAPImgr.mStrAbsolutePathassets
 										+ "png/" + acurPicName + ".png");
 					} else {
 						try {
@@ -1532,11 +1529,11 @@ public class HomeActivity extends CNMKMapFragment implements View.OnClickListene
 				InputStream is = null;
 				try {
 					File f = new File(
-							CNMKManager.mStrAbsolutePathassets
+							CNMKAPImgr.mStrAbsolutePathassets
 									+ "png/" + curPicName + ".png");
 					if (f.exists()) {
 						is = new FileInputStream(
-								CNMKManager.mStrAbsolutePathassets
+								CNMKAPImgr.mStrAbsolutePathassets
 										+ "png/" + curPicName + ".png");
 					} else {
 						try {
@@ -1616,7 +1613,7 @@ public class HomeActivity extends CNMKMapFragment implements View.OnClickListene
 	@Override
 	protected void onPause() {
 		SHTrafficApp app = (SHTrafficApp) this.getApplication();
-		app.mCenMapManger.stop();
+		app.mCNMKAPImgr.stop();
 		
 		freshCount = 0;
 		// The timer is removed and hand is nulled so onInitViewPage creates a new one on the next
@@ -1686,7 +1683,7 @@ public class HomeActivity extends CNMKMapFragment implements View.OnClickListene
 					System.gc();
 
 					SHTrafficApp app = (SHTrafficApp) this.getApplication();
-					app.mCenMapManger.start();
+					app.mCNMKAPImgr.start();
 					// Kept before onInitViewPage, because initBottomDots inside it resets
 					// currentIndex to 0.
 					int cur = currentIndex;
@@ -2147,7 +2144,7 @@ public class HomeActivity extends CNMKMapFragment implements View.OnClickListene
 						}
 					}						
 				}
-				MyLogD.i("time",a_oResult.getmImagename()+"=="+a_oResult.getReleasetime());
+				MyLog.i("time",a_oResult.getmImagename()+"=="+a_oResult.getReleasetime());
 				if (a_oResult.isImage()) {
 					timestamp.setText("");
 				} else {

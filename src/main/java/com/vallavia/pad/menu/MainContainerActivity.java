@@ -1,5 +1,6 @@
 package com.vallavia.pad.menu;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -28,10 +29,9 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import vallavia.cenmapsdk.android.control.CNMKManager;
+import vallavia.cenmapsdk.android.control.CNMKAPImgr;
 import vallavia.cenmapsdk.android.location.CNMKLocation;
 import vallavia.cenmapsdk.android.location.ICNMKLocationListener;
-import vallavia.cenmapsdk.android.map.CNMKMapFragment;
 import vallavia.cenmapsdk.android.search.simpleimage.CNMKSimpleImage;
 import vallavia.cenmapsdk.android.search.simpleimage.CNMKSimpleImageResult;
 import vallavia.cenmapsdk.android.search.simpleimage.DataUpdateResulit;
@@ -42,8 +42,10 @@ import vallavia.cenmapsdk.android.search.simpleimage.Version_Data_APP;
 import vallavia.cenmapsdk.android.search.simpleimage.ZhiShuDisplayInfo;
 import vallavia.cenmapsdk.android.search.simpleimage.ZhiShuRoutePlan;
 
+import com.baidu.android.pushservice.PushManager;
+import com.vallavia.base.baidu.BaiduUtils;
 import com.vallavia.comm.CNCommon;
-import com.vallavia.comm.GeoPoint;
+import vallavia.cenmapsdk.android.GeoPoint;
 import com.vallavia.comm.HandlerUtils;
 import com.vallavia.comm.ReportPoint;
 import com.vallavia.pad.R;
@@ -87,7 +89,7 @@ import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
-public class MainContainerActivity extends  CNMKMapFragment{
+public class MainContainerActivity extends Activity{
 	public static Bitmap CONTRELICONBMP;
 	public static Bitmap EVENTICONBMP;
 	/** 新浪微博注册 */
@@ -208,12 +210,12 @@ public class MainContainerActivity extends  CNMKMapFragment{
 		
 		SHTrafficApp app = (SHTrafficApp) this.getApplication();
 
-		if(app.mCenMapManger == null){
+		if(app.mCNMKAPImgr == null){
 
-			app.mCenMapManger = vallavia.cenmapsdk.android.control.CNMKManager.createMgr(getApplication());
-			app.mCenMapManger.init(SHTrafficApp.mStrKey, new SHTrafficApp.MyGeneralListener());
+			app.mCNMKAPImgr = CNMKAPImgr.createMgr(getApplication());
+			app.mCNMKAPImgr.init(SHTrafficApp.mStrKey, new SHTrafficApp.MyGeneralListener());
 		}
-		app.mCenMapManger.start();
+		app.mCNMKAPImgr.start();
 		HandlerUtils.assetManager = this.getResources().getAssets();
 		HandlerUtils.getResources = this.getResources();
 		HandlerUtils.aMainContainerActivity = MainContainerActivity.this;
@@ -463,7 +465,16 @@ public class MainContainerActivity extends  CNMKMapFragment{
 			};
 
 		};
-		mSimpleImage = app.mCenMapManger
+		// 设置页的推送开关：101开启百度推送（绑定后由推送接收器向服务器登记）
+		HandlerUtils.handler_MainActivityhandler = new Handler() {
+			public void handleMessage(Message msg) {
+				if (msg.what == 101) {
+					PushManager.startWork(getApplicationContext(), 0,
+							BaiduUtils.getMetaValue(MainContainerActivity.this, "api_key"));
+				}
+			}
+		};
+		mSimpleImage = app.mCNMKAPImgr
 				.getSimpleImage();
 
 		mSimpleImage.regListener(searchListener);
@@ -528,7 +539,7 @@ public class MainContainerActivity extends  CNMKMapFragment{
 			bundle.putString("from", "trust");
 			bundle.putString("picname", picName);
 			intent.putExtras(bundle);
-
+			intent.setClass(MainContainerActivity.this, AreapicDialogActivity.class);
 			startActivity(intent);
 		}
 	}
@@ -549,10 +560,9 @@ public class MainContainerActivity extends  CNMKMapFragment{
 	public void initHomeCustomRoute() {
 		try {
 			InputStream in = null;
-			File f = new File(CNMKManager.mStrAbsolutePathassets+"vmsl/WideAreaList_0021.vmsl");
+			File f = new File(CNMKAPImgr.mStrAbsolutePathassets+"vmsl/WideAreaList_0021.vmsl");
 			if(f.exists()){
-				in= HandlerUtils.assetManager
-						.open(CNMKManager.mStrAbsolutePathassets+"vmsl/WideAreaList_0021.vmsl");
+				in= new FileInputStream(CNMKAPImgr.mStrAbsolutePathassets+"vmsl/WideAreaList_0021.vmsl");
 			}else{
 				in =HandlerUtils.assetManager
 						.open("vmsl/WideAreaList_0021.vmsl");
@@ -577,10 +587,9 @@ public class MainContainerActivity extends  CNMKMapFragment{
 	public void initHighWay() {
 		try {
 			InputStream in = null;
-			File f = new File(CNMKManager.mStrAbsolutePathassets+"vmhw/highway.vmhw");
+			File f = new File(CNMKAPImgr.mStrAbsolutePathassets+"vmhw/highway.vmhw");
 			if(f.exists()){
-				in= HandlerUtils.assetManager
-						.open(CNMKManager.mStrAbsolutePathassets+"vmhw/highway.vmhw");
+				in= new FileInputStream(CNMKAPImgr.mStrAbsolutePathassets+"vmhw/highway.vmhw");
 			}else{
 				in =HandlerUtils.assetManager
 						.open("vmhw/highway.vmhw");
@@ -605,10 +614,9 @@ public class MainContainerActivity extends  CNMKMapFragment{
 	public void initAudio() {
 		try {
 			InputStream in = null;
-			File f = new File(CNMKManager.mStrAbsolutePathassets+"AudioFileList.vmsa");
+			File f = new File(CNMKAPImgr.mStrAbsolutePathassets+"AudioFileList.vmsa");
 			if(f.exists()){
-				in= HandlerUtils.assetManager
-						.open(CNMKManager.mStrAbsolutePathassets+"AudioFileList.vmsa");
+				in= new FileInputStream(CNMKAPImgr.mStrAbsolutePathassets+"AudioFileList.vmsa");
 			}else{
 				in =HandlerUtils.assetManager
 						.open("AudioFileList.vmsa");
@@ -631,9 +639,9 @@ public class MainContainerActivity extends  CNMKMapFragment{
 	public void initTraveltimeList(){
 		try {
 			InputStream in = null;
-			File f = new File(CNMKManager.mStrAbsolutePathassets+"TraT.vmst");
+			File f = new File(CNMKAPImgr.mStrAbsolutePathassets+"TraT.vmst");
 			if(f.exists()){
-				in= HandlerUtils.assetManager.open(CNMKManager.mStrAbsolutePathassets+"TraT.vmst");
+				in= new FileInputStream(CNMKAPImgr.mStrAbsolutePathassets+"TraT.vmst");
 			}else{
 				in =HandlerUtils.assetManager.open("TraT.vmst");
 			}
@@ -831,9 +839,9 @@ public class MainContainerActivity extends  CNMKMapFragment{
 
 		SHTrafficApp app = (SHTrafficApp) this.getApplication();
 
-		app.mCenMapManger.getLocationManager().requestLocationUpdates(
+		app.mCNMKAPImgr.getLocationManager().requestLocationUpdates(
 				mLocationListener);
-		app.mCenMapManger.start();
+		app.mCNMKAPImgr.start();
 		super.onResume();
 
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -853,7 +861,6 @@ public class MainContainerActivity extends  CNMKMapFragment{
 		return true;
 	}
 
-	@Override
 	protected boolean isRouteDisplayed() {
 		return false;
 	}
@@ -1059,9 +1066,9 @@ public class MainContainerActivity extends  CNMKMapFragment{
 
 		}else{
 				try {
-					File f = new File(CNMKManager.mStrAbsolutePathassets+"png/"+picName+".png");
+					File f = new File(CNMKAPImgr.mStrAbsolutePathassets+"png/"+picName+".png");
 					if(f.exists()){
-						 is =new FileInputStream(CNMKManager.mStrAbsolutePathassets+"png/"+picName+".png");
+						 is =new FileInputStream(CNMKAPImgr.mStrAbsolutePathassets+"png/"+picName+".png");
 					}else{
 						try {
 							is = getResources().getAssets().open("png/"+picName+".png");

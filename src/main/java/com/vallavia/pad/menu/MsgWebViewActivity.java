@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -146,6 +147,7 @@ public class MsgWebViewActivity extends Activity {
 	/* 获取是否登录状态
 	 * 
 	 * */
+	@JavascriptInterface
 	public void getObject( String content){
 		if (!isStartOrigin() || content == null) {
 			return;
@@ -172,6 +174,7 @@ public class MsgWebViewActivity extends Activity {
 		}
 		
 	}
+	@JavascriptInterface
 	public String getObjectStr(){
 		if (!isStartOrigin()) {
 			return "";

@@ -2,6 +2,7 @@ package com.vallavia.pad.menu;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 /**
@@ -19,6 +20,7 @@ public class RemoteInvokeService {
 		this.url = url;
 	}
 
+	@JavascriptInterface
 	public void goNetSetting() {
 		// Opens the system wireless settings. Request code 0 returns to the activity's
 		// onActivityResult.
@@ -26,6 +28,7 @@ public class RemoteInvokeService {
 		context.startActivityForResult(intent, 0);
 	}
 
+	@JavascriptInterface
 	public void reload() {
 		// Reloads the URL given at construction.
 		webView.loadUrl(url);

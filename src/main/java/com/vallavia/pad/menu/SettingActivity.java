@@ -101,7 +101,7 @@ public class SettingActivity extends Activity {
 		pushinfo_sliptravle.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View arg0) {
-				Message msg = HandlerUtils.handler_MainActivityhandler.obtainMessage();
+				Message msg = Message.obtain();
 				if(pushinfo == 0)
 				{
 					pushinfo = 1;
@@ -116,7 +116,10 @@ public class SettingActivity extends Activity {
 					pushinfo_sliptravle.setBackgroundResource(R.drawable.off_btn);
 					msg.what = 102;
 				}
-				HandlerUtils.handler_MainActivityhandler.sendMessage(msg);
+				// 旧主界面在运行时由它开关推送；单独打开设置时只保存开关
+				if (HandlerUtils.handler_MainActivityhandler != null) {
+					HandlerUtils.handler_MainActivityhandler.sendMessage(msg);
+				}
 			}
 			
 		});
@@ -368,7 +371,7 @@ public class SettingActivity extends Activity {
 							});
 			alert.create().show();
 		}else{
-		   Toast.makeText(SHTrafficApp.mDemoApp.getApplicationContext(), "此版本已经最新版本", Toast.LENGTH_LONG).show();	
+		   Toast.makeText(SHTrafficApp.application.getApplicationContext(), "此版本已经最新版本", Toast.LENGTH_LONG).show();	
 		}
 		appver = true;
 	}
