@@ -58,7 +58,7 @@ import com.vallavia.base.baidu.PushMessageReceiver;
 import com.vallavia.pad.menu.share.ShareMenuPopupWindow;
 import com.vallavia.pad.menu.share.SinaShare;
 import com.vallavia.pad.menu.share.TTweiboShare;
-import com.vallavia.pad.wxapi.WXEntryActivity;
+import com.vallavia.pad.share.TTweixinShare;
 import com.vallavia.parse.MyLog;
 import com.vallavia.parse.PlayVoice;
 import com.vallavia.parse.Prasevmsm;
@@ -534,7 +534,7 @@ public class HomeActivity extends Activity implements View.OnClickListener, View
 					// 直接使用Bundle传递页面post过来的数据
 					intentttweixiShare.putExtra("ttweixin", bweixin);
 					intentttweixiShare.setClass(HomeActivity.this,
-							WXEntryActivity.class);
+							TTweixinShare.class);
 					HomeActivity.this.startActivity(intentttweixiShare);
 				} else if (msg.what == 1106) {
 					freshCount = 0;
@@ -545,7 +545,7 @@ public class HomeActivity extends Activity implements View.OnClickListener, View
 					// 直接使用Bundle传递页面post过来的数据
 					intentttpengyouShare.putExtra("ttweixin", bpengyou);
 					intentttpengyouShare.setClass(HomeActivity.this,
-							WXEntryActivity.class);
+							TTweixinShare.class);
 					HomeActivity.this.startActivity(intentttpengyouShare);
 				} else if (msg.what == 20009) {
 					jtcxnotice.setText(MsgWebViewActivity.webcontext);
@@ -2012,7 +2012,7 @@ public class HomeActivity extends Activity implements View.OnClickListener, View
 				// 直接使用Bundle传递页面post过来的数据
 				intentttweixiShare.putExtra("ttweixin", bweixin);
 				intentttweixiShare.setClass(HomeActivity.this,
-						WXEntryActivity.class);
+						TTweixinShare.class);
 				HomeActivity.this.startActivity(intentttweixiShare);
 				break;
 			}
@@ -2023,7 +2023,7 @@ public class HomeActivity extends Activity implements View.OnClickListener, View
 				// 直接使用Bundle传递页面post过来的数据
 				intentttpengyouShare.putExtra("ttweixin", bpengyou);
 				intentttpengyouShare.setClass(HomeActivity.this,
-						WXEntryActivity.class);
+						TTweixinShare.class);
 				HomeActivity.this.startActivity(intentttpengyouShare);
 				break;
 			}
