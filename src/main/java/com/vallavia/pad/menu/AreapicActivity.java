@@ -28,8 +28,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import vallavia.cenmapsdk.android.control.CNMKManager;
-import vallavia.cenmapsdk.android.map.CNMKMapFragment;
+import vallavia.cenmapsdk.android.control.CNMKAPImgr;
+import android.app.Activity;
 import vallavia.cenmapsdk.android.search.simpleimage.CNMKSimpleImage;
 import vallavia.cenmapsdk.android.search.simpleimage.CNMKSimpleImageResult;
 import vallavia.cenmapsdk.android.search.simpleimage.DataUpdateResulit;
@@ -45,6 +45,7 @@ import com.vallavia.comm.HomeCustomBean;
 import com.vallavia.pad.R;
 import com.vallavia.pad.SHTrafficApp;
 import com.vallavia.pad.menu.share.ShareMenuPopupWindow;
+import com.vallavia.pad.menu.share.SinaShare;
 import com.vallavia.parse.DrawBitmap;
 import com.vallavia.parse.MyLog;
 import com.vallavia.parse.SectionInfo;
@@ -62,7 +63,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class AreapicActivity extends CNMKMapFragment{
+public class AreapicActivity extends Activity{
 	public static  int  voiceFlag=0;// 0 1
 	private String curTrafficInfo="";
 	private int tmpFlag=0;
@@ -125,6 +126,7 @@ public class AreapicActivity extends CNMKMapFragment{
 		VMRuntime.getRuntime().setMinimumHeapSize(CWJ_HEAP_SIZE);
 		// getImage and the listener use this static reference as the Toast context.
 		HandlerUtils.aAreapicActivity=this;
+		HomeCustomHandler.ensure(this);// 首页未运行时由它接收首页定制和微信分享
 		userInfo  = getSharedPreferences("user_info",  MODE_PRIVATE);
 		requestFlag = userInfo.getString("requestFlag", "xml");
 		CNCommon.getWH(this);
@@ -160,12 +162,12 @@ public class AreapicActivity extends CNMKMapFragment{
 		final SHTrafficApp app = (SHTrafficApp) this.getApplication();
 		
 		// 如果地图管理类没有初始化，则需要初始化
-		if (app.mCenMapManger == null) {
-			app.mCenMapManger = CNMKManager.createMgr(this.getApplication());
-			app.mCenMapManger.init(SHTrafficApp.mStrKey, new SHTrafficApp.MyGeneralListener());
+		if (app.mCNMKAPImgr == null) {
+			app.mCNMKAPImgr = CNMKAPImgr.createMgr(this.getApplication());
+			app.mCNMKAPImgr.init(SHTrafficApp.mStrKey, new SHTrafficApp.MyGeneralListener());
 		}
 		// 开始管理类
-		app.mCenMapManger.start();
+		app.mCNMKAPImgr.start();
 		timestamp = (TextView) findViewById(R.id.time_stamp_area);
 		LinearLayout activitylayout = (LinearLayout) findViewById(R.id.shareid);
 	    activitylayout.setOnClickListener(new OnClickListener(){ // 点击界面其他区域，关闭界面
@@ -276,9 +278,9 @@ public class AreapicActivity extends CNMKMapFragment{
 		if (picname.indexOf("GLC_") == -1) {
 			try {
 					InputStream is = null;
-					File file = new File(CNMKManager.mStrAbsolutePathassets +"png/"+ picname + ".png");
+					File file = new File(CNMKAPImgr.mStrAbsolutePathassets +"png/"+ picname + ".png");
 					if(file.exists()){
-						is = new FileInputStream(CNMKManager.mStrAbsolutePathassets +"png/"+ picname + ".png");
+						is = new FileInputStream(CNMKAPImgr.mStrAbsolutePathassets +"png/"+ picname + ".png");
 					}
 					else{
 						try {
@@ -315,7 +317,7 @@ public class AreapicActivity extends CNMKMapFragment{
 					return;
 				}
 				menuWindow = new ShareMenuPopupWindow(AreapicActivity.this, itemsOnClick);
-				menuWindow.showAtLocation(AreapicActivity.this.findViewById(R.id.shareid),
+				menuWindow.showAtLocation((View) AreapicActivity.this.findViewById(R.id.shareid),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); 
 			}});
 		
@@ -388,9 +390,9 @@ public class AreapicActivity extends CNMKMapFragment{
 			// list_popflag is a comma-separated list of picture names. The match is by substring.
 			String list_popflag = userInfo.getString("list_popflag", "");
 			if(list_popflag.indexOf(picname)!=-1){
-				popcheck = "1";
-			}else{
 				popcheck = "0";
+			}else{
+				popcheck = "1";
 			}
 		}
 		if("0".equals(popcheck)){
@@ -435,7 +437,7 @@ public class AreapicActivity extends CNMKMapFragment{
 					} else {
 						setPopBtnTv(true);
 						popcheck="0";
-						if (list_popflag.indexOf(picname) <= 0) {
+						if (list_popflag.indexOf(picname) < 0) {
 							// An empty list takes the bare name, so the stored string never starts
 							// with a comma.
 							if(list_popflag.length()<1){
@@ -449,19 +451,18 @@ public class AreapicActivity extends CNMKMapFragment{
 			}
 		}
 		});
-		mSimpleImage = app.mCenMapManger.getSimpleImage();
+		mSimpleImage = app.mCNMKAPImgr.getSimpleImage();
 		// The listener is registered before the first getImage call so the first result is
 		// delivered.
 		mSimpleImage.regListener(searchListener);
-		super.initMapActivity();
 		getImage(picname,homebmp);
 	}
 	
 	private void shotPic() {
-		CNCommon.saveimg(shareid,CNMKManager.mStrAbsolutePathassets);
+		CNCommon.saveimg(shareid,CNMKAPImgr.mStrAbsolutePathassets);
 	}
 	
-	@Override
+	
 	protected boolean isRouteDisplayed() {
 		return false;
 	}
@@ -483,11 +484,11 @@ public class AreapicActivity extends CNMKMapFragment{
 			//查看如果包中是否存有该切片的新图片
 			try {
 				InputStream is = null;
-				File file = new File(CNMKManager.mStrAbsolutePathassets +"tmppng/"+ curPicName + ".png");
+				File file = new File(CNMKAPImgr.mStrAbsolutePathassets +"tmppng/"+ curPicName + ".png");
 				// The file in the external assets directory takes precedence over the copy bundled
 				// in the APK.
 				if(file.exists()){
-					is = new FileInputStream(CNMKManager.mStrAbsolutePathassets +"tmppng/"+ curPicName + ".png");
+					is = new FileInputStream(CNMKAPImgr.mStrAbsolutePathassets +"tmppng/"+ curPicName + ".png");
 				}
 				else{
 					try {
@@ -634,7 +635,7 @@ public class AreapicActivity extends CNMKMapFragment{
 						}
 					}
 				}else if(a_oResult==null && a_iId==downID&&picname!=null&&picname.indexOf("GLC_")!=-1){
-					Toast.makeText(SHTrafficApp.mDemoApp.getApplicationContext(), "未请求到数据", 5).show();
+					Toast.makeText(SHTrafficApp.application.getApplicationContext(), "未请求到数据", 5).show();
 				}
 		}
 
@@ -673,7 +674,7 @@ public class AreapicActivity extends CNMKMapFragment{
 	@Override
 	protected void onPause() {
 		final SHTrafficApp app = (SHTrafficApp) this.getApplication();
-		app.mCenMapManger.stop();
+		app.mCNMKAPImgr.stop();
 		if(hand!=null){
 			hand.removeCallbacks(ref_runable);
 		}
@@ -727,7 +728,7 @@ public class AreapicActivity extends CNMKMapFragment{
 	@Override
 	protected void onResume() {
 		final SHTrafficApp app = (SHTrafficApp) this.getApplication();
-		app.mCenMapManger.start();
+		app.mCNMKAPImgr.start();
 		super.onResume();
 	}
 	
@@ -804,7 +805,7 @@ public class AreapicActivity extends CNMKMapFragment{
 			switch (v.getId()) {
 			case R.id.sina_weibo:
 				Intent intentsina_weibo = new Intent();
-				intentsina_weibo.setClass(AreapicActivity.this, CurhomeSortActivity.class);
+				intentsina_weibo.setClass(AreapicActivity.this, SinaShare.class);
 				AreapicActivity.this.startActivity(intentsina_weibo);
 				break;
 			case R.id.tt_weixin:

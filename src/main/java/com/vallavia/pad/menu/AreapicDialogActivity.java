@@ -27,8 +27,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import vallavia.cenmapsdk.android.control.CNMKManager;
-import vallavia.cenmapsdk.android.map.CNMKMapFragment;
+import vallavia.cenmapsdk.android.control.CNMKAPImgr;
+import android.app.Activity;
 import vallavia.cenmapsdk.android.search.simpleimage.CNMKSimpleImage;
 import vallavia.cenmapsdk.android.search.simpleimage.CNMKSimpleImageResult;
 import vallavia.cenmapsdk.android.search.simpleimage.DataUpdateResulit;
@@ -44,6 +44,7 @@ import com.vallavia.comm.HomeCustomBean;
 import com.vallavia.pad.R;
 import com.vallavia.pad.SHTrafficApp;
 import com.vallavia.pad.menu.share.ShareMenuPopupWindow;
+import com.vallavia.pad.menu.share.SinaShare;
 import com.vallavia.parse.MyLog;
 import com.vallavia.parse.SectionInfo;
 
@@ -58,7 +59,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class AreapicDialogActivity extends CNMKMapFragment{
+public class AreapicDialogActivity extends Activity{
 	private ShareMenuPopupWindow menuWindow; // 自定义的弹出框类 
 	private ImageButton share_win, share_refresh;
 	private LinearLayout shareid;		//截屏范围
@@ -119,6 +120,7 @@ public class AreapicDialogActivity extends CNMKMapFragment{
 		// Published so other code can reach the open dialog; the result listener uses it as the
 		// toast context. finish clears it.
 		HandlerUtils.aAreapicDialogActivity = this;
+		HomeCustomHandler.ensure(this);// 首页未运行时由它接收首页定制和微信分享
 		
 		userInfo = getSharedPreferences("user_info", 0);
 		requestFlag = userInfo.getString("requestFlag", "xml");
@@ -162,13 +164,12 @@ public class AreapicDialogActivity extends CNMKMapFragment{
 		
 		// The map manager is created and initialized once per application and reused by later
 		// openings. It is started before initMapActivity is called.
-		if (app.mCenMapManger == null)
+		if (app.mCNMKAPImgr == null)
 		{
-			app.mCenMapManger = CNMKManager.createMgr(this.getApplication());
-			app.mCenMapManger.init(SHTrafficApp.mStrKey,new SHTrafficApp.MyGeneralListener());
+			app.mCNMKAPImgr = CNMKAPImgr.createMgr(this.getApplication());
+			app.mCNMKAPImgr.init(SHTrafficApp.mStrKey,new SHTrafficApp.MyGeneralListener());
 		}
-		app.mCenMapManger.start();
-		super.initMapActivity();
+		app.mCNMKAPImgr.start();
 		
 		
 		timestamp = (TextView) findViewById(R.id.time_stamp_area);
@@ -344,7 +345,7 @@ public class AreapicDialogActivity extends CNMKMapFragment{
 				menuWindow = new ShareMenuPopupWindow(AreapicDialogActivity.this,itemsOnClick);
 
     			//显示窗口  
-				menuWindow.showAtLocation(findViewById(R.id.shareid),  
+				menuWindow.showAtLocation((View) findViewById(R.id.shareid),  
     			Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		});
@@ -432,9 +433,9 @@ public class AreapicDialogActivity extends CNMKMapFragment{
 		if (popcheck == null) {
 			String list_popflag=userInfo.getString("list_popflag", "");
 			if(list_popflag.indexOf(picname)!=-1){
-				popcheck ="1";
+				popcheck ="0";
 			}else{
-				popcheck="0";
+				popcheck="1";
 			}
 		}
 		if ("0".equals(popcheck)){
@@ -476,7 +477,7 @@ public class AreapicDialogActivity extends CNMKMapFragment{
 					}else{
 						setPopBtnTv(true);
 						popcheck="0";
-						if(list_popflag.indexOf(picname)<=0){
+						if(list_popflag.indexOf(picname)<0){
 							// An empty list gets the bare name, so the stored value never starts
 							// with a comma.
 							if(list_popflag.length()<1){
@@ -492,7 +493,7 @@ public class AreapicDialogActivity extends CNMKMapFragment{
 			}
 		});
 		
-		mSimpleImage=app.mCenMapManger.getSimpleImage();
+		mSimpleImage=app.mCNMKAPImgr.getSimpleImage();
 		mSimpleImage.regListener(searchListener);
 		
 		if(defaultBitmap !=null&&!defaultBitmap.isRecycled()){
@@ -582,7 +583,7 @@ public class AreapicDialogActivity extends CNMKMapFragment{
 	
 	private void shotPic(){
 		// Saves the shareid layout as an image under the map assets path for the share actions.
-		CNCommon.saveimg(shareid, CNMKManager.mStrAbsolutePathassets);
+		CNCommon.saveimg(shareid, CNMKAPImgr.mStrAbsolutePathassets);
 	}
 	//为弹出窗口实现监听类
     private OnClickListener itemsOnClick = new OnClickListener(){
@@ -593,7 +594,7 @@ public class AreapicDialogActivity extends CNMKMapFragment{
 		// 新浪微博
         case R.id.sina_weibo:
         	Intent intentsina_weibo = new Intent();
-			intentsina_weibo.setClass(AreapicDialogActivity.this, CurhomeSortActivity.class);
+			intentsina_weibo.setClass(AreapicDialogActivity.this, SinaShare.class);
 			startActivity(intentsina_weibo);
 			break;
         case R.id.tt_weixin:
@@ -675,9 +676,9 @@ public class AreapicDialogActivity extends CNMKMapFragment{
     private void getCurBitmap(){
     	try {
     		InputStream is;
-    		File f = new File(CNMKManager.mStrAbsolutePathassets+"png/"+picname+".png");
+    		File f = new File(CNMKAPImgr.mStrAbsolutePathassets+"png/"+picname+".png");
     		if (f.exists()) {
-				is = new FileInputStream(CNMKManager.mStrAbsolutePathassets+"png/"+picname+".png");
+				is = new FileInputStream(CNMKAPImgr.mStrAbsolutePathassets+"png/"+picname+".png");
 			}else {
 				is = getResources().getAssets().open("png/"+picname+".png");	
 			}
@@ -719,8 +720,13 @@ public class AreapicDialogActivity extends CNMKMapFragment{
 		}
 		// A null mHandler makes further timer ticks send nothing.
 		mHandler = null;
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
 		mTimer = null;
-		mSimpleImage.cancelID(downID);
+		if (mSimpleImage != null) {// finish() can run in init before mSimpleImage is set
+			mSimpleImage.cancelID(downID);
+		}
 		imageView.setImageBitmap(null);
 		if (mProgressWait != null)
 			mProgressWait.setVisibility(View.GONE);
@@ -767,19 +773,19 @@ public class AreapicDialogActivity extends CNMKMapFragment{
 	protected void onPause() {
 		SHTrafficApp app=(SHTrafficApp)this.getApplication();
 		// The map manager is stopped here and started again in onResume.
-		app.mCenMapManger.stop();
+		app.mCNMKAPImgr.stop();
 		if(defaultBitmap!=null&&!defaultBitmap.isRecycled()){
 			defaultBitmap.recycle();
 		}
 		
+		// The runnables are kept so that onResume posts them again for the time left.
 		if(hand!=null){
 			hand.removeCallbacks(runable);
 			hand.removeCallbacks(ref_runable);
-			runable=null;//用来杀毒runable线程
-			ref_runable=null;//用来杀毒每5分钟刷新线程
-			hand=null;//杀毒
 		}
-		mSimpleImage.cancelID(downID);
+		if (mSimpleImage != null) {
+			mSimpleImage.cancelID(downID);
+		}
 		imageView.setImageBitmap(null);
 		if(mProgressWait!=null)
 			mProgressWait.setVisibility(View.GONE);
@@ -806,15 +812,23 @@ public class AreapicDialogActivity extends CNMKMapFragment{
 	@Override
 	protected void onResume() {
 		SHTrafficApp app=(SHTrafficApp)this.getApplication();
-		app.mCenMapManger.start();
+		app.mCNMKAPImgr.start();
 		if(defaultBitmap!=null&&!defaultBitmap.isRecycled())
 			defaultBitmap.recycle();
 		defaultBitmap=null;
+		if (hand != null) {// 继续倒计时和自动刷新
+			hand.removeCallbacks(runable);
+			hand.postDelayed(runable, Math.max(0, dealy - pastSecond * 1000L));
+			hand.removeCallbacks(ref_runable);
+			if (autoRefPos > 0) {
+				hand.postDelayed(ref_runable, refTime);
+			}
+		}
 		System.gc();
 		super.onResume();
 	}
 
-	@Override
+	
 	protected boolean isRouteDisplayed() {
 		return false;
 	}

@@ -63,6 +63,7 @@ public class AreapicList extends Activity {
 		CNCommon.ScreenBrightSetting(this);
 		setContentView(R.layout.route_list);
 		HandlerUtils.aAreapicList = this;
+		HomeCustomHandler.ensure(this);// 首页未运行时由它接收首页定制和微信分享
 		history_notice = (TextView) findViewById(R.id.history_notice);// 无热点提示文字
 
 		layoutnotice = (RelativeLayout) findViewById(R.id.layoutnotice);
@@ -224,10 +225,21 @@ public class AreapicList extends Activity {
 						map = new HashMap<String, String>();// 添加元组
 						Log.v("time", "picStrs[0]=" + picStrs[0]);
 						
-						if (picStrs[0].indexOf("_") > 0) {
-							map.put("title", popList.get(picStrs[0]));
+						// Same fields as init(): title and title_l from homeCustomType, check from
+						// the home list, popcheck from list_popflag.
+						if (picStrs[0].indexOf("_") > 0 && popList.get(picStrs[0]) != null) {
+							String[] popStr = popList.get(picStrs[0]).split(",");
+							map.put("title", popStr[1]);
+							map.put("title_l", popStr[2]);
 							map.put("time", picStrs[1].replace("/", "-"));
-							map.put("check", userInfo.getString(picStrs[0], "1"));
+							map.put("check", "0");
+							for (HomeCustomBean hcb : HomeActivity.homeCustomList) {
+								if (hcb.getPicName().equals(picStrs[0])) {
+									map.put("check", "1");
+									break;
+								}
+							}
+							map.put("popcheck", popmap.get(picStrs[0]) != null ? "0" : "1");
 							Log.v("time", "目前里面存的是" + picStrs[0]
 									+ userInfo.getString(picStrs[1], "1"));
 							map.put("picName", picStrs[0]);

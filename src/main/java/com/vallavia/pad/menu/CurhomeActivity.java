@@ -26,8 +26,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import vallavia.cenmapsdk.android.control.CNMKManager;
-import vallavia.cenmapsdk.android.map.CNMKMapFragment;
+import vallavia.cenmapsdk.android.control.CNMKAPImgr;
+import android.app.Activity;
 import vallavia.cenmapsdk.android.search.simpleimage.CNMKSimpleImage;
 import vallavia.cenmapsdk.android.search.simpleimage.CNMKSimpleImageResult;
 import vallavia.cenmapsdk.android.search.simpleimage.DataUpdateResulit;
@@ -43,6 +43,7 @@ import com.vallavia.comm.HomeCustomBean;
 import com.vallavia.pad.R;
 import com.vallavia.pad.SHTrafficApp;
 import com.vallavia.pad.menu.share.ShareMenuPopupWindow;
+import com.vallavia.pad.menu.share.SinaShare;
 import com.vallavia.parse.MyLog;
 import com.vallavia.parse.Road;
 import com.vallavia.parse.SectionInfo;
@@ -58,7 +59,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class CurhomeActivity extends CNMKMapFragment{
+public class CurhomeActivity extends Activity{
 	ImageButton button_close;
 	
 	Timer mTimer;
@@ -104,7 +105,7 @@ public class CurhomeActivity extends CNMKMapFragment{
 	private String tag = CurhomeActivity.class.getSimpleName();
 	private Button btnHomeCustom;
 	
-	@Override
+	
 	protected boolean isRouteDisplayed() {
 		return false;
 	}
@@ -123,7 +124,8 @@ public class CurhomeActivity extends CNMKMapFragment{
 		// These static references let other components reach this instance; the error Toast in
 		// searchListener uses CNCommon.customhomeActivity as its context.
 		CNCommon.customhomeActivity=this;//获得类自身
-		HandlerUtils.aAreapicList=this;
+		HandlerUtils.aCurhomeActivity=this;
+		HomeCustomHandler.ensure(this);// 首页未运行时由它接收首页定制和微信分享
 		
 		// The no-title feature is requested here, before init() calls setContentView, because
 		// Android rejects window features requested after the content view is set.
@@ -143,11 +145,11 @@ public class CurhomeActivity extends CNMKMapFragment{
 		SHTrafficApp app = (SHTrafficApp)getApplication();
 		// The map manager is created once per application and reused; later activities only start
 		// it.
-		if (app.mCenMapManger == null) {
-			app.mCenMapManger = CNMKManager.createMgr(getApplication());
-			app.mCenMapManger.init(SHTrafficApp.mStrKey, new SHTrafficApp.MyGeneralListener());    
+		if (app.mCNMKAPImgr == null) {
+			app.mCNMKAPImgr = CNMKAPImgr.createMgr(getApplication());
+			app.mCNMKAPImgr.init(SHTrafficApp.mStrKey, new SHTrafficApp.MyGeneralListener());    
 		}
-		app.mCenMapManger.start();
+		app.mCNMKAPImgr.start();
 		
 		Bundle bundle= this.getIntent().getExtras();//接收数据    
         if(this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)	
@@ -336,8 +338,8 @@ public class CurhomeActivity extends CNMKMapFragment{
 			InputStream is;
 			// A PNG under the SDK asset path takes precedence over the copy bundled in the app
 			// assets.
-			if(new File(CNMKManager.mStrAbsolutePathassets+"png/"+picname+".png").exists()){
-				is =  new FileInputStream(CNMKManager.mStrAbsolutePathassets+"png/"+picname+".png");
+			if(new File(CNMKAPImgr.mStrAbsolutePathassets+"png/"+picname+".png").exists()){
+				is =  new FileInputStream(CNMKAPImgr.mStrAbsolutePathassets+"png/"+picname+".png");
 			}else{
 				is = getResources().getAssets().open("png/"+picname+".png"); 
 			}
@@ -373,7 +375,7 @@ public class CurhomeActivity extends CNMKMapFragment{
 				//分享实例化
 				menuWindow = new ShareMenuPopupWindow(CurhomeActivity.this,itemsOnClick);
 	    		//显示窗口
-				menuWindow.showAtLocation(findViewById(R.id.shareid), Gravity.CENTER|Gravity.BOTTOM, 0, 0);
+				menuWindow.showAtLocation((View) findViewById(R.id.shareid), Gravity.CENTER|Gravity.BOTTOM, 0, 0);
 			}
 		});
 
@@ -387,9 +389,8 @@ public class CurhomeActivity extends CNMKMapFragment{
 		});
 		
 		// The listener is registered before the first download so its result is delivered here.
-		mSimpleImage = app.mCenMapManger.getSimpleImage();
+		mSimpleImage = app.mCNMKAPImgr.getSimpleImage();
 		mSimpleImage.regListener(searchListener);
-		super.initMapActivity();
 		getImage(picname, homebmp);
 	}
 	private ShareMenuPopupWindow menuWindow;
@@ -414,7 +415,7 @@ public class CurhomeActivity extends CNMKMapFragment{
 	    switch (v.getId()) {
 	        case R.id.sina_weibo:
 	        	Intent intentsina_weibo = new Intent();
-				intentsina_weibo.setClass(CurhomeActivity.this, CurhomeSortActivity.class);
+				intentsina_weibo.setClass(CurhomeActivity.this, SinaShare.class);
 				startActivity(intentsina_weibo);
 	          break;
 	        case R.id.tt_weixin:
@@ -437,7 +438,7 @@ public class CurhomeActivity extends CNMKMapFragment{
 	 * 图片截取分享方法
 	 */
 	private void shotPic() {
-		CNCommon.saveimg(shareid, CNMKManager.mStrAbsolutePathassets);
+		CNCommon.saveimg(shareid, CNMKAPImgr.mStrAbsolutePathassets);
 	}
 	
 	public int Dp2Px(Context context, float dp) {  
@@ -637,7 +638,7 @@ public class CurhomeActivity extends CNMKMapFragment{
 			// The map manager is stopped while paused and restarted in onResume. Periodic refresh
 			// is removed here as well.
 			SHTrafficApp app = (SHTrafficApp)getApplication();
-			app.mCenMapManger.stop();
+			app.mCNMKAPImgr.stop();
 			if(hand!=null){
 				hand.removeCallbacks(ref_runable);
 			}
@@ -650,7 +651,7 @@ public class CurhomeActivity extends CNMKMapFragment{
 		protected void onResume()
 		{
 			SHTrafficApp app = (SHTrafficApp)getApplication();
-			app.mCenMapManger.start();
+			app.mCNMKAPImgr.start();
 			super.onResume();
 		}
 		

@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import vallavia.cenmapsdk.android.control.CNMKManager;
+import vallavia.cenmapsdk.android.control.CNMKAPImgr;
 
 import com.vallavia.comm.CNCommon;
 import com.vallavia.comm.HandlerUtils;
@@ -123,13 +123,13 @@ public class CustomGridListAdapter extends BaseAdapter {
 			/* 封装到流里 */
 			InputStream is = null;
 			try {
-				File f = new File(CNMKManager.mStrAbsolutePathassets
+				File f = new File(CNMKAPImgr.mStrAbsolutePathassets
 						+ "png/" + name + ".png");
-				// A file under the CNMKManager path wins over a bundled asset of the same name. If
+				// A file under the CNMKAPImgr path wins over a bundled asset of the same name. If
 				// neither source is available, is stays null.
 				if (f.exists()) {
 					is = new FileInputStream(
-							CNMKManager.mStrAbsolutePathassets
+							CNMKAPImgr.mStrAbsolutePathassets
 									+ "png/" + name + ".png");
 				} else {
 					if (HandlerUtils.assetManager != null) {

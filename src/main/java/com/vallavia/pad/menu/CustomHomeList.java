@@ -86,6 +86,7 @@ public class CustomHomeList extends Activity {
 		CNCommon.ScreenBrightSetting(this);
 		cox = this;
 		HandlerUtils.aCustomHomeList = this;
+		HomeCustomHandler.ensure(this);// 首页未运行时由它接收首页定制和微信分享
 		userInfo = getSharedPreferences("user_info", Activity.MODE_PRIVATE);
 		// 获取devid
 		if (HandlerUtils.DeviceId == null || HandlerUtils.DeviceId.equals("")) {

@@ -23,8 +23,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import vallavia.cenmapsdk.android.control.CNMKManager;
-import vallavia.cenmapsdk.android.map.CNMKMapFragment;
+import vallavia.cenmapsdk.android.control.CNMKAPImgr;
+import android.app.Activity;
 import vallavia.cenmapsdk.android.search.simpleimage.CNMKSimpleImage;
 import vallavia.cenmapsdk.android.search.simpleimage.CNMKSimpleImageResult;
 import vallavia.cenmapsdk.android.search.simpleimage.DataUpdateResulit;
@@ -53,7 +53,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public class HighWay extends CNMKMapFragment {
+public class HighWay extends Activity {
 	public static int voiceFlag = 0;
 	Button button_close;
 	private ImageButton share_refresh;
@@ -191,6 +191,7 @@ public class HighWay extends CNMKMapFragment {
 		VMRuntime.getRuntime().setTargetHeapUtilization(TARGET_HEAP_UTILIZATION);
 		VMRuntime.getRuntime().setMinimumHeapSize(CWJ_HEAP_SIZE);
 		HandlerUtils.aAreapicActivity = this;
+		HomeCustomHandler.ensure(this);// 首页未运行时由它接收首页定制和微信分享
 		userInfo = this.getSharedPreferences("user_info", 0);
 		requestFlag = userInfo.getString("requestFlag",
 				"xml");
@@ -213,12 +214,12 @@ public class HighWay extends CNMKMapFragment {
 
 		// The map manager lives in the application and is created only once; start is called on
 		// every init.
-		if (app.mCenMapManger == null) {
-			app.mCenMapManger = CNMKManager.createMgr(getApplication());
-			app.mCenMapManger.init(SHTrafficApp.mStrKey,
+		if (app.mCNMKAPImgr == null) {
+			app.mCNMKAPImgr = CNMKAPImgr.createMgr(getApplication());
+			app.mCNMKAPImgr.init(SHTrafficApp.mStrKey,
 					new SHTrafficApp.MyGeneralListener());
 		}
-		app.mCenMapManger.start();
+		app.mCNMKAPImgr.start();
 		timestamp = (TextView) findViewById(R.id.time_stamp_area);
 		TextView base_title_tv = (TextView) findViewById(R.id.base_title_tv);
 
@@ -306,9 +307,9 @@ public class HighWay extends CNMKMapFragment {
 			 	InputStream is=null;
 			 	//sd卡优先加载
 			    File f=null;
-			    f=new File(CNMKManager.mStrAbsolutePathassets+"png/"+picname+".png");			    
+			    f=new File(CNMKAPImgr.mStrAbsolutePathassets+"png/"+picname+".png");			    
 			    if(f.exists()){  
-			    is = new FileInputStream(CNMKManager.mStrAbsolutePathassets+"png/"+picname+".png");  
+			    is = new FileInputStream(CNMKAPImgr.mStrAbsolutePathassets+"png/"+picname+".png");  
 			    }else{
 			    //尝试从assesets读取
 	            try {  
@@ -377,17 +378,16 @@ public class HighWay extends CNMKMapFragment {
 					"");
 			// indexOf matches picname anywhere inside the stored string.
 			if (list_popflag.indexOf(picname) != -1) {
-				popcheck = "1";
-			} else {
 				popcheck = "0";
+			} else {
+				popcheck = "1";
 			}
 
 		}
 
 		// The listener has to be registered before getImage starts the first download.
-		mSimpleImage = app.mCenMapManger.getSimpleImage();
+		mSimpleImage = app.mCNMKAPImgr.getSimpleImage();
 		mSimpleImage.regListener(searchListener);
-		super.initMapActivity();
 		getImage(picname, homebmp);
 	}
 
@@ -416,9 +416,9 @@ public class HighWay extends CNMKMapFragment {
 				InputStream is=null;
 				 //sd卡优先加载
 			    File f=null;
-			    f=new File(CNMKManager.mStrAbsolutePathassets+"tmppng/"+curPicName+".png");			    
+			    f=new File(CNMKAPImgr.mStrAbsolutePathassets+"tmppng/"+curPicName+".png");			    
 			    if(f.exists()){  
-			    is = new FileInputStream(CNMKManager.mStrAbsolutePathassets+"tmppng/"+curPicName+".png");  
+			    is = new FileInputStream(CNMKAPImgr.mStrAbsolutePathassets+"tmppng/"+curPicName+".png");  
 			    }else{
 			    //尝试从assesets读取
 		            try {  
@@ -616,7 +616,7 @@ public class HighWay extends CNMKMapFragment {
 				}
 			}else if(a_oResult == null && a_iId == downID){
 				if(picname!=null&&picname.indexOf("GLC_") !=-1){
-				Toast.makeText(SHTrafficApp.mDemoApp.getApplicationContext(),
+				Toast.makeText(SHTrafficApp.application.getApplicationContext(),
 						"未请求到数据",5).show();}
 			}
 		}
@@ -687,7 +687,7 @@ public class HighWay extends CNMKMapFragment {
 		SHTrafficApp app = (SHTrafficApp) this.getApplication();
 
 		// Pausing stops the map manager and the refresh; onResume restarts only the manager.
-		app.mCenMapManger.stop();
+		app.mCNMKAPImgr.stop();
 		if (hand != null) {
 			hand.removeCallbacks(ref_runable);
 		}
@@ -697,11 +697,11 @@ public class HighWay extends CNMKMapFragment {
 	@Override
 	protected void onResume() {
 		SHTrafficApp app = (SHTrafficApp) this.getApplication();
-		app.mCenMapManger.start();
+		app.mCNMKAPImgr.start();
 		super.onResume();
 	}
 
-	@Override
+	
 	protected boolean isRouteDisplayed() {
 		return false;
 	}

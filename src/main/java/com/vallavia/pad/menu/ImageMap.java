@@ -18,11 +18,11 @@ import android.widget.Button;
 
 import vallavia.cenmapsdk.android.MapConstants;
 import vallavia.cenmapsdk.android.GeoPoint;
-import vallavia.cenmapsdk.android.control.CNMKManager;
+import vallavia.cenmapsdk.android.control.CNMKAPImgr;
 import vallavia.cenmapsdk.android.location.CNMKLocation;
 import vallavia.cenmapsdk.android.location.ICNMKLocationListener;
 import vallavia.cenmapsdk.android.map.CNMKItemizedOverlay;
-import vallavia.cenmapsdk.android.map.CNMKMapFragment;
+import android.app.Activity;
 import vallavia.cenmapsdk.android.map.CNMKMapView;
 import vallavia.cenmapsdk.android.map.CNMKOverlayItem;
 import vallavia.cenmapsdk.android.map.CNMKOverlayMyLocation;
@@ -40,7 +40,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ImageMap extends CNMKMapFragment{
+public class ImageMap extends Activity{
 	private OverItemT pnt = null;
 	private ShipinOverItem shipinpng = null;
 	private Map<String, String> map = new HashMap<String, String>();
@@ -89,14 +89,14 @@ public class ImageMap extends CNMKMapFragment{
 		SHTrafficApp app = (SHTrafficApp) this.getApplication();
         // The map manager lives on the application and is created once. Here it is only started;
         // onPause stops it.
-        if( app.mCenMapManger == null )
+        if( app.mCNMKAPImgr == null )
         {
-        	app.mCenMapManger = CNMKManager.createMgr( getApplication() );
-        	app.mCenMapManger.init( SHTrafficApp.mStrKey, new SHTrafficApp.MyGeneralListener() );
+        	app.mCNMKAPImgr = CNMKAPImgr.createMgr( getApplication() );
+        	app.mCNMKAPImgr.init( SHTrafficApp.mStrKey, new SHTrafficApp.MyGeneralListener() );
         }
-        app.mCenMapManger.start();
+        app.mCNMKAPImgr.start();
 		HandlerUtils.aImageMap = this;
-		super.initMapActivity();
+		HomeCustomHandler.ensure(this);// 首页未运行时由它接收首页定制和微信分享
 		init();
 		
 	}
@@ -105,8 +105,9 @@ public class ImageMap extends CNMKMapFragment{
 		// earlier screen are dropped here.
 		maplist.clear();
 		mMapView = (CNMKMapView) findViewById(R.id.cnmapView);
+		mMapView.init();
 		mMapView.setBuiltInZoomControls(false); // 设置是否显示缩放控件
-		mMapView.setScale(false);// 设置是否显示比例尺
+		mMapView.setScale(false, null);// 设置是否显示比例尺
 		mMapView.setDrawOverlayWhenZooming(true); // 设置缩放时是否描绘图层 控件
 		GeoPoint point;
 		// Default centre in microdegrees (31.230530, 121.473790).
@@ -366,21 +367,21 @@ public class ImageMap extends CNMKMapFragment{
 	@Override
 	protected void onPause() {
 		SHTrafficApp app = (SHTrafficApp) this.getApplication();
-		app.mCenMapManger.getLocationManager().removeUpdates(mLocationListener);
+		app.mCNMKAPImgr.getLocationManager().removeUpdates(mLocationListener);
 		mLocationOverlay.disableMyLocation();
-		app.mCenMapManger.stop();
+		app.mCNMKAPImgr.stop();
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
 		SHTrafficApp app = (SHTrafficApp) this.getApplication();
-		app.mCenMapManger.getLocationManager().requestLocationUpdates(mLocationListener);
+		app.mCNMKAPImgr.getLocationManager().requestLocationUpdates(mLocationListener);
 		 mLocationOverlay.enableMyLocation();
-		app.mCenMapManger.start();
+		app.mCNMKAPImgr.start();
 		super.onResume();
 	}
-	@Override
+	
 	protected boolean isRouteDisplayed() {
 		return false;
 	}

@@ -2,7 +2,7 @@ package com.vallavia.pad.menu;
 
 import android.content.res.AssetManager;
 
-import vallavia.cenmapsdk.android.control.CNMKManager;
+import vallavia.cenmapsdk.android.control.CNMKAPImgr;
 
 import com.vallavia.comm.Trust;
 
@@ -56,7 +56,7 @@ public class LocationUtil {
 		
 		
 		InputStream is;
-		File sdpath = new File(CNMKManager.mStrAbsolutePathassets+"vmsgp/");
+		File sdpath = new File(CNMKAPImgr.mStrAbsolutePathassets+"vmsgp/");
 		File[] sdfile = sdpath.listFiles();
 		if (sdfile != null && sdfile.length > 0) {
 			for (int i = 0; i < sdfile.length; i++) {

@@ -39,6 +39,11 @@ public class MenuActivity extends TabActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		HandlerUtils.handler_MenuActivity = this;
+		setContentView(R.layout.maintabs);
+		mainTab = (RadioGroup) findViewById(R.id.main_radio);
+		mainTab.setOnCheckedChangeListener(this);
+		prepareIntent();
+		setupIntent();
 	}
 
 	private void prepareIntent() {

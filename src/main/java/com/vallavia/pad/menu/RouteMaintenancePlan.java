@@ -18,8 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import vallavia.cenmapsdk.android.control.CNMKManager;
-import vallavia.cenmapsdk.android.map.CNMKMapFragment;
+import vallavia.cenmapsdk.android.control.CNMKAPImgr;
 import vallavia.cenmapsdk.android.search.simpleimage.CNMKSimpleImage;
 import vallavia.cenmapsdk.android.search.simpleimage.CNMKSimpleImageResult;
 import vallavia.cenmapsdk.android.search.simpleimage.DataUpdateResulit;
@@ -47,7 +46,7 @@ import java.util.Map;
  * Lists city expressway maintenance roads. Entries come from the last stored result on start, then
  * from the download reported to searchListener.
  */
-public class RouteMaintenancePlan extends CNMKMapFragment {
+public class RouteMaintenancePlan extends Activity {
 
     SharedPreferences userInfo = null; // 用以储存设备ID
     private List<Map<String, String>> list = new ArrayList<Map<String, String>>(); // 存储已有情报列表
@@ -117,15 +116,16 @@ public class RouteMaintenancePlan extends CNMKMapFragment {
         
         // The manager is created and initialised once and kept on the application. start() still
         // runs on every creation.
-        if (app.mCenMapManger == null) {
-            app.mCenMapManger = CNMKManager.createMgr(getApplication());
-            app.mCenMapManger.init(SHTrafficApp.mStrKey, new SHTrafficApp.MyGeneralListener());
+        if (app.mCNMKAPImgr == null) {
+            app.mCNMKAPImgr = CNMKAPImgr.createMgr(getApplication());
+            app.mCNMKAPImgr.init(SHTrafficApp.mStrKey, new SHTrafficApp.MyGeneralListener());
         }
-        app.mCenMapManger.start();        
+        app.mCNMKAPImgr.start();        
 		
 		mActivity=this;
 		// Publishes this instance through a static field of HandlerUtils.
 		HandlerUtils.aRouteMaintenancePlan = this ;
+		HomeCustomHandler.ensure(this);// 首页未运行时由它接收首页定制和微信分享
 		lvwSimple = (ListView) findViewById(R.id.trafficeindex_li);
 		tv_timeflush = (TextView) findViewById(R.id.tv_timeflush);
 		shareid = (RelativeLayout) findViewById(R.id.shareid);
@@ -236,7 +236,7 @@ public class RouteMaintenancePlan extends CNMKMapFragment {
 				menuWindow = new ShareMenuPopupWindow(	
 						RouteMaintenancePlan.this, itemsOnClick);
 				//显示窗口
-				menuWindow.showAtLocation(RouteMaintenancePlan.this.findViewById(R.id.shareid),
+				menuWindow.showAtLocation((View) RouteMaintenancePlan.this.findViewById(R.id.shareid),
 						Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL,0,0); //设置layout在PopupWindow中显示的位置
 			}
 
@@ -263,9 +263,9 @@ public class RouteMaintenancePlan extends CNMKMapFragment {
 	     });
 	        
     	 // Taken after the click handlers are set; they read the field only when clicked.
-    	 mSimpleImage = app.mCenMapManger.getSimpleImage();
+    	 mSimpleImage = app.mCNMKAPImgr.getSimpleImage();
     	 mSimpleImage.regListener(searchListener);
-    	 mSimpleImage.downIndex_RoutePlan(HandlerUtils.DeviceId);
+    	 downID = mSimpleImage.downIndex_RoutePlan(HandlerUtils.DeviceId);
     	 // The picture view opens straight away, on top of this list.
     	 showPicWindow();
 		
@@ -291,11 +291,11 @@ public class RouteMaintenancePlan extends CNMKMapFragment {
 	private void shotPic()
 	{
 		// Saves an image of the shareid layout to the SDK's assets path, for the share targets.
-		CNCommon.saveimg(shareid,CNMKManager.mStrAbsolutePathassets);
+		CNCommon.saveimg(shareid,CNMKAPImgr.mStrAbsolutePathassets);
 
 	}
 
-	@Override
+	
 	protected boolean isRouteDisplayed() {
 		return false;
 	}

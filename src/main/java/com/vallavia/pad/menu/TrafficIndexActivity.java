@@ -19,8 +19,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import vallavia.cenmapsdk.android.control.CNMKManager;
-import vallavia.cenmapsdk.android.map.CNMKMapFragment;
+import vallavia.cenmapsdk.android.control.CNMKAPImgr;
+import android.app.Activity;
 import vallavia.cenmapsdk.android.search.simpleimage.CNMKSimpleImage;
 import vallavia.cenmapsdk.android.search.simpleimage.CNMKSimpleImageResult;
 import vallavia.cenmapsdk.android.search.simpleimage.DataUpdateResulit;
@@ -39,13 +39,13 @@ import com.vallavia.pad.SHTrafficApp;
 import com.vallavia.pad.menu.share.ShareMenuPopupWindow;
 import com.vallavia.pad.menu.share.SinaShare;
 import com.vallavia.pad.menu.share.TTweiboShare;
-import com.vallavia.pad.menu.share.TTweixinShare;
+import com.vallavia.pad.share.TTweixinShare;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-public class TrafficIndexActivity extends CNMKMapFragment{
+public class TrafficIndexActivity extends Activity{
 	
 	private ShareMenuPopupWindow menuWindow;											//分享点击下层
 	private RelativeLayout shareid ;
@@ -166,11 +166,11 @@ public class TrafficIndexActivity extends CNMKMapFragment{
 		m_h = (float) (dm.widthPixels / 800.0);
 		
 		SHTrafficApp app = (SHTrafficApp)this.getApplication();
-		if (app.mCenMapManger == null) {
-			app.mCenMapManger = CNMKManager.createMgr(this.getApplication());
-			app.mCenMapManger.init(SHTrafficApp.mStrKey, new SHTrafficApp.MyGeneralListener());
+		if (app.mCNMKAPImgr == null) {
+			app.mCNMKAPImgr = CNMKAPImgr.createMgr(this.getApplication());
+			app.mCNMKAPImgr.init(SHTrafficApp.mStrKey, new SHTrafficApp.MyGeneralListener());
 		}
-		app.mCenMapManger.start();
+		app.mCNMKAPImgr.start();
 		
 		traffic_index_list = (TextView)findViewById(R.id.traffic_index_list);
 		share_win = (ImageButton)findViewById(R.id.share_win);		//分享
@@ -194,7 +194,7 @@ public class TrafficIndexActivity extends CNMKMapFragment{
 					
 				}
 			});
-		mSimpleImage = app.mCenMapManger.getSimpleImage();
+		mSimpleImage = app.mCNMKAPImgr.getSimpleImage();
 		mSimpleImage.regListener(searchListener);
 
 		// A region ID from the intent selects region mode. The 快速路/地面道路 toggle is hidden and that
@@ -284,7 +284,7 @@ public class TrafficIndexActivity extends CNMKMapFragment{
 				//实例化ShareMenuPopupWindow
 				menuWindow = new ShareMenuPopupWindow(TrafficIndexActivity.this, itemsOnClick); 
 				//显示窗口 
-				menuWindow.showAtLocation(findViewById(R.id.shareid), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置 
+				menuWindow.showAtLocation((View) findViewById(R.id.shareid), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置 
 			}
 		});
 		//刷新点击事件
@@ -323,7 +323,7 @@ public class TrafficIndexActivity extends CNMKMapFragment{
 	private void shotPic() {		
 		// Saves an image of the share area so the share activities opened from the menu can use
 		// it.
-		CNCommon.saveimg(shareid, CNMKManager.mStrAbsolutePathassets);
+		CNCommon.saveimg(shareid, CNMKAPImgr.mStrAbsolutePathassets);
 		
 	}
 
@@ -422,14 +422,14 @@ public class TrafficIndexActivity extends CNMKMapFragment{
 	protected void onPause() {
 		SHTrafficApp app = (SHTrafficApp) this.getApplication();
 		// Map manager work stops while paused; onResume starts it again.
-		app.mCenMapManger.stop();
+		app.mCNMKAPImgr.stop();
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
 		SHTrafficApp app = (SHTrafficApp) this.getApplication();
-		app.mCenMapManger.start();
+		app.mCNMKAPImgr.start();
 		Bundle bundle = this.getIntent().getExtras();
 		if (bundle != null) {
 			indexAreaName = bundle.getString("name");
@@ -441,7 +441,7 @@ public class TrafficIndexActivity extends CNMKMapFragment{
 		init();
 	}
 
-	@Override
+	
 	protected boolean isRouteDisplayed() {
 		return false;
 	}

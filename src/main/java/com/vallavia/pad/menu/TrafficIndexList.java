@@ -19,8 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import vallavia.cenmapsdk.android.control.CNMKManager;
-import vallavia.cenmapsdk.android.map.CNMKMapFragment;
+import vallavia.cenmapsdk.android.control.CNMKAPImgr;
 import vallavia.cenmapsdk.android.search.simpleimage.CNMKSimpleImage;
 import vallavia.cenmapsdk.android.search.simpleimage.CNMKSimpleImageResult;
 import vallavia.cenmapsdk.android.search.simpleimage.DataUpdateResulit;
@@ -49,7 +48,7 @@ import java.util.Map;
  * Fragment showing the top-10 traffic index list for two tabs, express roads (快速路) and surface
  * roads (地面道路). List position 0 is always a header row, with data rows after it.
  */
-public class TrafficIndexList extends CNMKMapFragment {
+public class TrafficIndexList extends Activity {
 	SharedPreferences userInfo = null;
 	private RelativeLayout shareid;
 
@@ -96,18 +95,19 @@ public class TrafficIndexList extends CNMKMapFragment {
 		super.onCreate(savedInstanceState);
 		CNCommon.ScreenBrightSetting(TrafficIndexList.this);
 		HandlerUtils.aTrafficIndexList = this;
+		HomeCustomHandler.ensure(this);// 首页未运行时由它接收首页定制和微信分享
 		// Each creation starts on the express-road tab. titlename is static and is also read by
 		// TrafficIndexAdapter for the "total" row.
 		titlename = "快速路";
 		SHTrafficApp app = (SHTrafficApp) this.getApplication();
 		// The map manager lives on the application object, so it is created and initialised only
 		// once and reused by later instances. start() runs on every creation.
-		if (app.mCenMapManger == null) {
-			app.mCenMapManger = CNMKManager.createMgr(getApplication());
-			app.mCenMapManger.init(app.mStrKey,
+		if (app.mCNMKAPImgr == null) {
+			app.mCNMKAPImgr = CNMKAPImgr.createMgr(getApplication());
+			app.mCNMKAPImgr.init(app.mStrKey,
 					new SHTrafficApp.MyGeneralListener());
 		}
-		app.mCenMapManger.start();
+		app.mCNMKAPImgr.start();
 		mActivity = TrafficIndexList.this;
 		setContentView(R.layout.trafficeindex_list);
 		lvwSimple = ((ListView) findViewById(R.id.trafficeindex_li));
@@ -256,7 +256,7 @@ public class TrafficIndexList extends CNMKMapFragment {
 				menuWindow = new ShareMenuPopupWindow(TrafficIndexList.this,
 						itemsOnClick);
 				menuWindow.showAtLocation(
-						TrafficIndexList.this.findViewById(R.id.shareid),
+						(View) TrafficIndexList.this.findViewById(R.id.shareid),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 			}
@@ -278,7 +278,7 @@ public class TrafficIndexList extends CNMKMapFragment {
 
 		// The listener is registered before the first request below, so its reply reaches
 		// onGetIndex_TOPResult.
-		mSimpleImage = app.mCenMapManger.getSimpleImage();
+		mSimpleImage = app.mCNMKAPImgr.getSimpleImage();
 		// 设置监听器
 		mSimpleImage.regListener(searchListener);
 
@@ -296,7 +296,7 @@ public class TrafficIndexList extends CNMKMapFragment {
 
 	private void shotPic() {
 
-		CNCommon.saveimg(shareid, CNMKManager.mStrAbsolutePathassets);
+		CNCommon.saveimg(shareid, CNMKAPImgr.mStrAbsolutePathassets);
 
 	}
 
@@ -508,7 +508,7 @@ public class TrafficIndexList extends CNMKMapFragment {
 		}
 	}
 
-	@Override
+	
 	protected boolean isRouteDisplayed() {
 		return false;
 

@@ -20,8 +20,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import vallavia.cenmapsdk.android.control.CNMKManager;
-import vallavia.cenmapsdk.android.map.CNMKMapFragment;
+import vallavia.cenmapsdk.android.control.CNMKAPImgr;
+import android.app.Activity;
 import vallavia.cenmapsdk.android.search.simpleimage.CNMKSimpleImage;
 import vallavia.cenmapsdk.android.search.simpleimage.CNMKSimpleImageResult;
 import vallavia.cenmapsdk.android.search.simpleimage.DataUpdateResulit;
@@ -39,7 +39,7 @@ import com.vallavia.pad.SHTrafficApp;
 import com.vallavia.pad.menu.share.ShareMenuPopupWindow;
 import com.vallavia.pad.menu.share.SinaShare;
 import com.vallavia.pad.menu.share.TTweiboShare;
-import com.vallavia.pad.menu.share.TTweixinShare;
+import com.vallavia.pad.share.TTweixinShare;
 
 import dalvik.system.VMRuntime;
 
@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-public class TrafficIndexShowActivity extends CNMKMapFragment {
+public class TrafficIndexShowActivity extends Activity {
     
 	private CNMKSimpleImage      mSimpleImage=null;
 	private String indexAreaName = "";
@@ -178,11 +178,11 @@ public class TrafficIndexShowActivity extends CNMKMapFragment {
 		
 		SHTrafficApp app = (SHTrafficApp)this.getApplication();
         // The manager lives on the application and is created once, then shared across screens.
-        if (app.mCenMapManger == null) {
-        	app.mCenMapManger = CNMKManager.createMgr(getApplication());
-        	app.mCenMapManger.init(SHTrafficApp.mStrKey, new SHTrafficApp.MyGeneralListener());
+        if (app.mCNMKAPImgr == null) {
+        	app.mCNMKAPImgr = CNMKAPImgr.createMgr(getApplication());
+        	app.mCNMKAPImgr.init(SHTrafficApp.mStrKey, new SHTrafficApp.MyGeneralListener());
         }
-        app.mCenMapManger.start();
+        app.mCNMKAPImgr.start();
         
         image = (ImageView) findViewById(R.id.image);
         
@@ -197,7 +197,7 @@ public class TrafficIndexShowActivity extends CNMKMapFragment {
 			nameIndex = bundle.getString("nameindex");
 		}
 		
-		mSimpleImage = app.mCenMapManger.getSimpleImage();
+		mSimpleImage = app.mCNMKAPImgr.getSimpleImage();
 		mSimpleImage.regListener(searchListener);
 		
 		bgbitmap = drawBimap(null);
@@ -266,7 +266,7 @@ public class TrafficIndexShowActivity extends CNMKMapFragment {
 	protected void onPause(){
 		SHTrafficApp app = (SHTrafficApp)getApplication();
 		// Pairs with start() in onResume and init.
-		app.mCenMapManger.stop();
+		app.mCNMKAPImgr.stop();
 		super.onPause();
 	}
 	
@@ -282,7 +282,7 @@ public class TrafficIndexShowActivity extends CNMKMapFragment {
 	@Override
 	protected void onResume() {
 		SHTrafficApp app = (SHTrafficApp)getApplication();
-		app.mCenMapManger.start();
+		app.mCNMKAPImgr.start();
 		Bundle bundle=getIntent().getExtras();
 		if(bundle!=null){
 			indexAreaName=bundle.getString("name");
@@ -291,7 +291,7 @@ public class TrafficIndexShowActivity extends CNMKMapFragment {
 		init();
 	}
 	
-	@Override
+	
 	protected boolean isRouteDisplayed() {
 		return false;
 	}
