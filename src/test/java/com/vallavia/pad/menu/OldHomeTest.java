@@ -1,0 +1,126 @@
+package com.vallavia.pad.menu;
+
+import static com.vallavia.pad.menu.OldSettingsTest.click;
+import static com.vallavia.pad.menu.OldSettingsTest.start;
+import static com.vallavia.pad.menu.OldSettingsTest.touch;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.vallavia.pad.R;
+import com.vallavia.pad.menu.share.SinaShare;
+import com.vallavia.pad.menu.share.TTweiboShare;
+import com.vallavia.pad.share.TTweixinShare;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/** The old launcher, terms and intro screens, and the old home: its pictures, sharing and notice. */
+@RunWith(RobolectricTestRunner.class)
+public class OldHomeTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start();
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("gave up waiting; requests: " + server.requests(), condition.getAsBoolean());
+    }
+
+    static Intent next(Activity from, Class<?> expected) {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(expected.getName(), started.getComponent().getClassName());
+        return started;
+    }
+
+    static SharedPreferences userInfo() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE);
+    }
+
+    @Test
+    public void theLauncherOpensTheTermsFirstAndAgreeingOpensHomeAndTheIntro() throws Exception {
+        MainContainerActivity launcher = start(MainContainerActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent toTerms = next(launcher, Mianzesm.class);
+
+        Mianzesm terms = Robolectric.buildActivity(Mianzesm.class, toTerms).setup().get();
+        assertEquals("file:///android_asset/fuwu.html",
+                shadowOf((android.webkit.WebView) terms.findViewById(R.id.webView1)).getLastLoadedUrl());
+        touch(terms.findViewById(R.id.rightTBV), MotionEvent.ACTION_UP, 10, 10);
+        assertEquals(1, userInfo().getInt("agree", 0));
+        Navi navi = Robolectric.buildActivity(Navi.class, next(terms, Navi.class)).setup().get();
+        next(terms, HomeActivity.class);
+        ViewPager pager = (ViewPager) navi.findViewById(R.id.navi_viewpager);
+        assertEquals(3, pager.getAdapter().getCount());
+        pager.setCurrentItem(2, false);
+        View goMenu = navi.findViewById(R.id.gomenu);
+        assertEquals(View.VISIBLE, goMenu.getVisibility());
+        click(goMenu);
+        assertTrue(navi.isFinishing());
+
+        // registered by the ITS server on the first run: the next start goes straight home
+        assertEquals(1, userInfo().getInt("loginNum", 0));
+        MainContainerActivity again = start(MainContainerActivity.class);
+        next(again, HomeActivity.class);
+    }
+
+    @Test
+    public void theShareSheetOpensAndEachChoiceReachesItsStandIn() throws Exception {
+        HomeActivity home = start(HomeActivity.class);
+        View root = home.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+
+        int[] choices = {R.id.sina_weibo, R.id.tt_weibo, R.id.tt_weixin, R.id.tt_pengyou};
+        Class<?>[] screens = {SinaShare.class, TTweiboShare.class, TTweixinShare.class, TTweixinShare.class};
+        for (int i = 0; i < choices.length; i++) {
+            click(home.findViewById(R.id.share_win));
+            PopupWindow sheet = (PopupWindow) field(home, "menuWindow");
+            assertTrue(sheet.isShowing());
+            click(sheet.getContentView().findViewById(choices[i]));
+            Intent toShare = next(home, screens[i]);
+            if (i >= 2) {
+                assertEquals(i - 2, toShare.getBundleExtra("ttweixin").getInt("weixin"));
+            }
+        }
+        SinaShare sina = Robolectric.buildActivity(SinaShare.class, new Intent(home, SinaShare.class)).setup().get();
+        waitFor(() -> "成功！！".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(sina.isFinishing());
+    }
+
+    static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+}
