@@ -17,6 +17,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.vallavia.pad.R;
 import com.vallavia.pad.menu.share.SinaShare;
@@ -116,6 +117,30 @@ public class OldHomeTest {
         SinaShare sina = Robolectric.buildActivity(SinaShare.class, new Intent(home, SinaShare.class)).setup().get();
         waitFor(() -> "成功！！".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(sina.isFinishing());
+    }
+
+    static long requestsWith(String part) {
+        return server.requests().stream().filter(r -> r.contains(part)).count();
+    }
+
+    @Test
+    public void theNoticeOpensItsPageInTheWebView() throws Exception {
+        HomeActivity home = start(HomeActivity.class);
+        TextView notice = (TextView) home.findViewById(R.id.jtcxnotice);
+        waitFor(() -> notice.getText().length() > 0);
+        click(notice);
+        MsgWebViewActivity web = Robolectric.buildActivity(MsgWebViewActivity.class, next(home, MsgWebViewActivity.class)).setup().get();
+        assertEquals(notice.getText().toString(), ((TextView) web.findViewById(R.id.base_title_tv)).getText().toString());
+        String url = shadowOf((android.webkit.WebView) web.findViewById(R.id.browser_layout_webview)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://www.traffic-portal.example/jtcximg/news/"));
+    }
+
+    @Test
+    public void theOldSettingsVersionCheckAsksTheItsServer() throws Exception {
+        SettingActivity settings = start(SettingActivity.class);
+        click(settings.findViewById(R.id.app_version));
+        // the stand-in offers version 1.0 (update.json), older than this one (2.2.5)
+        waitFor(() -> requestsWith("its2.ver") > 0 && "此版本已经最新版本".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     static Object field(Object owner, String name) throws Exception {
