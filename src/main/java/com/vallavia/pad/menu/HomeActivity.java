@@ -909,7 +909,7 @@ public class HomeActivity extends Activity implements View.OnClickListener, View
 				homeStr.add(oneroute[0]);
 				hcb.setPicTitle(oneroute[1]);
 				hcb.setPicTitle_l(oneroute[2]);
-				hcb.setHomeflag(Boolean.valueOf(oneroute[2]));
+				hcb.setHomeflag(Boolean.valueOf(oneroute[3]));
 				homeCustomList.add(hcb);
 
 				ImageView iv = new ImageView(this);
@@ -985,8 +985,13 @@ public class HomeActivity extends Activity implements View.OnClickListener, View
 							+ a_sTitle + "," + a_sTitle_l + ",false";
 				}
 				homeCustomList.add(cudot2);
-				dots[homeCustomList.size() + 1].setVisibility(View.VISIBLE);
-				homeStr.add(a_sPicname);
+				dots[GDPNG + homeCustomList.size() - 1].setVisibility(View.VISIBLE);
+				ImageView iv = new ImageView(this);
+				iv.setLayoutParams(mParams);
+				iv.getLayoutParams().width = CNCommon.width;
+				iv.setOnClickListener(picBrowser);
+				views.add(iv);
+				viewPagerAdapter.notifyDataSetChanged();
 				homecustom_list.edit()
 						.putString("strHomeCustom", strHomeCustom).commit();
 
@@ -1002,19 +1007,19 @@ public class HomeActivity extends Activity implements View.OnClickListener, View
 	private void removeDotImage(String name) {
 		if (homeCustomList.size() > 0) {
 			// The stored string is rebuilt from every entry except the removed name and saved; the
-			// removed page's dot is hidden only while below the custom limit.
+			// removed page and the last dot go.
 			strHomeCustom = "";
 			ArrayList<HomeCustomBean> homeCustomLists = new ArrayList<HomeCustomBean>();
 			for (int i = 0; i < homeCustomList.size(); i++) {
 				HomeCustomBean hcb = homeCustomList.get(i);
 				if (name.equals(hcb.getPicName())) {
-					if (homeCustomList.size() + GDPNG < HandlerUtils.HOMECURCOUNT
-							+ GDPNG) {
-						dots[homeCustomList.size() + GDPNG]
-								.setVisibility(View.GONE);
-						if (homeStr.size() > homeCustomList.size() + GDPNG) {
-							homeStr.remove(homeCustomList.size() + GDPNG);
-						}
+					// 隐藏最后一个圆点，删去该图片的页
+					dots[homeCustomList.size() + GDPNG - 1]
+							.setVisibility(View.GONE);
+					homeStr.remove(GDPNG + i);
+					views.remove(GDPNG + i);
+					viewPagerAdapter.notifyDataSetChanged();
+					if (currentIndex >= GDPNG + i) {
 						currentIndex--;
 					}
 
@@ -2592,11 +2597,11 @@ public class HomeActivity extends Activity implements View.OnClickListener, View
 			// holds an "http:" URL. The first item is the content.
 			if(result.size() == 2 && result.get(1).indexOf("http:") != -1 && jtcxnotice != null && layout_jtcxnotice != null){
 				if(HandlerUtils.handler_HomeActivity != null){
+					MsgWebViewActivity.webcontext  = result.get(0).toString();
+					MsgWebViewActivity.weburl  = result.get(1).toString();
 					Message msgCurhomeGrid = HandlerUtils.handler_HomeActivity.obtainMessage();
 					msgCurhomeGrid.what = 20009;
 					HandlerUtils.handler_HomeActivity.sendMessage(msgCurhomeGrid);
-					MsgWebViewActivity.webcontext  = result.get(0).toString();
-					MsgWebViewActivity.weburl  = result.get(1).toString();
 				}  
 			}
 			return true;

@@ -18,6 +18,7 @@ import android.location.LocationProvider;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
@@ -292,7 +293,8 @@ public class MainContainerActivity extends Activity{
 		MyLog.v("智行者log", "数据加载");
 		if(userInfo.getInt("loginNum", 0) == 0 || userInfo.getInt("agree", 0) == 0){
 			
-			new Handler().postDelayed(new java.lang.Runnable() {
+			// 注册查询和资源解析要访问网络，在后台线程进行
+			new Thread(new java.lang.Runnable() {
 				@Override
 				public void run() {
 					if (userInfo.getInt("loginNum", 0) == 0 || userInfo.getInt("agree", 0) == 0) {
@@ -340,7 +342,7 @@ public class MainContainerActivity extends Activity{
 					
 				};
 
-			}, 0);
+			}).start();
 		}
 		// 更新线路信息
 		if (version.compareTo(SysSetting.sysVERSION) < 0) {
@@ -431,24 +433,6 @@ public class MainContainerActivity extends Activity{
 			}
 		};
 		
-		String dataversion_state = userInfo.getString("dataversion_state", "");
-		if(dataversion_state.equals("")){
-		Prasevmsm pvDataVersion = new Prasevmsm();
-		Version_Data_APP dataVersion = null;
-		try {
-			dataVersion = pvDataVersion.getDataVersion(HandlerUtils.DeviceId);
-			String appSaveDataVersion = userInfo.getString("dataversion", "");
-			if(dataVersion != null && dataVersion.getDataversion().compareTo(appSaveDataVersion) <= 0){
-				userInfo.edit().putString("dataversion_state", "1").commit();
-				dataversion_state = "1";
-			}else{
-				userInfo.edit().putString("dataversion_state", "").commit();
-				dataversion_state = "";
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		}
 		HandlerUtils.handler_MainContainerActivity = new Handler() {
 			public void handleMessage(final Message msg) {
 				if (msg.what == 102) {
@@ -481,11 +465,38 @@ public class MainContainerActivity extends Activity{
 
 		init();
 		
-		SharedPreferences homecustom_list = getSharedPreferences("homecustom_list",MODE_PRIVATE);
-		if(dataversion_state.equals("1")){
-		mSimpleImage.downUpdateRes(userInfo,list_HomeCustomInfo,homecustom_list);	
-		}
-		handGPS = new Handler();		
+		final SharedPreferences homecustom_list = getSharedPreferences("homecustom_list",MODE_PRIVATE);
+		// 数据版本查询要访问网络，在后台线程进行
+		new Thread(new java.lang.Runnable() {
+			@Override
+			public void run() {
+				String dataversion_state = userInfo.getString("dataversion_state", "");
+				if(dataversion_state.equals("")){
+				Prasevmsm pvDataVersion = new Prasevmsm();
+				Version_Data_APP dataVersion = null;
+				try {
+					dataVersion = pvDataVersion.getDataVersion(HandlerUtils.DeviceId);
+					String appSaveDataVersion = userInfo.getString("dataversion", "");
+					if(dataVersion != null && dataVersion.getDataversion().compareTo(appSaveDataVersion) <= 0){
+						userInfo.edit().putString("dataversion_state", "1").commit();
+						dataversion_state = "1";
+					}else{
+						userInfo.edit().putString("dataversion_state", "").commit();
+						dataversion_state = "";
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				}
+				if(dataversion_state.equals("1")){
+				mSimpleImage.downUpdateRes(userInfo,list_HomeCustomInfo,homecustom_list);	
+				}
+			}
+		}).start();
+		// 经纬度上传访问网络，在后台线程的Handler上进行
+		HandlerThread gpsThread = new HandlerThread("gps");
+		gpsThread.start();
+		handGPS = new Handler(gpsThread.getLooper());
 		//每15秒上传经纬度
 		handGPS.postDelayed(runable, 15000);
 	}
@@ -883,7 +894,6 @@ public class MainContainerActivity extends Activity{
 						Prasevmsm pv = new Prasevmsm();
 						pv.putGPS(gpsresult);
 						mJtxc_gps.clear();
-						gpsReportCounter++;
 				}
 				
 				gpsReportCounter++;
@@ -914,7 +924,7 @@ public class MainContainerActivity extends Activity{
 			if(gpsReportCounter >= 4){
 				gpsReportCounter = 0;
 			}
-			hand.postDelayed(this,15000);
+			handGPS.postDelayed(this,15000);
 		}
 	};		
 	Runnable runable1 = new Runnable() {

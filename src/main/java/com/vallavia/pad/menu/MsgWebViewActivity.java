@@ -194,15 +194,4 @@ public class MsgWebViewActivity extends Activity {
 		String current = originOf(weburl);
 		return current != null && current.equalsIgnoreCase(startOrigin);
 	}
-	@Override  
-	   public boolean dispatchKeyEvent(KeyEvent event) {
-	   	int keyCode = event.getKeyCode();
-		switch (keyCode) {
-		case KeyEvent.KEYCODE_BACK:
-			this.finish();
-			break;
-		default:				return super.dispatchKeyEvent(event); 				
-		}
-		return true;
-	}
 }

@@ -70,7 +70,7 @@ public class OldHomeTest {
     @Test
     public void theLauncherOpensTheTermsFirstAndAgreeingOpensHomeAndTheIntro() throws Exception {
         MainContainerActivity launcher = start(MainContainerActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null && userInfo().getInt("loginNum", 0) == 1);
         Intent toTerms = next(launcher, Mianzesm.class);
 
         Mianzesm terms = Robolectric.buildActivity(Mianzesm.class, toTerms).setup().get();
@@ -89,7 +89,6 @@ public class OldHomeTest {
         assertTrue(navi.isFinishing());
 
         // registered by the ITS server on the first run: the next start goes straight home
-        assertEquals(1, userInfo().getInt("loginNum", 0));
         MainContainerActivity again = start(MainContainerActivity.class);
         next(again, HomeActivity.class);
     }
