@@ -407,7 +407,8 @@ public class SettingActivity extends Activity {
 			Prasevmsm servData = new Prasevmsm();
 
 			Version_Data_APP dataVersion = servData.getDataVersion(HandlerUtils.DeviceId);
-			String fwqversion = dataVersion.getAppversion();
+			// 服务器无应答时没有版本，可再次查询
+			String fwqversion = dataVersion == null ? null : dataVersion.getAppversion();
 			if(version != null && fwqversion != null && !fwqversion.equals(""))
 			{
 				String verloc = version.replace("V", "");
@@ -422,6 +423,8 @@ public class SettingActivity extends Activity {
 					ver.what = 1;
 					verhand.sendMessage(ver);
 				}
+			}else{
+				appver = true;
 			}
 			return false;
 		}
