@@ -24,12 +24,14 @@ import com.vallavia.pad.menu.share.SinaShare;
 import com.vallavia.pad.menu.share.TTweiboShare;
 import com.vallavia.pad.share.TTweixinShare;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -46,6 +48,23 @@ public class OldHomeTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = StandInServer.start();
+    }
+
+    private final java.util.List<ActivityController<HomeActivity>> homes = new java.util.ArrayList<>();
+
+    /** The old home as Android starts it; left (paused) after the test, as the user leaves it. */
+    HomeActivity home() {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup();
+        homes.add(home);
+        return home.get();
+    }
+
+    @After
+    public void leaveHome() {
+        for (ActivityController<HomeActivity> home : homes) {
+            home.pause();
+        }
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -95,7 +114,7 @@ public class OldHomeTest {
 
     @Test
     public void theShareSheetOpensAndEachChoiceReachesItsStandIn() throws Exception {
-        HomeActivity home = start(HomeActivity.class);
+        HomeActivity home = home();
         View root = home.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -123,8 +142,27 @@ public class OldHomeTest {
     }
 
     @Test
+    public void homeShowsItsPicturesFromTheSimpleImageRequestsAndRefreshesThem() throws Exception {
+        // the map SDK's key check, started with the app, has passed
+        waitFor(() -> ((com.vallavia.pad.SHTrafficApp) RuntimeEnvironment.getApplication()).mCNMKAPImgr.isPermissionOk());
+        HomeActivity home = home();
+        ViewPager pager = (ViewPager) home.findViewById(R.id.viewpager);
+        android.widget.ImageView first = (android.widget.ImageView) pager.getChildAt(0);
+        TextView time = (TextView) home.findViewById(R.id.flush_time);
+        waitFor(() -> requestsWith("its2.sxml") > 0 && time.getText().length() > 0);
+        assertEquals("城市快速路概览图", ((TextView) home.findViewById(R.id.home_title)).getText().toString());
+        android.graphics.drawable.Drawable shown = first.getDrawable();
+        assertNotNull(shown);
+
+        long before = requestsWith("its2.sxml");
+        click(home.findViewById(R.id.share_refresh));
+        waitFor(() -> requestsWith("its2.sxml") > before && first.getDrawable() != shown);
+        assertNotNull(first.getDrawable());
+    }
+
+    @Test
     public void theNoticeOpensItsPageInTheWebView() throws Exception {
-        HomeActivity home = start(HomeActivity.class);
+        HomeActivity home = home();
         TextView notice = (TextView) home.findViewById(R.id.jtcxnotice);
         waitFor(() -> notice.getText().length() > 0);
         click(notice);
