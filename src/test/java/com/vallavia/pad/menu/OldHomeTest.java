@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -19,6 +20,8 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.vallavia.pad.R;
 import com.vallavia.pad.menu.share.SinaShare;
 import com.vallavia.pad.menu.share.TTweiboShare;
@@ -120,6 +123,9 @@ public class OldHomeTest {
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
 
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
         int[] choices = {R.id.sina_weibo, R.id.tt_weibo, R.id.tt_weixin, R.id.tt_pengyou};
         Class<?>[] screens = {SinaShare.class, TTweiboShare.class, TTweixinShare.class, TTweixinShare.class};
         for (int i = 0; i < choices.length; i++) {
@@ -127,14 +133,24 @@ public class OldHomeTest {
             PopupWindow sheet = (PopupWindow) field(home, "menuWindow");
             assertTrue(sheet.isShowing());
             click(sheet.getContentView().findViewById(choices[i]));
-            Intent toShare = next(home, screens[i]);
-            if (i >= 2) {
-                assertEquals(i - 2, toShare.getBundleExtra("ttweixin").getInt("weixin"));
+            @SuppressWarnings("unchecked")
+            Activity share = Robolectric.buildActivity((Class<Activity>) screens[i], next(home, screens[i])).setup().get();
+            if (i == 0) {
+                // the Weibo SDK stand-in answers the request the screen sends on opening
+                waitFor(() -> "成功！！".equals(ShadowToast.getTextOfLatestToast()));
+                assertTrue(share.isFinishing());
+            } else {
+                click(share.findViewById(R.id.sharedBtn));
+            }
+            if (i == 1) {
+                // no Tencent Weibo client: the system's share chooser
+                assertEquals(Intent.ACTION_CHOOSER, shadowOf(share).getNextStartedActivity().getAction());
+                assertTrue(share.isFinishing());
+            } else if (i >= 2) {
+                assertEquals(i == 2 ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline,
+                        ((SendMessageToWX.Req) WXAPIFactory.getLastReq()).scene);
             }
         }
-        SinaShare sina = Robolectric.buildActivity(SinaShare.class, new Intent(home, SinaShare.class)).setup().get();
-        waitFor(() -> "成功！！".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(sina.isFinishing());
     }
 
     static long requestsWith(String part) {
@@ -153,6 +169,10 @@ public class OldHomeTest {
         assertEquals("城市快速路概览图", ((TextView) home.findViewById(R.id.home_title)).getText().toString());
         android.graphics.drawable.Drawable shown = first.getDrawable();
         assertNotNull(shown);
+
+        click(first);
+        next(home, PicBrowser.class);
+        assertNotNull(PicBrowser.homeBitmap);
 
         long before = requestsWith("its2.sxml");
         click(home.findViewById(R.id.share_refresh));
