@@ -898,9 +898,9 @@ public class HomeActivity extends Activity implements View.OnClickListener, View
 			// example "A,B,C,false;D,E,F,false" gives two custom pages A and D.
 			String[] routeStrs = strHomeCustom.split(";");
 			int length = routeStrs.length;
-			// Never more entries than there are dot slots.
-			if (length >= (HandlerUtils.HOMECURCOUNT + GDPNG)) {
-				length = HandlerUtils.HOMECURCOUNT + GDPNG;
+			// Never more entries than there are custom dot slots.
+			if (length >= HandlerUtils.HOMECURCOUNT) {
+				length = HandlerUtils.HOMECURCOUNT;
 			}
 			for (; i < length; i++) {
 				if (routeStrs[i] == null || "".equals(routeStrs[i])) {

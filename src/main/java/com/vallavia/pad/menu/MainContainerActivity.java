@@ -52,6 +52,7 @@ import com.vallavia.comm.ReportPoint;
 import com.vallavia.pad.R;
 import com.vallavia.pad.SHTrafficApp;
 import com.vallavia.pad.menu.share.AccessTokenKeeper;
+import com.vallavia.pad.menu.share.ConstantS;
 import com.vallavia.parse.GPStoString;
 import com.vallavia.parse.Jtxc_gps;
 import com.vallavia.parse.MyLog;
@@ -222,8 +223,7 @@ public class MainContainerActivity extends Activity{
 		HandlerUtils.aMainContainerActivity = MainContainerActivity.this;
 		
 		//初始化新浪微博
-		mWeibo = Weibo.getInstance("YOUR_WEIBO_APP_KEY", "https://api.weibo.com/oauth2/default.html",
-				"email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog");
+		mWeibo = Weibo.getInstance(ConstantS.APP_SINA_KEY, ConstantS.REDIRECT_URL, ConstantS.SCOPE);
 		accessToken = AccessTokenKeeper.readAccessToken(this);
 		
 		// 收到消息后进行新浪微博SSO授权
@@ -1226,7 +1226,7 @@ public class MainContainerActivity extends Activity{
 							SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");					
 							String time = formatter.format(new Date());			
 							String[] popList=history.split(";");
-							if(popList.length <= 20){
+							if(popList.length < 20){
 							history = a_oResult.getmImagename()+","+time+";"+history;
 							}else{
 							history = a_oResult.getmImagename()+","+time;
