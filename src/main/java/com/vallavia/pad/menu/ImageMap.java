@@ -104,6 +104,9 @@ public class ImageMap extends Activity{
 		// maplist is static and shared with the overlay constructors, so stale entries from an
 		// earlier screen are dropped here.
 		maplist.clear();
+		// 信任区域（标注位置）由MainContainerActivity加载；单独打开时在这里加载（已加载则不重复）
+		MainContainerActivity.lu.am = getResources().getAssets();
+		MainContainerActivity.lu.init();
 		mMapView = (CNMKMapView) findViewById(R.id.cnmapView);
 		mMapView.init();
 		mMapView.setBuiltInZoomControls(false); // 设置是否显示缩放控件
