@@ -72,6 +72,9 @@ public class SHTrafficApp extends Application {
 				+ "_V" + SysSetting.sysVERSION;
 		// 初始化设备id
 		userInfo.edit().putString("deviceId", HandlerUtils.DeviceId).commit();
+		// 旧界面和简图请求从这里读取资源（也可能不经MainActivity单独打开）
+		HandlerUtils.assetManager = getAssets();
+		HandlerUtils.getResources = getResources();
 
 		MobSDK.init(this);
 		//捕获程序异常信息

@@ -41,8 +41,6 @@ public class CurhomeGridActivty extends Activity {
 		CNCommon.ScreenBrightSetting(this);
 		setContentView(R.layout.curhome_grid);
 		HandlerUtils.aCurhomeGridActivty = this;
-		HandlerUtils.assetManager = getResources().getAssets();
-		HandlerUtils.getResources = getResources();
 		HomeCustomHandler.ensure(this);
 		homecustom_list = getSharedPreferences("homecustom_list", MODE_PRIVATE);
 		gridView = (GridView) findViewById(R.id.curhome_grid);
