@@ -594,8 +594,10 @@ public class CurhomeActivity extends Activity{
 		{
 			//关闭定时
 
-			if(hand!=null)
+			if(hand!=null) {
 				hand.removeCallbacks(ref_runable);
+				hand.removeCallbacks(runable);
+			}
 			imageView.setImageBitmap(null);
 			
 			if(mProgressWait!=null)

@@ -43,6 +43,7 @@ public class LocationUtil {
 				int lenght = in.available();   
 				byte[]  buffer = new byte[lenght];   
 				in.read(buffer);   
+				in.close();
 				String res = EncodingUtils.getString(buffer, "UTF-8");
 				String [] splitGP = res.split("\r");
 				String [] split_data = splitGP[1].split(",");
@@ -67,6 +68,7 @@ public class LocationUtil {
 						int lenght = is.available();   
 						byte[]  buffer = new byte[lenght];   
 						is.read(buffer);   
+						is.close();
 						String res = EncodingUtils.getString(buffer, "UTF-8");
 						String [] splitGP = res.split("\r");
 						String [] split_data = splitGP[1].split(",");

@@ -128,6 +128,9 @@ public class TrafficIndexActivity extends Activity{
 			case R.id.tt_weixin:
 				Intent intentttweixiShare = new Intent();
 				intentttweixiShare.setClass(TrafficIndexActivity.this, TTweixinShare.class);
+				Bundle bweixin = new Bundle();
+				bweixin.putInt("weixin", 0);// 微信好友
+				intentttweixiShare.putExtra("ttweixin", bweixin);
 				startActivity(intentttweixiShare);
 				break;
 			}
@@ -190,7 +193,11 @@ public class TrafficIndexActivity extends Activity{
 
 				@Override
 				public void onClick(View v) {
-					MenuActivity.mTabHost.setCurrentTabByTag("tab_tag_index_list");
+					if (MenuActivity.mTabHost != null) {
+						MenuActivity.mTabHost.setCurrentTabByTag("tab_tag_index_list");
+					} else {// 单独打开（不在MenuActivity中）时直接打开区域指数列表
+						startActivity(new Intent(TrafficIndexActivity.this, TrafficIndexList.class));
+					}
 					
 				}
 			});

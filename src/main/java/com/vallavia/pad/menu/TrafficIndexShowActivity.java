@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
+import android.graphics.PorterDuff;
 import android.graphics.PathEffect;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -359,8 +360,7 @@ public class TrafficIndexShowActivity extends Activity {
     
 	public Bitmap drawBimap(ZhiShuDisplayInfo a_oResult){
 		Bitmap bmp1 =null;
-		// Reuses the current bitmap when there is one, so each call draws over what it already
-		// holds.
+		// Reuses the current bitmap when there is one; it is cleared below before drawing.
 		if(bgbitmap!=null){
 			bmp1 = bgbitmap;
 		}else{
@@ -371,6 +371,7 @@ public class TrafficIndexShowActivity extends Activity {
 			finish();
 		}	
 		Canvas canvas = new Canvas(bmp1);
+		canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 		Paint ptitle = new Paint();
 		ptitle.setTextSize(20f*m_w);
 		ptitle.setColor(Color.BLACK);
