@@ -1,0 +1,208 @@
+package com.vallavia.pad.menu;
+
+import static com.vallavia.pad.menu.OldSettingsTest.click;
+import static com.vallavia.pad.menu.OldSettingsTest.start;
+import static com.vallavia.pad.menu.OldSettingsTest.touch;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.vallavia.pad.R;
+import com.vallavia.pad.menu.share.SinaShare;
+import com.vallavia.pad.menu.share.TTweiboShare;
+import com.vallavia.pad.share.TTweixinShare;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/** The old launcher, terms and intro screens, and the old home: its pictures, sharing and notice. */
+@RunWith(RobolectricTestRunner.class)
+public class OldHomeTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start();
+    }
+
+    private final java.util.List<ActivityController<HomeActivity>> homes = new java.util.ArrayList<>();
+
+    /** The old home as Android starts it; left (paused) after the test, as the user leaves it. */
+    HomeActivity home() {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup();
+        homes.add(home);
+        return home.get();
+    }
+
+    @After
+    public void leaveHome() {
+        for (ActivityController<HomeActivity> home : homes) {
+            home.pause();
+        }
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("gave up waiting; requests: " + server.requests(), condition.getAsBoolean());
+    }
+
+    static Intent next(Activity from, Class<?> expected) {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(expected.getName(), started.getComponent().getClassName());
+        return started;
+    }
+
+    static SharedPreferences userInfo() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE);
+    }
+
+    @Test
+    public void theLauncherOpensTheTermsFirstAndAgreeingOpensHomeAndTheIntro() throws Exception {
+        MainContainerActivity launcher = start(MainContainerActivity.class);
+        waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null && userInfo().getInt("loginNum", 0) == 1);
+        Intent toTerms = next(launcher, Mianzesm.class);
+
+        Mianzesm terms = Robolectric.buildActivity(Mianzesm.class, toTerms).setup().get();
+        assertEquals("file:///android_asset/fuwu.html",
+                shadowOf((android.webkit.WebView) terms.findViewById(R.id.webView1)).getLastLoadedUrl());
+        touch(terms.findViewById(R.id.rightTBV), MotionEvent.ACTION_UP, 10, 10);
+        assertEquals(1, userInfo().getInt("agree", 0));
+        Navi navi = Robolectric.buildActivity(Navi.class, next(terms, Navi.class)).setup().get();
+        next(terms, HomeActivity.class);
+        ViewPager pager = (ViewPager) navi.findViewById(R.id.navi_viewpager);
+        assertEquals(3, pager.getAdapter().getCount());
+        pager.setCurrentItem(2, false);
+        View goMenu = navi.findViewById(R.id.gomenu);
+        assertEquals(View.VISIBLE, goMenu.getVisibility());
+        click(goMenu);
+        assertTrue(navi.isFinishing());
+
+        // registered by the ITS server on the first run: the next start goes straight home
+        MainContainerActivity again = start(MainContainerActivity.class);
+        next(again, HomeActivity.class);
+    }
+
+    @Test
+    public void theShareSheetOpensAndEachChoiceReachesItsStandIn() throws Exception {
+        HomeActivity home = home();
+        View root = home.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        int[] choices = {R.id.sina_weibo, R.id.tt_weibo, R.id.tt_weixin, R.id.tt_pengyou};
+        Class<?>[] screens = {SinaShare.class, TTweiboShare.class, TTweixinShare.class, TTweixinShare.class};
+        for (int i = 0; i < choices.length; i++) {
+            click(home.findViewById(R.id.share_win));
+            PopupWindow sheet = (PopupWindow) field(home, "menuWindow");
+            assertTrue(sheet.isShowing());
+            click(sheet.getContentView().findViewById(choices[i]));
+            @SuppressWarnings("unchecked")
+            Activity share = Robolectric.buildActivity((Class<Activity>) screens[i], next(home, screens[i])).setup().get();
+            if (i == 0) {
+                // the Weibo SDK stand-in answers the request the screen sends on opening
+                waitFor(() -> "成功！！".equals(ShadowToast.getTextOfLatestToast()));
+                assertTrue(share.isFinishing());
+            } else {
+                click(share.findViewById(R.id.sharedBtn));
+            }
+            if (i == 1) {
+                // no Tencent Weibo client: the system's share chooser
+                assertEquals(Intent.ACTION_CHOOSER, shadowOf(share).getNextStartedActivity().getAction());
+                assertTrue(share.isFinishing());
+            } else if (i >= 2) {
+                assertEquals(i == 2 ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline,
+                        ((SendMessageToWX.Req) WXAPIFactory.getLastReq()).scene);
+            }
+        }
+    }
+
+    static long requestsWith(String part) {
+        return server.requests().stream().filter(r -> r.contains(part)).count();
+    }
+
+    @Test
+    public void homeShowsItsPicturesFromTheSimpleImageRequestsAndRefreshesThem() throws Exception {
+        // the map SDK's key check, started with the app, has passed
+        waitFor(() -> ((com.vallavia.pad.SHTrafficApp) RuntimeEnvironment.getApplication()).mCNMKAPImgr.isPermissionOk());
+        HomeActivity home = home();
+        ViewPager pager = (ViewPager) home.findViewById(R.id.viewpager);
+        android.widget.ImageView first = (android.widget.ImageView) pager.getChildAt(0);
+        TextView time = (TextView) home.findViewById(R.id.flush_time);
+        waitFor(() -> requestsWith("its2.sxml") > 0 && time.getText().length() > 0);
+        assertEquals("城市快速路概览图", ((TextView) home.findViewById(R.id.home_title)).getText().toString());
+        android.graphics.drawable.Drawable shown = first.getDrawable();
+        assertNotNull(shown);
+
+        click(first);
+        next(home, PicBrowser.class);
+        assertNotNull(PicBrowser.homeBitmap);
+
+        long before = requestsWith("its2.sxml");
+        click(home.findViewById(R.id.share_refresh));
+        waitFor(() -> requestsWith("its2.sxml") > before && first.getDrawable() != shown);
+        assertNotNull(first.getDrawable());
+    }
+
+    @Test
+    public void theNoticeOpensItsPageInTheWebView() throws Exception {
+        HomeActivity home = home();
+        TextView notice = (TextView) home.findViewById(R.id.jtcxnotice);
+        waitFor(() -> notice.getText().length() > 0);
+        click(notice);
+        MsgWebViewActivity web = Robolectric.buildActivity(MsgWebViewActivity.class, next(home, MsgWebViewActivity.class)).setup().get();
+        assertEquals(notice.getText().toString(), ((TextView) web.findViewById(R.id.base_title_tv)).getText().toString());
+        String url = shadowOf((android.webkit.WebView) web.findViewById(R.id.browser_layout_webview)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://www.traffic-portal.example/jtcximg/news/"));
+    }
+
+    @Test
+    public void theOldSettingsVersionCheckAsksTheItsServer() throws Exception {
+        SettingActivity settings = start(SettingActivity.class);
+        click(settings.findViewById(R.id.app_version));
+        // the stand-in offers version 1.0 (update.json), older than this one (2.2.5)
+        waitFor(() -> requestsWith("its2.ver") > 0 && "此版本已经最新版本".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+}
