@@ -1,5 +1,6 @@
 package com.vallavia.pad.menu;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -36,8 +37,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import vallavia.cenmapsdk.android.control.CNMKManager;
-import vallavia.cenmapsdk.android.map.CNMKMapFragment;
+import vallavia.cenmapsdk.android.control.CNMKAPImgr;
 import vallavia.cenmapsdk.android.search.simpleimage.CNMKSimpleImage;
 import vallavia.cenmapsdk.android.search.simpleimage.CNMKSimpleImageResult;
 import vallavia.cenmapsdk.android.search.simpleimage.DataUpdateResulit;
@@ -58,9 +58,8 @@ import com.vallavia.base.baidu.PushMessageReceiver;
 import com.vallavia.pad.menu.share.ShareMenuPopupWindow;
 import com.vallavia.pad.menu.share.SinaShare;
 import com.vallavia.pad.menu.share.TTweiboShare;
-import com.vallavia.pad.wxapi.WXEntryActivity;
+import com.vallavia.pad.share.TTweixinShare;
 import com.vallavia.parse.MyLog;
-import com.vallavia.parse.MyLogD;
 import com.vallavia.parse.PlayVoice;
 import com.vallavia.parse.Prasevmsm;
 import com.vallavia.parse.ReadFromFile;
@@ -84,7 +83,7 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class HomeActivity extends CNMKMapFragment implements View.OnClickListener, ViewPager.OnPageChangeListener,
+public class HomeActivity extends Activity implements View.OnClickListener, ViewPager.OnPageChangeListener,
 		View.OnTouchListener {
 	// 加载gps网络
 	public static final int MSG_GPSYES = 1;
@@ -241,6 +240,9 @@ public class HomeActivity extends CNMKMapFragment implements View.OnClickListene
 		// uses aHomeActivity as the context for toasts and dialogs.
 		PushMessageReceiver.userInfo = userInfo;
 		HandlerUtils.aHomeActivity = this;
+		// 简图引擎从这里读取模板资源（单独打开首页时旧主界面没有设置）
+		HandlerUtils.assetManager = getResources().getAssets();
+		HandlerUtils.getResources = getResources();
 		soundIsCLose = true;
 		// 屏幕长亮
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
@@ -307,21 +309,20 @@ public class HomeActivity extends CNMKMapFragment implements View.OnClickListene
 
 		// The map manager is created once per application. It is started here and again in
 		// onResume, and stopped in onPause.
-		if (app.mCenMapManger == null) {
+		if (app.mCNMKAPImgr == null) {
 
-			app.mCenMapManger = CNMKManager.createMgr(getApplication());
+			app.mCNMKAPImgr = CNMKAPImgr.createMgr(getApplication());
 
-			app.mCenMapManger.init(SHTrafficApp.mStrKey,
+			app.mCNMKAPImgr.init(SHTrafficApp.mStrKey,
 
 			new SHTrafficApp.MyGeneralListener());
 
 		}
 
-		app.mCenMapManger.start();
+		app.mCNMKAPImgr.start();
 
 
 
-		super.initMapActivity();
 		autoScrollTextView = (AutoScrollTextView) findViewById(R.id.TextViewNotice);
 
 		viewPager = (ViewPager) findViewById(R.id.viewpager);
@@ -329,14 +330,13 @@ public class HomeActivity extends CNMKMapFragment implements View.OnClickListene
 
 	}
 
-	@Override
 	protected boolean isRouteDisplayed() {
 		return false;
 	}
 
 	/** 分享当前图片 */
 	private void shotPic() {
-		CNCommon.saveimg(shareid, CNMKManager.mStrAbsolutePathassets);
+		CNCommon.saveimg(shareid, CNMKAPImgr.mStrAbsolutePathassets);
 	}
 
 	/** 设置声音开关 */
@@ -537,7 +537,7 @@ public class HomeActivity extends CNMKMapFragment implements View.OnClickListene
 					// 直接使用Bundle传递页面post过来的数据
 					intentttweixiShare.putExtra("ttweixin", bweixin);
 					intentttweixiShare.setClass(HomeActivity.this,
-							WXEntryActivity.class);
+							TTweixinShare.class);
 					HomeActivity.this.startActivity(intentttweixiShare);
 				} else if (msg.what == 1106) {
 					freshCount = 0;
@@ -548,7 +548,7 @@ public class HomeActivity extends CNMKMapFragment implements View.OnClickListene
 					// 直接使用Bundle传递页面post过来的数据
 					intentttpengyouShare.putExtra("ttweixin", bpengyou);
 					intentttpengyouShare.setClass(HomeActivity.this,
-							WXEntryActivity.class);
+							TTweixinShare.class);
 					HomeActivity.this.startActivity(intentttpengyouShare);
 				} else if (msg.what == 20009) {
 					jtcxnotice.setText(MsgWebViewActivity.webcontext);
@@ -684,7 +684,7 @@ public class HomeActivity extends CNMKMapFragment implements View.OnClickListene
 				}
 				menuListView.setVisibility(View.GONE);
 				menuWindow = new ShareMenuPopupWindow(HomeActivity.this, itemsOnClick);
-				menuWindow.showAtLocation(findViewById(R.id.shareid),
+				menuWindow.showAtLocation((View) findViewById(R.id.shareid),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);// 设置layout在PopupWindow中显示的位置
 
 			}
@@ -717,7 +717,7 @@ public class HomeActivity extends CNMKMapFragment implements View.OnClickListene
 			}
 		});
 
-		mSimpleImage = app.mCenMapManger.getSimpleImage();
+		mSimpleImage = app.mCNMKAPImgr.getSimpleImage();
 
 		mSimpleImage.regListener(searchListener);
 		// The auto-refresh timer is created only once per resume. autoRefPos 1..4 map to 1, 2, 4
@@ -898,9 +898,9 @@ public class HomeActivity extends CNMKMapFragment implements View.OnClickListene
 			// example "A,B,C,false;D,E,F,false" gives two custom pages A and D.
 			String[] routeStrs = strHomeCustom.split(";");
 			int length = routeStrs.length;
-			// Never more entries than there are dot slots.
-			if (length >= (HandlerUtils.HOMECURCOUNT + GDPNG)) {
-				length = HandlerUtils.HOMECURCOUNT + GDPNG;
+			// Never more entries than there are custom dot slots.
+			if (length >= HandlerUtils.HOMECURCOUNT) {
+				length = HandlerUtils.HOMECURCOUNT;
 			}
 			for (; i < length; i++) {
 				if (routeStrs[i] == null || "".equals(routeStrs[i])) {
@@ -912,7 +912,7 @@ public class HomeActivity extends CNMKMapFragment implements View.OnClickListene
 				homeStr.add(oneroute[0]);
 				hcb.setPicTitle(oneroute[1]);
 				hcb.setPicTitle_l(oneroute[2]);
-				hcb.setHomeflag(Boolean.valueOf(oneroute[2]));
+				hcb.setHomeflag(Boolean.valueOf(oneroute[3]));
 				homeCustomList.add(hcb);
 
 				ImageView iv = new ImageView(this);
@@ -988,8 +988,13 @@ public class HomeActivity extends CNMKMapFragment implements View.OnClickListene
 							+ a_sTitle + "," + a_sTitle_l + ",false";
 				}
 				homeCustomList.add(cudot2);
-				dots[homeCustomList.size() + 1].setVisibility(View.VISIBLE);
-				homeStr.add(a_sPicname);
+				dots[GDPNG + homeCustomList.size() - 1].setVisibility(View.VISIBLE);
+				ImageView iv = new ImageView(this);
+				iv.setLayoutParams(mParams);
+				iv.getLayoutParams().width = CNCommon.width;
+				iv.setOnClickListener(picBrowser);
+				views.add(iv);
+				viewPagerAdapter.notifyDataSetChanged();
 				homecustom_list.edit()
 						.putString("strHomeCustom", strHomeCustom).commit();
 
@@ -1005,19 +1010,19 @@ public class HomeActivity extends CNMKMapFragment implements View.OnClickListene
 	private void removeDotImage(String name) {
 		if (homeCustomList.size() > 0) {
 			// The stored string is rebuilt from every entry except the removed name and saved; the
-			// removed page's dot is hidden only while below the custom limit.
+			// removed page and the last dot go.
 			strHomeCustom = "";
 			ArrayList<HomeCustomBean> homeCustomLists = new ArrayList<HomeCustomBean>();
 			for (int i = 0; i < homeCustomList.size(); i++) {
 				HomeCustomBean hcb = homeCustomList.get(i);
 				if (name.equals(hcb.getPicName())) {
-					if (homeCustomList.size() + GDPNG < HandlerUtils.HOMECURCOUNT
-							+ GDPNG) {
-						dots[homeCustomList.size() + GDPNG]
-								.setVisibility(View.GONE);
-						if (homeStr.size() > homeCustomList.size() + GDPNG) {
-							homeStr.remove(homeCustomList.size() + GDPNG);
-						}
+					// 隐藏最后一个圆点，删去该图片的页
+					dots[homeCustomList.size() + GDPNG - 1]
+							.setVisibility(View.GONE);
+					homeStr.remove(GDPNG + i);
+					views.remove(GDPNG + i);
+					viewPagerAdapter.notifyDataSetChanged();
+					if (currentIndex >= GDPNG + i) {
 						currentIndex--;
 					}
 
@@ -1304,11 +1309,11 @@ public class HomeActivity extends CNMKMapFragment implements View.OnClickListene
 						&& curPicName.indexOf("GLC_") == -1) {
 					try {
 						File f = new File(
-								CNMKManager.mStrAbsolutePathassets
+								CNMKAPImgr.mStrAbsolutePathassets
 										+ "tmppng/" + curPicName + ".png");
 						if (f.exists()) {
 							is = new FileInputStream(
-									CNMKManager.mStrAbsolutePathassets
+									CNMKAPImgr.mStrAbsolutePathassets
 											+ "tmppng/" + curPicName + ".png");
 
 						}
@@ -1350,11 +1355,11 @@ public class HomeActivity extends CNMKMapFragment implements View.OnClickListene
 				if (curPicName.indexOf("GLC_") == -1) {
 					try {
 						File f = new File(
-								CNMKManager.mStrAbsolutePathassets
+								CNMKAPImgr.mStrAbsolutePathassets
 										+ "png/" + curPicName + ".png");
 						if (f.exists()) {
 							is = new FileInputStream(
-									CNMKManager.mStrAbsolutePathassets
+									CNMKAPImgr.mStrAbsolutePathassets
 											+ "png/" + curPicName + ".png");
 						} else {
 							try {
@@ -1467,11 +1472,11 @@ public class HomeActivity extends CNMKMapFragment implements View.OnClickListene
 				Bitmap curBmpInit = null;
 				try {
 					File f = new File(
-							CNMKManager.mStrAbsolutePathassets
+							CNMKAPImgr.mStrAbsolutePathassets
 									+ "png/" + acurPicName + ".png");
 					if (f.exists()) {
 						is = new FileInputStream(
-								CNMKManager.mStrAbsolutePathassets
+								CNMKAPImgr.mStrAbsolutePathassets
 										+ "png/" + acurPicName + ".png");
 					} else {
 						try {
@@ -1532,11 +1537,11 @@ public class HomeActivity extends CNMKMapFragment implements View.OnClickListene
 				InputStream is = null;
 				try {
 					File f = new File(
-							CNMKManager.mStrAbsolutePathassets
+							CNMKAPImgr.mStrAbsolutePathassets
 									+ "png/" + curPicName + ".png");
 					if (f.exists()) {
 						is = new FileInputStream(
-								CNMKManager.mStrAbsolutePathassets
+								CNMKAPImgr.mStrAbsolutePathassets
 										+ "png/" + curPicName + ".png");
 					} else {
 						try {
@@ -1616,7 +1621,7 @@ public class HomeActivity extends CNMKMapFragment implements View.OnClickListene
 	@Override
 	protected void onPause() {
 		SHTrafficApp app = (SHTrafficApp) this.getApplication();
-		app.mCenMapManger.stop();
+		app.mCNMKAPImgr.stop();
 		
 		freshCount = 0;
 		// The timer is removed and hand is nulled so onInitViewPage creates a new one on the next
@@ -1686,7 +1691,7 @@ public class HomeActivity extends CNMKMapFragment implements View.OnClickListene
 					System.gc();
 
 					SHTrafficApp app = (SHTrafficApp) this.getApplication();
-					app.mCenMapManger.start();
+					app.mCNMKAPImgr.start();
 					// Kept before onInitViewPage, because initBottomDots inside it resets
 					// currentIndex to 0.
 					int cur = currentIndex;
@@ -2015,7 +2020,7 @@ public class HomeActivity extends CNMKMapFragment implements View.OnClickListene
 				// 直接使用Bundle传递页面post过来的数据
 				intentttweixiShare.putExtra("ttweixin", bweixin);
 				intentttweixiShare.setClass(HomeActivity.this,
-						WXEntryActivity.class);
+						TTweixinShare.class);
 				HomeActivity.this.startActivity(intentttweixiShare);
 				break;
 			}
@@ -2026,7 +2031,7 @@ public class HomeActivity extends CNMKMapFragment implements View.OnClickListene
 				// 直接使用Bundle传递页面post过来的数据
 				intentttpengyouShare.putExtra("ttweixin", bpengyou);
 				intentttpengyouShare.setClass(HomeActivity.this,
-						WXEntryActivity.class);
+						TTweixinShare.class);
 				HomeActivity.this.startActivity(intentttpengyouShare);
 				break;
 			}
@@ -2147,7 +2152,7 @@ public class HomeActivity extends CNMKMapFragment implements View.OnClickListene
 						}
 					}						
 				}
-				MyLogD.i("time",a_oResult.getmImagename()+"=="+a_oResult.getReleasetime());
+				MyLog.i("time",a_oResult.getmImagename()+"=="+a_oResult.getReleasetime());
 				if (a_oResult.isImage()) {
 					timestamp.setText("");
 				} else {
@@ -2595,11 +2600,11 @@ public class HomeActivity extends CNMKMapFragment implements View.OnClickListene
 			// holds an "http:" URL. The first item is the content.
 			if(result.size() == 2 && result.get(1).indexOf("http:") != -1 && jtcxnotice != null && layout_jtcxnotice != null){
 				if(HandlerUtils.handler_HomeActivity != null){
+					MsgWebViewActivity.webcontext  = result.get(0).toString();
+					MsgWebViewActivity.weburl  = result.get(1).toString();
 					Message msgCurhomeGrid = HandlerUtils.handler_HomeActivity.obtainMessage();
 					msgCurhomeGrid.what = 20009;
 					HandlerUtils.handler_HomeActivity.sendMessage(msgCurhomeGrid);
-					MsgWebViewActivity.webcontext  = result.get(0).toString();
-					MsgWebViewActivity.weburl  = result.get(1).toString();
 				}  
 			}
 			return true;

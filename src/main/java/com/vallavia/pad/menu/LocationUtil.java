@@ -2,7 +2,7 @@ package com.vallavia.pad.menu;
 
 import android.content.res.AssetManager;
 
-import vallavia.cenmapsdk.android.control.CNMKManager;
+import vallavia.cenmapsdk.android.control.CNMKAPImgr;
 
 import com.vallavia.comm.Trust;
 
@@ -43,6 +43,7 @@ public class LocationUtil {
 				int lenght = in.available();   
 				byte[]  buffer = new byte[lenght];   
 				in.read(buffer);   
+				in.close();
 				String res = EncodingUtils.getString(buffer, "UTF-8");
 				String [] splitGP = res.split("\r");
 				String [] split_data = splitGP[1].split(",");
@@ -56,7 +57,7 @@ public class LocationUtil {
 		
 		
 		InputStream is;
-		File sdpath = new File(CNMKManager.mStrAbsolutePathassets+"vmsgp/");
+		File sdpath = new File(CNMKAPImgr.mStrAbsolutePathassets+"vmsgp/");
 		File[] sdfile = sdpath.listFiles();
 		if (sdfile != null && sdfile.length > 0) {
 			for (int i = 0; i < sdfile.length; i++) {
@@ -67,6 +68,7 @@ public class LocationUtil {
 						int lenght = is.available();   
 						byte[]  buffer = new byte[lenght];   
 						is.read(buffer);   
+						is.close();
 						String res = EncodingUtils.getString(buffer, "UTF-8");
 						String [] splitGP = res.split("\r");
 						String [] split_data = splitGP[1].split(",");

@@ -1,5 +1,6 @@
 package com.vallavia.pad.menu;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -17,6 +18,7 @@ import android.location.LocationProvider;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
@@ -28,10 +30,9 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import vallavia.cenmapsdk.android.control.CNMKManager;
+import vallavia.cenmapsdk.android.control.CNMKAPImgr;
 import vallavia.cenmapsdk.android.location.CNMKLocation;
 import vallavia.cenmapsdk.android.location.ICNMKLocationListener;
-import vallavia.cenmapsdk.android.map.CNMKMapFragment;
 import vallavia.cenmapsdk.android.search.simpleimage.CNMKSimpleImage;
 import vallavia.cenmapsdk.android.search.simpleimage.CNMKSimpleImageResult;
 import vallavia.cenmapsdk.android.search.simpleimage.DataUpdateResulit;
@@ -42,13 +43,16 @@ import vallavia.cenmapsdk.android.search.simpleimage.Version_Data_APP;
 import vallavia.cenmapsdk.android.search.simpleimage.ZhiShuDisplayInfo;
 import vallavia.cenmapsdk.android.search.simpleimage.ZhiShuRoutePlan;
 
+import com.baidu.android.pushservice.PushManager;
+import com.vallavia.base.baidu.BaiduUtils;
 import com.vallavia.comm.CNCommon;
-import com.vallavia.comm.GeoPoint;
+import vallavia.cenmapsdk.android.GeoPoint;
 import com.vallavia.comm.HandlerUtils;
 import com.vallavia.comm.ReportPoint;
 import com.vallavia.pad.R;
 import com.vallavia.pad.SHTrafficApp;
 import com.vallavia.pad.menu.share.AccessTokenKeeper;
+import com.vallavia.pad.menu.share.ConstantS;
 import com.vallavia.parse.GPStoString;
 import com.vallavia.parse.Jtxc_gps;
 import com.vallavia.parse.MyLog;
@@ -87,7 +91,7 @@ import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
-public class MainContainerActivity extends  CNMKMapFragment{
+public class MainContainerActivity extends Activity{
 	public static Bitmap CONTRELICONBMP;
 	public static Bitmap EVENTICONBMP;
 	/** 新浪微博注册 */
@@ -208,19 +212,18 @@ public class MainContainerActivity extends  CNMKMapFragment{
 		
 		SHTrafficApp app = (SHTrafficApp) this.getApplication();
 
-		if(app.mCenMapManger == null){
+		if(app.mCNMKAPImgr == null){
 
-			app.mCenMapManger = vallavia.cenmapsdk.android.control.CNMKManager.createMgr(getApplication());
-			app.mCenMapManger.init(SHTrafficApp.mStrKey, new SHTrafficApp.MyGeneralListener());
+			app.mCNMKAPImgr = CNMKAPImgr.createMgr(getApplication());
+			app.mCNMKAPImgr.init(SHTrafficApp.mStrKey, new SHTrafficApp.MyGeneralListener());
 		}
-		app.mCenMapManger.start();
+		app.mCNMKAPImgr.start();
 		HandlerUtils.assetManager = this.getResources().getAssets();
 		HandlerUtils.getResources = this.getResources();
 		HandlerUtils.aMainContainerActivity = MainContainerActivity.this;
 		
 		//初始化新浪微博
-		mWeibo = Weibo.getInstance("YOUR_WEIBO_APP_KEY", "https://api.weibo.com/oauth2/default.html",
-				"email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog");
+		mWeibo = Weibo.getInstance(ConstantS.APP_SINA_KEY, ConstantS.REDIRECT_URL, ConstantS.SCOPE);
 		accessToken = AccessTokenKeeper.readAccessToken(this);
 		
 		// 收到消息后进行新浪微博SSO授权
@@ -290,7 +293,8 @@ public class MainContainerActivity extends  CNMKMapFragment{
 		MyLog.v("智行者log", "数据加载");
 		if(userInfo.getInt("loginNum", 0) == 0 || userInfo.getInt("agree", 0) == 0){
 			
-			new Handler().postDelayed(new java.lang.Runnable() {
+			// 注册查询和资源解析要访问网络，在后台线程进行
+			new Thread(new java.lang.Runnable() {
 				@Override
 				public void run() {
 					if (userInfo.getInt("loginNum", 0) == 0 || userInfo.getInt("agree", 0) == 0) {
@@ -338,7 +342,7 @@ public class MainContainerActivity extends  CNMKMapFragment{
 					
 				};
 
-			}, 0);
+			}).start();
 		}
 		// 更新线路信息
 		if (version.compareTo(SysSetting.sysVERSION) < 0) {
@@ -429,24 +433,6 @@ public class MainContainerActivity extends  CNMKMapFragment{
 			}
 		};
 		
-		String dataversion_state = userInfo.getString("dataversion_state", "");
-		if(dataversion_state.equals("")){
-		Prasevmsm pvDataVersion = new Prasevmsm();
-		Version_Data_APP dataVersion = null;
-		try {
-			dataVersion = pvDataVersion.getDataVersion(HandlerUtils.DeviceId);
-			String appSaveDataVersion = userInfo.getString("dataversion", "");
-			if(dataVersion != null && dataVersion.getDataversion().compareTo(appSaveDataVersion) <= 0){
-				userInfo.edit().putString("dataversion_state", "1").commit();
-				dataversion_state = "1";
-			}else{
-				userInfo.edit().putString("dataversion_state", "").commit();
-				dataversion_state = "";
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		}
 		HandlerUtils.handler_MainContainerActivity = new Handler() {
 			public void handleMessage(final Message msg) {
 				if (msg.what == 102) {
@@ -463,18 +449,54 @@ public class MainContainerActivity extends  CNMKMapFragment{
 			};
 
 		};
-		mSimpleImage = app.mCenMapManger
+		// 设置页的推送开关：101开启百度推送（绑定后由推送接收器向服务器登记）
+		HandlerUtils.handler_MainActivityhandler = new Handler() {
+			public void handleMessage(Message msg) {
+				if (msg.what == 101) {
+					PushManager.startWork(getApplicationContext(), 0,
+							BaiduUtils.getMetaValue(MainContainerActivity.this, "api_key"));
+				}
+			}
+		};
+		mSimpleImage = app.mCNMKAPImgr
 				.getSimpleImage();
 
 		mSimpleImage.regListener(searchListener);
 
 		init();
 		
-		SharedPreferences homecustom_list = getSharedPreferences("homecustom_list",MODE_PRIVATE);
-		if(dataversion_state.equals("1")){
-		mSimpleImage.downUpdateRes(userInfo,list_HomeCustomInfo,homecustom_list);	
-		}
-		handGPS = new Handler();		
+		final SharedPreferences homecustom_list = getSharedPreferences("homecustom_list",MODE_PRIVATE);
+		// 数据版本查询要访问网络，在后台线程进行
+		new Thread(new java.lang.Runnable() {
+			@Override
+			public void run() {
+				String dataversion_state = userInfo.getString("dataversion_state", "");
+				if(dataversion_state.equals("")){
+				Prasevmsm pvDataVersion = new Prasevmsm();
+				Version_Data_APP dataVersion = null;
+				try {
+					dataVersion = pvDataVersion.getDataVersion(HandlerUtils.DeviceId);
+					String appSaveDataVersion = userInfo.getString("dataversion", "");
+					if(dataVersion != null && dataVersion.getDataversion().compareTo(appSaveDataVersion) <= 0){
+						userInfo.edit().putString("dataversion_state", "1").commit();
+						dataversion_state = "1";
+					}else{
+						userInfo.edit().putString("dataversion_state", "").commit();
+						dataversion_state = "";
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				}
+				if(dataversion_state.equals("1")){
+				mSimpleImage.downUpdateRes(userInfo,list_HomeCustomInfo,homecustom_list);	
+				}
+			}
+		}).start();
+		// 经纬度上传访问网络，在后台线程的Handler上进行
+		HandlerThread gpsThread = new HandlerThread("gps");
+		gpsThread.start();
+		handGPS = new Handler(gpsThread.getLooper());
 		//每15秒上传经纬度
 		handGPS.postDelayed(runable, 15000);
 	}
@@ -528,7 +550,7 @@ public class MainContainerActivity extends  CNMKMapFragment{
 			bundle.putString("from", "trust");
 			bundle.putString("picname", picName);
 			intent.putExtras(bundle);
-
+			intent.setClass(MainContainerActivity.this, AreapicDialogActivity.class);
 			startActivity(intent);
 		}
 	}
@@ -549,10 +571,9 @@ public class MainContainerActivity extends  CNMKMapFragment{
 	public void initHomeCustomRoute() {
 		try {
 			InputStream in = null;
-			File f = new File(CNMKManager.mStrAbsolutePathassets+"vmsl/WideAreaList_0021.vmsl");
+			File f = new File(CNMKAPImgr.mStrAbsolutePathassets+"vmsl/WideAreaList_0021.vmsl");
 			if(f.exists()){
-				in= HandlerUtils.assetManager
-						.open(CNMKManager.mStrAbsolutePathassets+"vmsl/WideAreaList_0021.vmsl");
+				in= new FileInputStream(CNMKAPImgr.mStrAbsolutePathassets+"vmsl/WideAreaList_0021.vmsl");
 			}else{
 				in =HandlerUtils.assetManager
 						.open("vmsl/WideAreaList_0021.vmsl");
@@ -577,10 +598,9 @@ public class MainContainerActivity extends  CNMKMapFragment{
 	public void initHighWay() {
 		try {
 			InputStream in = null;
-			File f = new File(CNMKManager.mStrAbsolutePathassets+"vmhw/highway.vmhw");
+			File f = new File(CNMKAPImgr.mStrAbsolutePathassets+"vmhw/highway.vmhw");
 			if(f.exists()){
-				in= HandlerUtils.assetManager
-						.open(CNMKManager.mStrAbsolutePathassets+"vmhw/highway.vmhw");
+				in= new FileInputStream(CNMKAPImgr.mStrAbsolutePathassets+"vmhw/highway.vmhw");
 			}else{
 				in =HandlerUtils.assetManager
 						.open("vmhw/highway.vmhw");
@@ -605,10 +625,9 @@ public class MainContainerActivity extends  CNMKMapFragment{
 	public void initAudio() {
 		try {
 			InputStream in = null;
-			File f = new File(CNMKManager.mStrAbsolutePathassets+"AudioFileList.vmsa");
+			File f = new File(CNMKAPImgr.mStrAbsolutePathassets+"AudioFileList.vmsa");
 			if(f.exists()){
-				in= HandlerUtils.assetManager
-						.open(CNMKManager.mStrAbsolutePathassets+"AudioFileList.vmsa");
+				in= new FileInputStream(CNMKAPImgr.mStrAbsolutePathassets+"AudioFileList.vmsa");
 			}else{
 				in =HandlerUtils.assetManager
 						.open("AudioFileList.vmsa");
@@ -631,9 +650,9 @@ public class MainContainerActivity extends  CNMKMapFragment{
 	public void initTraveltimeList(){
 		try {
 			InputStream in = null;
-			File f = new File(CNMKManager.mStrAbsolutePathassets+"TraT.vmst");
+			File f = new File(CNMKAPImgr.mStrAbsolutePathassets+"TraT.vmst");
 			if(f.exists()){
-				in= HandlerUtils.assetManager.open(CNMKManager.mStrAbsolutePathassets+"TraT.vmst");
+				in= new FileInputStream(CNMKAPImgr.mStrAbsolutePathassets+"TraT.vmst");
 			}else{
 				in =HandlerUtils.assetManager.open("TraT.vmst");
 			}
@@ -831,9 +850,9 @@ public class MainContainerActivity extends  CNMKMapFragment{
 
 		SHTrafficApp app = (SHTrafficApp) this.getApplication();
 
-		app.mCenMapManger.getLocationManager().requestLocationUpdates(
+		app.mCNMKAPImgr.getLocationManager().requestLocationUpdates(
 				mLocationListener);
-		app.mCenMapManger.start();
+		app.mCNMKAPImgr.start();
 		super.onResume();
 
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -853,7 +872,6 @@ public class MainContainerActivity extends  CNMKMapFragment{
 		return true;
 	}
 
-	@Override
 	protected boolean isRouteDisplayed() {
 		return false;
 	}
@@ -876,7 +894,6 @@ public class MainContainerActivity extends  CNMKMapFragment{
 						Prasevmsm pv = new Prasevmsm();
 						pv.putGPS(gpsresult);
 						mJtxc_gps.clear();
-						gpsReportCounter++;
 				}
 				
 				gpsReportCounter++;
@@ -907,7 +924,7 @@ public class MainContainerActivity extends  CNMKMapFragment{
 			if(gpsReportCounter >= 4){
 				gpsReportCounter = 0;
 			}
-			hand.postDelayed(this,15000);
+			handGPS.postDelayed(this,15000);
 		}
 	};		
 	Runnable runable1 = new Runnable() {
@@ -1059,9 +1076,9 @@ public class MainContainerActivity extends  CNMKMapFragment{
 
 		}else{
 				try {
-					File f = new File(CNMKManager.mStrAbsolutePathassets+"png/"+picName+".png");
+					File f = new File(CNMKAPImgr.mStrAbsolutePathassets+"png/"+picName+".png");
 					if(f.exists()){
-						 is =new FileInputStream(CNMKManager.mStrAbsolutePathassets+"png/"+picName+".png");
+						 is =new FileInputStream(CNMKAPImgr.mStrAbsolutePathassets+"png/"+picName+".png");
 					}else{
 						try {
 							is = getResources().getAssets().open("png/"+picName+".png");
@@ -1209,7 +1226,7 @@ public class MainContainerActivity extends  CNMKMapFragment{
 							SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");					
 							String time = formatter.format(new Date());			
 							String[] popList=history.split(";");
-							if(popList.length <= 20){
+							if(popList.length < 20){
 							history = a_oResult.getmImagename()+","+time+";"+history;
 							}else{
 							history = a_oResult.getmImagename()+","+time;

@@ -101,7 +101,7 @@ public class SettingActivity extends Activity {
 		pushinfo_sliptravle.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View arg0) {
-				Message msg = HandlerUtils.handler_MainActivityhandler.obtainMessage();
+				Message msg = Message.obtain();
 				if(pushinfo == 0)
 				{
 					pushinfo = 1;
@@ -116,7 +116,10 @@ public class SettingActivity extends Activity {
 					pushinfo_sliptravle.setBackgroundResource(R.drawable.off_btn);
 					msg.what = 102;
 				}
-				HandlerUtils.handler_MainActivityhandler.sendMessage(msg);
+				// 旧主界面在运行时由它开关推送；单独打开设置时只保存开关
+				if (HandlerUtils.handler_MainActivityhandler != null) {
+					HandlerUtils.handler_MainActivityhandler.sendMessage(msg);
+				}
 			}
 			
 		});
@@ -368,7 +371,7 @@ public class SettingActivity extends Activity {
 							});
 			alert.create().show();
 		}else{
-		   Toast.makeText(SHTrafficApp.mDemoApp.getApplicationContext(), "此版本已经最新版本", Toast.LENGTH_LONG).show();	
+		   Toast.makeText(SHTrafficApp.application.getApplicationContext(), "此版本已经最新版本", Toast.LENGTH_LONG).show();	
 		}
 		appver = true;
 	}
@@ -404,7 +407,8 @@ public class SettingActivity extends Activity {
 			Prasevmsm servData = new Prasevmsm();
 
 			Version_Data_APP dataVersion = servData.getDataVersion(HandlerUtils.DeviceId);
-			String fwqversion = dataVersion.getAppversion();
+			// 服务器无应答时没有版本，可再次查询
+			String fwqversion = dataVersion == null ? null : dataVersion.getAppversion();
 			if(version != null && fwqversion != null && !fwqversion.equals(""))
 			{
 				String verloc = version.replace("V", "");
@@ -419,6 +423,8 @@ public class SettingActivity extends Activity {
 					ver.what = 1;
 					verhand.sendMessage(ver);
 				}
+			}else{
+				appver = true;
 			}
 			return false;
 		}
