@@ -477,7 +477,7 @@ public class MainContainerActivity extends Activity{
 				try {
 					dataVersion = pvDataVersion.getDataVersion(HandlerUtils.DeviceId);
 					String appSaveDataVersion = userInfo.getString("dataversion", "");
-					if(dataVersion != null && dataVersion.getDataversion().compareTo(appSaveDataVersion) <= 0){
+					if(dataVersion != null && dataVersion.getDataversion().compareTo(appSaveDataVersion) > 0){
 						userInfo.edit().putString("dataversion_state", "1").commit();
 						dataversion_state = "1";
 					}else{

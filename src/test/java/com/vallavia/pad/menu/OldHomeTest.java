@@ -94,6 +94,8 @@ public class OldHomeTest {
         MainContainerActivity launcher = start(MainContainerActivity.class);
         waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null && userInfo().getInt("loginNum", 0) == 1);
         Intent toTerms = next(launcher, Mianzesm.class);
+        // the ITS data version (2.3) is newer than the app's (2.2): the resource update is due
+        waitFor(() -> "1".equals(userInfo().getString("dataversion_state", "")));
 
         Mianzesm terms = Robolectric.buildActivity(Mianzesm.class, toTerms).setup().get();
         assertEquals("file:///android_asset/fuwu.html",
