@@ -1,39 +1,17 @@
 package com.vallavia.pad.menu;
 
-import android.support.v4.view.PagerAdapter;
 import android.view.View;
-import android.view.ViewGroup;
+
+import com.vallavia.pad.ui.adapter.GuideViewPagerAdapter;
 
 import java.util.List;
 
 /**
- * 分页适配器：每页是一个已建好的View（首页简图、引导页、帮助页）
+ * 分页适配器：每页是一个已建好的View（首页简图、引导页、帮助页），即新界面的GuideViewPagerAdapter
  */
-public class ViewPagerAdapter extends PagerAdapter {
-	private List<View> views;
+public class ViewPagerAdapter extends GuideViewPagerAdapter {
 
 	public ViewPagerAdapter(List<View> views) {
-		this.views = views;
-	}
-
-	@Override
-	public int getCount() {
-		return views == null ? 0 : views.size();
-	}
-
-	@Override
-	public boolean isViewFromObject(View view, Object object) {
-		return view == object;
-	}
-
-	@Override
-	public Object instantiateItem(ViewGroup container, int position) {
-		container.addView(views.get(position));
-		return views.get(position);
-	}
-
-	@Override
-	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
+		super(views);
 	}
 }

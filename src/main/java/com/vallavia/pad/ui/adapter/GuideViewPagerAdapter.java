@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import java.util.List;
 
 /**
- * 引导页分页适配器：每页是一个已建好的View
+ * 分页适配器（引导页，旧界面的首页、引导、帮助页）：每页是一个已建好的View
  */
 public class GuideViewPagerAdapter extends PagerAdapter {
     private List<View> views;
@@ -34,6 +34,6 @@ public class GuideViewPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView(views.get(position));
+        container.removeView((View) object);
     }
 }
