@@ -1,5 +1,6 @@
 package standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -44,8 +45,9 @@ import javax.imageio.ImageIO;
  * up to the latest sample), _REALTIME_INFO (the latest sample with status and advice); values as RoadApi computes
  * them, every 10 minutes, the latest sample clamped to 06:00-22:00 (Shanghai). v_app_hint: the newest news item.</li>
  * <li>its2.sxml / its2.simg {picId}: road picture XML of a picture of diagrams.tsv (one section per road of its row,
- * state from the road's index now, accident when an incident in force names the road) / the picture as Base64 PNG;
- * 404 for an unknown picture.</li>
+ * state from the road's index now, accident when an incident in force names the road; on the maintenance picture,
+ * type 8, control when a plan of road_protect.json names the road: the app draws only those, in pink) / the picture
+ * as Base64 PNG; 404 for an unknown picture.</li>
  * <li>its2.talert: incidents of incidents.json in force now; its2.man: the plans of road_protect.json.</li>
  * <li>its2.reg, its2.uuid: confirmation; its2.ver: data and app versions; its2.dver: the resource list
  * its_resources.tsv, whose files are served under /itsdpss/res/ (png/, vmsm/, vmsgp/, raw/). A road picture's
@@ -431,10 +433,10 @@ public class Its {
 
 	/**
 	 * A road's index now: the index of the road_index.tsv row its name starts (延安高架 → 延安高架路), else the mean of
-	 * the type (快速路 for expressway pictures, 地面道路 for the others), as RoadApi.today computes it for the section.
+	 * the type (快速路 for expressway and maintenance pictures, 地面道路 for the others), as RoadApi.today computes it.
 	 */
 	static double sectionIndex(String secId, String road, int pictureType) {
-		int type = pictureType == 1 || pictureType == 3 || pictureType == 4 || pictureType == 6 ? 0 : 1;
+		int type = pictureType == 1 || pictureType == 3 || pictureType == 4 || pictureType == 6 || pictureType == 8 ? 0 : 1;
 		double exponent = 0;
 		List<Map<String, String>> all = roads(type, null);
 		for (Map<String, String> r : all) {
@@ -458,6 +460,7 @@ public class Its {
 		StringBuilder sections = new StringBuilder();
 		List<String> jammed = new ArrayList<>();
 		List<String> slow = new ArrayList<>();
+		JsonArray plans = picture.get("type").equals("8") ? json("road_protect.json").getAsJsonObject().getAsJsonArray("infos") : new JsonArray();
 		for (String[] s : sections(picture)) {
 			double index = sectionIndex(s[0], s[1], Integer.parseInt(picture.get("type")));
 			String state = index >= 70 ? "23" : index >= 50 ? "22" : "21";
@@ -468,8 +471,12 @@ public class Its {
 			for (JsonObject i : incidents()) {
 				accident |= i.get("desc").getAsString().contains(s[1]);
 			}
+			boolean control = false;
+			for (JsonElement plan : plans) {
+				control |= plan.getAsJsonObject().get("name").getAsString().contains(s[1]);
+			}
 			sections.append("<section>").append(element("secid", s[0])).append(element("roadstate", state))
-					.append(element("accident", accident ? 1 : 0)).append(element("control", 0)).append("</section>");
+					.append(element("accident", accident ? 1 : 0)).append(element("control", control ? 1 : 0)).append("</section>");
 		}
 		String info = picture.get("name") + "：" + (jammed.isEmpty() && slow.isEmpty() ? "全线畅通"
 				: (jammed.isEmpty() ? "" : String.join("、", jammed) + "拥堵") + (jammed.isEmpty() || slow.isEmpty() ? "" : "，")

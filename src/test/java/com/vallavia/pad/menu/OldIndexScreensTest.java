@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -105,6 +107,13 @@ public class OldIndexScreensTest {
         Intent picture = nextStarted();
         assertEquals(AreapicActivity.class.getName(), picture.getComponent().getClassName());
         assertEquals("102_0200_L", picture.getStringExtra("picname"));
+        AreapicActivity shown = Robolectric.buildActivity(AreapicActivity.class, delivered(picture)).setup().get();
+        ImageView image = (ImageView) shown.findViewById(R.id.im);
+        // the server marks the expressways the plans name (control): the first one's strip (vmsm 33,60) is drawn pink
+        // (the template shown meanwhile is recycled by the job once drawn on)
+        waitFor(() -> image.getDrawable() instanceof BitmapDrawable && !((BitmapDrawable) image.getDrawable()).getBitmap().isRecycled()
+                && ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(55, 60) == Color.MAGENTA);
+        assertTrue(text(shown.getWindow().getDecorView(), R.id.time_stamp_area).length() > 0);
         ListView list = (ListView) plans.findViewById(R.id.trafficeindex_li);
         waitFor(() -> list.getAdapter().getCount() > 0);
         assertTrue(((Map<?, ?>) list.getAdapter().getItem(0)).get("road").toString().trim().length() > 0);
