@@ -1,5 +1,7 @@
 package ixvotro.android.sdk;
 
+import com.vallavia.pad.SHTrafficApp;
+
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
@@ -32,11 +34,11 @@ public class AdminByCircleSearch extends FragmentActivity{
 		// The map manager is kept on the application object and shared by every demo activity.
 		// Whichever activity starts first creates and initialises it; later ones reuse that
 		// instance.
-		IxvoTroApp app = (IxvoTroApp)this.getApplication();	 		
+		SHTrafficApp app = (SHTrafficApp)this.getApplication();	 		
  		if (app.mCNMKAPImgr == null) {
  			app.mCNMKAPImgr = CNMKAPImgr.createMgr( getApplication());
  	        app.mCNMKAPImgr.init( 
- 	        		app.mStrKey , new IxvoTroApp.MyGeneralListener());  
+ 	        		app.mStrKey , new SHTrafficApp.MyGeneralListener());  
 
  	    }
  		 
@@ -48,7 +50,7 @@ public class AdminByCircleSearch extends FragmentActivity{
 	
 	@Override
 	protected void onPause() {
-		IxvoTroApp app = (IxvoTroApp)this.getApplication();	 		
+		SHTrafficApp app = (SHTrafficApp)this.getApplication();	 		
  		 		 		
 		// This assumes onCreate has already set app.mCNMKAPImgr. The manager is stopped before the
 		// superclass pause runs.
@@ -61,7 +63,7 @@ public class AdminByCircleSearch extends FragmentActivity{
 	@Override
 	protected void onResume() {
         
-		IxvoTroApp app = (IxvoTroApp)this.getApplication();	 		
+		SHTrafficApp app = (SHTrafficApp)this.getApplication();	 		
  		
 		app.mCNMKAPImgr.start();
 		super.onResume();

@@ -1,5 +1,7 @@
 package ixvotro.android.sdk;
 
+import com.vallavia.pad.SHTrafficApp;
+
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.widget.Button;
@@ -22,13 +24,13 @@ public class AdminByCircleSearch_Test extends FragmentActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.adminbycirclesearch_test); 
 		
-		IxvoTroApp app = (IxvoTroApp)this.getApplication();	 		
+		SHTrafficApp app = (SHTrafficApp)this.getApplication();	 		
  		// The shared manager is created lazily here in the same way as in the other demo
  		// activities, so opening this screen first still initialises it.
  		if (app.mCNMKAPImgr == null) {
  			app.mCNMKAPImgr = CNMKAPImgr.createMgr( getApplication());
  	        app.mCNMKAPImgr.init( 
- 	        		app.mStrKey , new IxvoTroApp.MyGeneralListener());  
+ 	        		app.mStrKey , new SHTrafficApp.MyGeneralListener());  
 
  	    }
  		 
@@ -36,6 +38,7 @@ public class AdminByCircleSearch_Test extends FragmentActivity{
 		
 		// The view lookup only works after setContentView; before that it returns null.
 		mMapView = (CNMKMapView) findViewById(R.id.cnmapView);
+		mMapView.init();
 		
 	}
 	
@@ -47,7 +50,7 @@ public class AdminByCircleSearch_Test extends FragmentActivity{
 	
 	@Override
 	protected void onPause() {
-		IxvoTroApp app = (IxvoTroApp)this.getApplication();	 		
+		SHTrafficApp app = (SHTrafficApp)this.getApplication();	 		
  		 		 		
 		// The manager is stopped on every pause and restarted in onResume.
 		app.mCNMKAPImgr.stop();
@@ -59,7 +62,7 @@ public class AdminByCircleSearch_Test extends FragmentActivity{
 	@Override
 	protected void onResume() {
         
-		IxvoTroApp app = (IxvoTroApp)this.getApplication();	 		
+		SHTrafficApp app = (SHTrafficApp)this.getApplication();	 		
  		
 		app.mCNMKAPImgr.start();
 		super.onResume();

@@ -1,5 +1,7 @@
 package ixvotro.android.sdk;
 
+import com.vallavia.pad.SHTrafficApp;
+
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -51,17 +53,18 @@ public class AdminByPointSearch extends FragmentActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.adminbypointsearch); 
 		
-		IxvoTroApp app = (IxvoTroApp)this.getApplication();	 		
+		SHTrafficApp app = (SHTrafficApp)this.getApplication();	 		
  		if (app.mCNMKAPImgr == null) {
  			app.mCNMKAPImgr = CNMKAPImgr.createMgr( getApplication());
  	        app.mCNMKAPImgr.init( 
- 	        		app.mStrKey , new IxvoTroApp.MyGeneralListener());  
+ 	        		app.mStrKey , new SHTrafficApp.MyGeneralListener());  
 
  	    }
  		 
 		app.mCNMKAPImgr.start();
 		
 		mMapView = (CNMKMapView) findViewById(R.id.cnmapView);
+		mMapView.init();
 		//设置视图中心地图位置
 		GeoPoint p = new GeoPoint((int) (28232320.0 * MapConstants.LV),
 				(int) (112957506.0 * MapConstants.LV));
@@ -323,7 +326,7 @@ public class AdminByPointSearch extends FragmentActivity{
 	
 	@Override
 	protected void onPause() {
-		IxvoTroApp app = (IxvoTroApp)this.getApplication();	 		
+		SHTrafficApp app = (SHTrafficApp)this.getApplication();	 		
  		 		 		
 		// This stops the manager shared by all demo activities; onResume starts it again.
 		app.mCNMKAPImgr.stop();
@@ -335,7 +338,7 @@ public class AdminByPointSearch extends FragmentActivity{
 	@Override
 	protected void onResume() {
         
-		IxvoTroApp app = (IxvoTroApp)this.getApplication();	 		
+		SHTrafficApp app = (SHTrafficApp)this.getApplication();	 		
  		
 		app.mCNMKAPImgr.start();
 		super.onResume();

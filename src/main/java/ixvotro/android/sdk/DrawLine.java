@@ -1,5 +1,7 @@
 package ixvotro.android.sdk;
 
+import com.vallavia.pad.SHTrafficApp;
+
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -36,17 +38,18 @@ public class DrawLine extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.drawline);
 
-		IxvoTroApp app = (IxvoTroApp) this.getApplication();
+		SHTrafficApp app = (SHTrafficApp) this.getApplication();
 	        // The manager is held by the application object and shared by the demo screens, so
 	        // only the first screen to get here creates and initialises it.
 	        if (app.mCNMKAPImgr == null) {
 			app.mCNMKAPImgr = CNMKAPImgr.createMgr(getApplication());
-			app.mCNMKAPImgr.init(app.mStrKey,new IxvoTroApp.MyGeneralListener());
+			app.mCNMKAPImgr.init(app.mStrKey,new SHTrafficApp.MyGeneralListener());
 	        }
 		// Called on every create, even when an earlier screen already built the manager.
 		app.mCNMKAPImgr.start();
 		// 初始化地图
 		mMapView = (CNMKMapView) findViewById(R.id.cnmapView);
+		mMapView.init();
 
 
 		//设置启用内置的缩放控件
@@ -86,7 +89,7 @@ public class DrawLine extends FragmentActivity {
 
 	@Override
 	protected void onPause() {
-		IxvoTroApp app = (IxvoTroApp) this.getApplication();
+		SHTrafficApp app = (SHTrafficApp) this.getApplication();
 		// Paired with start() in onResume, so the shared manager runs only while this screen is in
 		// front.
 		app.mCNMKAPImgr.stop();
@@ -96,7 +99,7 @@ public class DrawLine extends FragmentActivity {
 
 	@Override
 	protected void onResume() {
-		IxvoTroApp app = (IxvoTroApp) this.getApplication();
+		SHTrafficApp app = (SHTrafficApp) this.getApplication();
 		app.mCNMKAPImgr.start();
 		super.onResume();
 	}

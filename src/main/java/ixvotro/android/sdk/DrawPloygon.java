@@ -1,5 +1,7 @@
 package ixvotro.android.sdk;
 
+import com.vallavia.pad.SHTrafficApp;
+
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -42,14 +44,15 @@ public class DrawPloygon extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.drawline);
 
-		IxvoTroApp app = (IxvoTroApp) this.getApplication();
+		SHTrafficApp app = (SHTrafficApp) this.getApplication();
 	        if (app.mCNMKAPImgr == null) {
 			app.mCNMKAPImgr = CNMKAPImgr.createMgr(getApplication());
-			app.mCNMKAPImgr.init(app.mStrKey,new IxvoTroApp.MyGeneralListener());
+			app.mCNMKAPImgr.init(app.mStrKey,new SHTrafficApp.MyGeneralListener());
 	        }
 		app.mCNMKAPImgr.start();
 		// 初始化地图
 		mMapView = (CNMKMapView) findViewById(R.id.cnmapView);
+		mMapView.init();
 
 
 		//设置启用内置的缩放控件
@@ -125,7 +128,7 @@ public class DrawPloygon extends FragmentActivity {
 
 	@Override
 	protected void onPause() {
-		IxvoTroApp app = (IxvoTroApp) this.getApplication();
+		SHTrafficApp app = (SHTrafficApp) this.getApplication();
 		app.mCNMKAPImgr.stop();
 		super.onPause();
 	}
@@ -133,7 +136,7 @@ public class DrawPloygon extends FragmentActivity {
 
 	@Override
 	protected void onResume() {
-		IxvoTroApp app = (IxvoTroApp) this.getApplication();
+		SHTrafficApp app = (SHTrafficApp) this.getApplication();
 		app.mCNMKAPImgr.start();
 		super.onResume();
 	}

@@ -1,5 +1,7 @@
 package ixvotro.android.sdk;
 
+import com.vallavia.pad.SHTrafficApp;
+
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -57,15 +59,16 @@ public class GeocodingSearch extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.geocodingsearch);
 
-		IxvoTroApp app = (IxvoTroApp) this.getApplication();
+		SHTrafficApp app = (SHTrafficApp) this.getApplication();
 
 	        if (app.mCNMKAPImgr == null) {
 			app.mCNMKAPImgr = CNMKAPImgr.createMgr(getApplication());
-			app.mCNMKAPImgr.init(app.mStrKey,new IxvoTroApp.MyGeneralListener());
+			app.mCNMKAPImgr.init(app.mStrKey,new SHTrafficApp.MyGeneralListener());
 	        }
 		app.mCNMKAPImgr.start();
 		// 初始化地图
 		mMapView = (CNMKMapView) findViewById(R.id.cnmapView);
+		mMapView.init();
 
 
 		//设置启用内置的缩放控件
@@ -196,7 +199,7 @@ public class GeocodingSearch extends FragmentActivity {
 			    GeoPoint point=result.getPt().get(0);
 			    // Uses the application context from the static demo app reference, not this
 			    // activity.
-			    Toast.makeText(IxvoTroApp.mDemoApp.getApplicationContext(), point.lat+","+point.lon,Toast.LENGTH_LONG).show();
+			    Toast.makeText(SHTrafficApp.application.getApplicationContext(), point.lat+","+point.lon,Toast.LENGTH_LONG).show();
 			    }
 			}
 			
@@ -251,7 +254,7 @@ public class GeocodingSearch extends FragmentActivity {
 
 	@Override
 	protected void onPause() {
-		IxvoTroApp app = (IxvoTroApp) this.getApplication();
+		SHTrafficApp app = (SHTrafficApp) this.getApplication();
 		app.mCNMKAPImgr.stop();
 		super.onPause();
 	}
@@ -259,7 +262,7 @@ public class GeocodingSearch extends FragmentActivity {
 
 	@Override
 	protected void onResume() {
-		IxvoTroApp app = (IxvoTroApp) this.getApplication();
+		SHTrafficApp app = (SHTrafficApp) this.getApplication();
 		app.mCNMKAPImgr.start();
 		super.onResume();
 	}

@@ -1,5 +1,7 @@
 package ixvotro.android.sdk;
 
+import com.vallavia.pad.SHTrafficApp;
+
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -30,14 +32,15 @@ public class ItemizedOverlayDemo extends FragmentActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mapviewdemo);
 
-		IxvoTroApp app = (IxvoTroApp) this.getApplication();
+		SHTrafficApp app = (SHTrafficApp) this.getApplication();
 	        if (app.mCNMKAPImgr == null) {
 			app.mCNMKAPImgr = CNMKAPImgr.createMgr(getApplication());
-			app.mCNMKAPImgr.init(app.mStrKey,new IxvoTroApp.MyGeneralListener());
+			app.mCNMKAPImgr.init(app.mStrKey,new SHTrafficApp.MyGeneralListener());
 	        }
 		app.mCNMKAPImgr.start();
 		// 初始化地图
 		mMapView = (CNMKMapView) findViewById(R.id.cnmapView);
+		mMapView.init();
 		//设置启用内置的缩放控件
 		mMapView.setBuiltInZoomControls(true);
 		//设置在缩放动画过程中也显示overlay
@@ -71,7 +74,7 @@ public class ItemizedOverlayDemo extends FragmentActivity{
 	
 	@Override
 	protected void onPause() {
-		IxvoTroApp app = (IxvoTroApp) this.getApplication();
+		SHTrafficApp app = (SHTrafficApp) this.getApplication();
 		app.mCNMKAPImgr.stop();
 		super.onPause();
 	}
@@ -88,7 +91,7 @@ public class ItemizedOverlayDemo extends FragmentActivity{
 	
 	@Override
 	protected void onResume() {
-		IxvoTroApp app = (IxvoTroApp) this.getApplication();
+		SHTrafficApp app = (SHTrafficApp) this.getApplication();
 		app.mCNMKAPImgr.start();
 		super.onResume();
 	}

@@ -1,5 +1,7 @@
 package ixvotro.android.sdk;
 
+import com.vallavia.pad.SHTrafficApp;
+
 import android.location.GpsStatus;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -27,18 +29,19 @@ public class LocationOverlay extends FragmentActivity {
 		setContentView(R.layout.mapviewdemo);
 
 		// 获取CenMapApiDemoApp上下文对象 启动引擎
-		IxvoTroApp app = (IxvoTroApp) this.getApplication();
+		SHTrafficApp app = (SHTrafficApp) this.getApplication();
 		// The engine manager lives on the application object, so all demo screens share one
 		// instance. It is created and initialised only the first time; start() runs on every
 		// create.
 		if (app.mCNMKAPImgr == null) {
 			app.mCNMKAPImgr = CNMKAPImgr.createMgr(this.getApplication());
-			app.mCNMKAPImgr.init(app.mStrKey, new IxvoTroApp.MyGeneralListener());
+			app.mCNMKAPImgr.init(app.mStrKey, new SHTrafficApp.MyGeneralListener());
 		}
 		app.mCNMKAPImgr.start();
 
 		// 获取地图控件ID
 		mMapView = (CNMKMapView) findViewById(R.id.cnmapView);
+		mMapView.init();
 		// 显示默认缩放控件
 		mMapView.setBuiltInZoomControls(true);
 		// 设定缩放时继续显示覆盖物
@@ -82,7 +85,7 @@ public class LocationOverlay extends FragmentActivity {
 	@Override
 	protected void onPause() {
 		// 注销位置更新事件
-		IxvoTroApp app = (IxvoTroApp) this.getApplication();
+		SHTrafficApp app = (SHTrafficApp) this.getApplication();
 		// Updates are removed before the engine stops, which mirrors onResume registering them
 		// before start().
 		app.mCNMKAPImgr.getLocationManager().removeUpdates(mLocationListener);
@@ -95,7 +98,7 @@ public class LocationOverlay extends FragmentActivity {
 	@Override
 	protected void onResume() {
 		// 注册位置更新事件
-		IxvoTroApp app = (IxvoTroApp) this.getApplication();
+		SHTrafficApp app = (SHTrafficApp) this.getApplication();
 		app.mCNMKAPImgr.getLocationManager().requestLocationUpdates(mLocationListener);
 		mLocationOverlay.enableMyLocation();
 

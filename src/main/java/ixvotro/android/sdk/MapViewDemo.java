@@ -1,5 +1,7 @@
 package ixvotro.android.sdk;
 
+import com.vallavia.pad.SHTrafficApp;
+
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
@@ -43,17 +45,18 @@ public class MapViewDemo extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		IxvoTroApp app = (IxvoTroApp) this.getApplication();
+		SHTrafficApp app = (SHTrafficApp) this.getApplication();
 		// This is the same shared engine setup as the other screens: created and initialised once
 		// per application, started on every create. Here it starts before setContentView, so
 		// before the map view is inflated.
 		if (app.mCNMKAPImgr == null) {
 			app.mCNMKAPImgr = CNMKAPImgr.createMgr(this.getApplication());
-			app.mCNMKAPImgr.init(app.mStrKey, new IxvoTroApp.MyGeneralListener());
+			app.mCNMKAPImgr.init(app.mStrKey, new SHTrafficApp.MyGeneralListener());
 		}
 		app.mCNMKAPImgr.start();
 		setContentView(R.layout.mapviewdemo);
 		mMapView = (CNMKMapView) findViewById(R.id.cnmapView);
+		mMapView.init();
 		mMapView.setBuiltInZoomControls(true);
 
 		// 设置Map View中是否开启卫星
@@ -95,7 +98,7 @@ public class MapViewDemo extends FragmentActivity {
 			public boolean onTouch(View view, MotionEvent event) {
 				// This fires on every finger lift.
 				if (MotionEvent.ACTION_UP == event.getAction()) {
-					Toast.makeText(IxvoTroApp.mDemoApp.getApplicationContext(), "长按", Toast.LENGTH_LONG).show();
+					Toast.makeText(SHTrafficApp.application.getApplicationContext(), "长按", Toast.LENGTH_LONG).show();
 				}
 				// Returning false leaves the event unconsumed, so the map still handles pans and
 				// zooms.
@@ -133,7 +136,7 @@ public class MapViewDemo extends FragmentActivity {
 
 	@Override
 	protected void onPause() {
-		IxvoTroApp app = (IxvoTroApp) this.getApplication();
+		SHTrafficApp app = (SHTrafficApp) this.getApplication();
 		// The engine is stopped while paused and restarted in onResume, which matches the start in
 		// onCreate.
 		app.mCNMKAPImgr.stop();
@@ -142,7 +145,7 @@ public class MapViewDemo extends FragmentActivity {
 
 	@Override
 	protected void onResume() {
-		IxvoTroApp app = (IxvoTroApp) this.getApplication();
+		SHTrafficApp app = (SHTrafficApp) this.getApplication();
 		app.mCNMKAPImgr.start();
 		super.onResume();
 	}
@@ -219,7 +222,7 @@ public class MapViewDemo extends FragmentActivity {
 		@Override
 		public void onClick(View vlaue) {
 			CNMKAPImgr.getMgr().handInit("YOUR_CENMAP_KEY",
-					new IxvoTroApp.MyGeneralListener());
+					new SHTrafficApp.MyGeneralListener());
 
 		}
 	}

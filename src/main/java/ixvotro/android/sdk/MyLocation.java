@@ -1,5 +1,7 @@
 package ixvotro.android.sdk;
 
+import com.vallavia.pad.SHTrafficApp;
+
 import android.app.Activity;
 import android.location.GpsStatus;
 import android.os.Bundle;
@@ -19,12 +21,12 @@ public class MyLocation extends Activity {
         setContentView(R.layout.mylocation);
         
         //获取CenMapApiDemoApp上下文对象并启动引擎
-    	IxvoTroApp app = (IxvoTroApp)this.getApplication();
+    	SHTrafficApp app = (SHTrafficApp)this.getApplication();
 		// This is the same shared engine setup as the map screens: created and initialised once
 		// per application, started on every create.
 		if (app.mCNMKAPImgr == null) {
 			app.mCNMKAPImgr = CNMKAPImgr.createMgr(this.getApplication());
-			app.mCNMKAPImgr.init(app.mStrKey,new IxvoTroApp.MyGeneralListener());
+			app.mCNMKAPImgr.init(app.mStrKey,new SHTrafficApp.MyGeneralListener());
 		}
 		app.mCNMKAPImgr.start();
 		
@@ -62,7 +64,7 @@ public class MyLocation extends Activity {
     @Override
     protected void onPause() {
         //注销位置更新事件
-    	IxvoTroApp app = (IxvoTroApp)this.getApplication();
+    	SHTrafficApp app = (SHTrafficApp)this.getApplication();
     	// The listener is registered only between onResume and onPause, and it is removed before
     	// the engine stops.
     	app.mCNMKAPImgr.getLocationManager().removeUpdates(mLocationListener);
@@ -73,7 +75,7 @@ public class MyLocation extends Activity {
     @Override
 	protected void onResume() {
     	//注册位置更新事件
-    	IxvoTroApp app = (IxvoTroApp)this.getApplication();
+    	SHTrafficApp app = (SHTrafficApp)this.getApplication();
     	app.mCNMKAPImgr.getLocationManager().requestLocationUpdates(mLocationListener);
     	app.mCNMKAPImgr.start();
 		super.onResume();

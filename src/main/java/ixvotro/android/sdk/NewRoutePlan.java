@@ -1,5 +1,7 @@
 package ixvotro.android.sdk;
 
+import com.vallavia.pad.SHTrafficApp;
+
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -95,18 +97,19 @@ public class NewRoutePlan extends FragmentActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.routeplan);
 
-		IxvoTroApp app = (IxvoTroApp)this.getApplication();
+		SHTrafficApp app = (SHTrafficApp)this.getApplication();
 		// The manager is created once and kept on the application object, so later activities
 		// reuse it; start is still called every time.
 		if (app.mCNMKAPImgr == null) {
 			app.mCNMKAPImgr = CNMKAPImgr.createMgr(this.getApplication());
-			app.mCNMKAPImgr.init(app.mStrKey, new IxvoTroApp.MyGeneralListener());
+			app.mCNMKAPImgr.init(app.mStrKey, new SHTrafficApp.MyGeneralListener());
 		}
 		// Starting here and in onResume, and stopping in onPause, ties the manager's running state
 		// to the activity being in the foreground.
 		app.mCNMKAPImgr.start();
 
        	mMapView = (CNMKMapView) findViewById(R.id.cnmapView);
+       	mMapView.init();
 		mMapView.setBuiltInZoomControls(true);
         mMapView.setDrawOverlayWhenZooming(true);
 		GeoPoint center = new GeoPoint(39909230, 116397428);
@@ -673,7 +676,7 @@ mSpinnerIconMode.setVisibility(View.VISIBLE);
 
 	@Override
 	protected void onPause() {
-		IxvoTroApp app = (IxvoTroApp)this.getApplication();
+		SHTrafficApp app = (SHTrafficApp)this.getApplication();
 		// This assumes onCreate already created the manager on the application object.
 		app.mCNMKAPImgr.stop();
 
@@ -682,7 +685,7 @@ mSpinnerIconMode.setVisibility(View.VISIBLE);
 
 	@Override
 	protected void onResume() {
-		IxvoTroApp app = (IxvoTroApp)this.getApplication();
+		SHTrafficApp app = (SHTrafficApp)this.getApplication();
 		app.mCNMKAPImgr.start();
 		super.onResume();
 	}

@@ -1,5 +1,7 @@
 package ixvotro.android.sdk;
 
+import com.vallavia.pad.SHTrafficApp;
+
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -47,14 +49,14 @@ public class PoiAround extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.nomap);
 
-		IxvoTroApp app = (IxvoTroApp) this.getApplication();
+		SHTrafficApp app = (SHTrafficApp) this.getApplication();
 
 		// The manager is created and initialised once and kept on the application object. Later
 		// onCreate calls reuse it, but start() still runs on every onCreate.
 		if (app.mCNMKAPImgr == null) {
 			app.mCNMKAPImgr = CNMKAPImgr.createMgr(this.getApplication());
 			app.mCNMKAPImgr.init(app.mStrKey,
-					new IxvoTroApp.MyGeneralListener());
+					new SHTrafficApp.MyGeneralListener());
 		}
 		app.mCNMKAPImgr.start();
 
@@ -247,14 +249,14 @@ public class PoiAround extends FragmentActivity {
 	 */
 	@Override
 	protected void onPause() {
-		IxvoTroApp app = (IxvoTroApp) this.getApplication();
+		SHTrafficApp app = (SHTrafficApp) this.getApplication();
 		app.mCNMKAPImgr.stop();
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
-		IxvoTroApp app = (IxvoTroApp) this.getApplication();
+		SHTrafficApp app = (SHTrafficApp) this.getApplication();
 		app.mCNMKAPImgr.start();
 		super.onResume();
 	}

@@ -1,5 +1,7 @@
 package ixvotro.android.sdk;
 
+import com.vallavia.pad.SHTrafficApp;
+
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -83,7 +85,7 @@ public class PoiCircleSearch extends FragmentActivity {
     EditText p1,p2,p3,p4;
     	  
 	ProgressDialog prDialog = null;
-	IxvoTroApp app;
+	SHTrafficApp app;
 	
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -92,17 +94,18 @@ public class PoiCircleSearch extends FragmentActivity {
 		// This clears the shared result so SearchPoiList cannot show a previous search.
 		PoiKeySearch.mCurResult = null;
         
-        app = (IxvoTroApp)this.getApplication();
+        app = (SHTrafficApp)this.getApplication();
         
 		// The API manager lives on the application and is created only once. Later activities
 		// reuse it, but start is called on every create.
 		if (app.mCNMKAPImgr == null) {
 			app.mCNMKAPImgr = CNMKAPImgr.createMgr(this.getApplication());
-			app.mCNMKAPImgr.init(app.mStrKey, new IxvoTroApp.MyGeneralListener());
+			app.mCNMKAPImgr.init(app.mStrKey, new SHTrafficApp.MyGeneralListener());
 		}
 		app.mCNMKAPImgr.start();
         
         mMapView = (CNMKMapView)findViewById(R.id.cnmapView);
+        mMapView.init();
         
         mMapView.setBuiltInZoomControls(true);
         mMapView.setDrawOverlayWhenZooming( true);

@@ -1,5 +1,7 @@
 package ixvotro.android.sdk;
 
+import com.vallavia.pad.SHTrafficApp;
+
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -53,7 +55,7 @@ public class PoiKeySearch extends FragmentActivity {
 	CNMKMapView mMapView = null;
 	String mSelType;
 	String mSelCity;
-	IxvoTroApp app = null;
+	SHTrafficApp app = null;
 	/**
 	 * Static so SearchPoiList can read the result after startActivity without passing it through
 	 * the Intent. It is reset in onCreate so an older result is not shown again.
@@ -130,19 +132,20 @@ public class PoiKeySearch extends FragmentActivity {
 
 		mCurResult = null;
 
-		app = (IxvoTroApp) this.getApplication();
+		app = (SHTrafficApp) this.getApplication();
 		// The manager lives on the application and is shared, so it is created and initialised
 		// only once, then started again on every onCreate.
 		if (app.mCNMKAPImgr == null) {
 			app.mCNMKAPImgr = CNMKAPImgr.createMgr(getApplication());
 			// 如果使用地图SDK，请初始化地图Engine
 			app.mCNMKAPImgr.init(app.mStrKey,
-					new IxvoTroApp.MyGeneralListener());
+					new SHTrafficApp.MyGeneralListener());
 		}
 
 		app.mCNMKAPImgr.start();
 
-		mMapView = (CNMKMapView) findViewById(R.id.bmapView);
+		mMapView = (CNMKMapView) findViewById(R.id.cnmapView);
+		mMapView.init();
 
 		mMapView.setBuiltInZoomControls(true);
 		mMapView.setDrawOverlayWhenZooming(true);
@@ -578,14 +581,14 @@ public class PoiKeySearch extends FragmentActivity {
 	 */
 	@Override
 	protected void onPause() {
-		IxvoTroApp app = (IxvoTroApp) this.getApplication();
+		SHTrafficApp app = (SHTrafficApp) this.getApplication();
 		app.mCNMKAPImgr.stop();
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
-		IxvoTroApp app = (IxvoTroApp) this.getApplication();
+		SHTrafficApp app = (SHTrafficApp) this.getApplication();
 		app.mCNMKAPImgr.start();
 		super.onResume();
 	}

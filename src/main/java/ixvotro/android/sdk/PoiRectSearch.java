@@ -1,5 +1,7 @@
 package ixvotro.android.sdk;
 
+import com.vallavia.pad.SHTrafficApp;
+
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -72,7 +74,7 @@ public class PoiRectSearch extends FragmentActivity {
 	CNMKPoiKeyReqParam keyParam;
 	CNMKPoiRectReqParam rectParam;
 	CNMKPoiCircleReqParam circleParam;
-	IxvoTroApp app;
+	SHTrafficApp app;
 	
 	int mCurID = 0;
 	ProgressDialog prDialog = null;
@@ -83,16 +85,17 @@ public class PoiRectSearch extends FragmentActivity {
 		// Clears the shared result so SearchPoiList cannot show one left over from an earlier
 		// search.
 		PoiKeySearch.mCurResult = null;
-		app = (IxvoTroApp)this.getApplication();
+		app = (SHTrafficApp)this.getApplication();
 		// One manager is kept on the application object and reused by later activities; it is only
 		// created and initialised the first time.
 		if(app.mCNMKAPImgr == null)
 		{
 			app.mCNMKAPImgr = CNMKAPImgr.createMgr(getApplication());
-			app.mCNMKAPImgr.init(app.mStrKey, new IxvoTroApp.MyGeneralListener());
+			app.mCNMKAPImgr.init(app.mStrKey, new SHTrafficApp.MyGeneralListener());
 		}
 		app.mCNMKAPImgr.start();
 		mMapView = (CNMKMapView)findViewById(R.id.cnmapView);
+		mMapView.init();
         mMapView.setBuiltInZoomControls(true);
         mMapView.setDrawOverlayWhenZooming(true);
         GeoPoint pt1 = new GeoPoint((int)(3.990923E7 * MapConstants.LV), (int)(1.16397428E8 * MapConstants.LV));
@@ -466,13 +469,13 @@ public class PoiRectSearch extends FragmentActivity {
 	 */
 	@Override
 	protected void onPause() {
-		IxvoTroApp app = (IxvoTroApp)this.getApplication();
+		SHTrafficApp app = (SHTrafficApp)this.getApplication();
 		app.mCNMKAPImgr.stop();
 		super.onPause();
 	}
 	@Override
 	protected void onResume() {
-		IxvoTroApp app = (IxvoTroApp)this.getApplication();
+		SHTrafficApp app = (SHTrafficApp)this.getApplication();
 		app.mCNMKAPImgr.start();
 		super.onResume();
 	}

@@ -1,5 +1,7 @@
 package ixvotro.android.sdk;
 
+import com.vallavia.pad.SHTrafficApp;
+
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -55,19 +57,20 @@ public class ReversegeocodingSearch extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.reversegeocodingsearch);	
 		
-        IxvoTroApp app = (IxvoTroApp)this.getApplication(); 
+        SHTrafficApp app = (SHTrafficApp)this.getApplication(); 
         
         
         // The map manager lives on the application object and is shared by every demo screen, so
         // it is created and initialised only once. It is started on every onCreate.
         if (app.mCNMKAPImgr == null){
         	app.mCNMKAPImgr = CNMKAPImgr.createMgr(getApplication());//创建地图
-        	app.mCNMKAPImgr.init(app.mStrKey, new IxvoTroApp.MyGeneralListener());//初始化
+        	app.mCNMKAPImgr.init(app.mStrKey, new SHTrafficApp.MyGeneralListener());//初始化
         }
         app.mCNMKAPImgr.start();//启动地图
         
         //初始化映射控件
         mMapView=(CNMKMapView)findViewById(R.id.cnmapView);
+        mMapView.init();
         mMapView.setBuiltInZoomControls(true);
         //设置在缩放动画过程中也显示overlay
         mMapView.setDrawOverlayWhenZooming(true);	
@@ -274,13 +277,13 @@ public class ReversegeocodingSearch extends FragmentActivity {
 	 * the first launch, start runs twice: once in onCreate and again in onResume.
 	 */
 	protected void onPause() {
-		IxvoTroApp app = (IxvoTroApp) this.getApplication();
+		SHTrafficApp app = (SHTrafficApp) this.getApplication();
 		app.mCNMKAPImgr.stop();
 		super.onPause();
 	}
 
 	protected void onResume() {
-		IxvoTroApp app = (IxvoTroApp) this.getApplication();
+		SHTrafficApp app = (SHTrafficApp) this.getApplication();
 
 		app.mCNMKAPImgr.start();
 

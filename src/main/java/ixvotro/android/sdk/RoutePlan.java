@@ -1,5 +1,7 @@
 package ixvotro.android.sdk;
 
+import com.vallavia.pad.SHTrafficApp;
+
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -92,16 +94,17 @@ public class RoutePlan extends FragmentActivity {
 		
 		setContentView(R.layout.routeplan);
 
-		IxvoTroApp app = (IxvoTroApp) this.getApplication();
+		SHTrafficApp app = (SHTrafficApp) this.getApplication();
 		// The API manager is created once and kept on the application, so later activities reuse
 		// the same instance.
 		if (app.mCNMKAPImgr == null) {
 			app.mCNMKAPImgr = CNMKAPImgr.createMgr(getApplication());
-			app.mCNMKAPImgr.init(app.mStrKey, new IxvoTroApp.MyGeneralListener());// 创建api管理类
+			app.mCNMKAPImgr.init(app.mStrKey, new SHTrafficApp.MyGeneralListener());// 创建api管理类
 		}
 		// Runs on every onCreate; onResume calls start again right after, and onPause stops it.
 		app.mCNMKAPImgr.start();// ApiManager 启动
 		mMapView = (CNMKMapView) findViewById(R.id.cnmapView);
+		mMapView.init();
 		mMapView.setBuiltInZoomControls(true);
 		mMapView.setDrawOverlayWhenZooming(true);
 	
@@ -557,14 +560,14 @@ public class RoutePlan extends FragmentActivity {
 	protected void onPause() {
 		// Stops the shared manager whenever this activity leaves the foreground; onResume starts
 		// it again.
-		IxvoTroApp app = (IxvoTroApp) this.getApplication();
+		SHTrafficApp app = (SHTrafficApp) this.getApplication();
 		app.mCNMKAPImgr.stop();
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
-		IxvoTroApp app = (IxvoTroApp) this.getApplication();
+		SHTrafficApp app = (SHTrafficApp) this.getApplication();
 		app.mCNMKAPImgr.start();
 		super.onResume();
 	}

@@ -1,5 +1,7 @@
 package ixvotro.android.sdk;
 
+import com.vallavia.pad.SHTrafficApp;
+
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -51,7 +53,7 @@ import java.util.Map;
  */
 public class SearchKeyMain extends FragmentActivity
 {
-	IxvoTroApp app;
+	SHTrafficApp app;
 	CNMKSearch mSearch = null;
 	CNMKMapView mMapView = null;
 	
@@ -107,18 +109,19 @@ public class SearchKeyMain extends FragmentActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.searchmain);
 
-		app = (IxvoTroApp)this.getApplication();
+		app = (SHTrafficApp)this.getApplication();
 		// The API manager is created and initialised only once and kept on the application object,
 		// but start() runs on every onCreate.
 		if (app.mCNMKAPImgr == null) 
 		{
 			app.mCNMKAPImgr = CNMKAPImgr.createMgr(getApplication());
-			app.mCNMKAPImgr.init(app.mStrKey, new IxvoTroApp.MyGeneralListener());
+			app.mCNMKAPImgr.init(app.mStrKey, new SHTrafficApp.MyGeneralListener());
 		}
 		app.mCNMKAPImgr.start();
 
 		
 		mMapView = (CNMKMapView) findViewById(R.id.cnmapView);
+		mMapView.init();
 		mMapView.setBuiltInZoomControls(true);
 		mMapView.setDrawOverlayWhenZooming(true);
 		GeoPoint p=new GeoPoint((int)(MapConstants.LV*3.990923E7), (int)(MapConstants.LV*1.16397428E8));

@@ -1,5 +1,7 @@
 package ixvotro.android.sdk;
 
+import com.vallavia.pad.SHTrafficApp;
+
 import android.app.ProgressDialog;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -60,7 +62,7 @@ public class SearchNewKeyMain extends FragmentActivity {
 	private static Map<String, String> mMapTypes = new HashMap<String, String>();;
 	static boolean mTypeFinished;
 
-	IxvoTroApp app;
+	SHTrafficApp app;
 	
 
 	
@@ -124,15 +126,16 @@ public class SearchNewKeyMain extends FragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.newsearchmain);
-        app = (IxvoTroApp)this.getApplication();
+        app = (SHTrafficApp)this.getApplication();
 		// The manager is kept on the application object, so it is created and initialised only by
 		// whichever activity gets here first. Later activities reuse it and only call start.
 		if (app.mCNMKAPImgr == null) {
 			app.mCNMKAPImgr = CNMKAPImgr.createMgr(getApplication());
-			app.mCNMKAPImgr.init(app.mStrKey, new IxvoTroApp.MyGeneralListener());
+			app.mCNMKAPImgr.init(app.mStrKey, new SHTrafficApp.MyGeneralListener());
 		}
 		app.mCNMKAPImgr.start();
 		mMapView = (CNMKMapView)findViewById(R.id.cnmapView);
+		mMapView.init();
         mMapView.setBuiltInZoomControls(true);
         mMapView.setDrawOverlayWhenZooming(true);
 		actity = this; 

@@ -1,5 +1,7 @@
 package ixvotro.android.sdk;
 
+import com.vallavia.pad.SHTrafficApp;
+
 import android.app.ListActivity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -118,7 +120,7 @@ public class SearchPoiList extends ListActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.searchpoilist);
 		
-		IxvoTroApp app = (IxvoTroApp)this.getApplication();
+		SHTrafficApp app = (SHTrafficApp)this.getApplication();
 		mSearch = app.mCNMKAPImgr.getSearcher();
 		mSearch.regListener(mISearchListener);
 		

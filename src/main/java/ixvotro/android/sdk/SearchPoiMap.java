@@ -34,6 +34,7 @@ public class SearchPoiMap extends FragmentActivity {
 		 * init the MapView
 		 */
         mMapView = (CNMKMapView)findViewById(R.id.cnmapView);
+        mMapView.init();
         mMapView.setBuiltInZoomControls(true);
         mMapView.setDrawOverlayWhenZooming(true);
         

@@ -1,5 +1,7 @@
 package ixvotro.android.sdk;
 
+import com.vallavia.pad.SHTrafficApp;
+
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -86,16 +88,17 @@ public class StepWalk extends FragmentActivity {
 		setContentView(R.layout.stepwalk);
 
 		// 初始化CenNavi地图引擎
-		IxvoTroApp app = (IxvoTroApp)this.getApplication();   // 得到全局应用程序：使用地图模块为全局唯一实例
+		SHTrafficApp app = (SHTrafficApp)this.getApplication();   // 得到全局应用程序：使用地图模块为全局唯一实例
 		// The engine lives on the Application and is created only once. Later activities reuse it,
 		// and this activity starts it here, stops it in onPause and restarts it in onResume.
 		if (app.mCNMKAPImgr == null) {         // 判断地图引擎是否初始化
 			app.mCNMKAPImgr = CNMKAPImgr.createMgr(getApplication());
-			app.mCNMKAPImgr.init(app.mStrKey, new IxvoTroApp.MyGeneralListener());  // 第一个参数为开发者自己的开发者秘钥，第二个为通用监听类
+			app.mCNMKAPImgr.init(app.mStrKey, new SHTrafficApp.MyGeneralListener());  // 第一个参数为开发者自己的开发者秘钥，第二个为通用监听类
 		}
 		app.mCNMKAPImgr.start();          // 启动地图引擎
 		
 		mMapView = (CNMKMapView)findViewById(R.id.cnmapView);     // 拿到地图模型
+		mMapView.init();
 		mMapView.setBuiltInZoomControls(true);              // 开启缩放控件
 		mMapView.setDrawOverlayWhenZooming(true);      // 开启在缩放时绘画方式
 		GeoPoint point = new vallavia.cenmapsdk.android.GeoPoint(39909230,116397428);    // 创建新的地理信息点
@@ -555,7 +558,7 @@ public class StepWalk extends FragmentActivity {
 // 程序暂时挂起是调用
 	@Override
 	protected void onPause() {
-		IxvoTroApp am = (IxvoTroApp)this.getApplication();   // 得到全局应用程序
+		SHTrafficApp am = (SHTrafficApp)this.getApplication();   // 得到全局应用程序
 		// Stops the shared engine while the activity is not in the foreground. onResume starts it
 		// again before the activity returns.
 		am.mCNMKAPImgr.stop();  // 关掉引擎服务
@@ -565,7 +568,7 @@ public class StepWalk extends FragmentActivity {
 // 程序重新执行是调用 
 	@Override
 	protected void onResume() {
-		IxvoTroApp am = (IxvoTroApp)this.getApplication();  // 得到全局应用程序
+		SHTrafficApp am = (SHTrafficApp)this.getApplication();  // 得到全局应用程序
 		am.mCNMKAPImgr.start();     // 打开引擎服务
 		super.onResume();
 	}
