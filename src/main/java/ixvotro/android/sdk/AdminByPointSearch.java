@@ -47,6 +47,8 @@ public class AdminByPointSearch extends FragmentActivity{
 	View cnmapView_point;
 	CNMKMapView mMapView = null;
 	CNMKSearch mSearch = null;
+	/** Registered only while this screen is in front, so results of other screens do not reach it. */
+	ICNMKSearchListener mSearchListener = null;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState ){
@@ -74,7 +76,7 @@ public class AdminByPointSearch extends FragmentActivity{
 		mSearch = app.mCNMKAPImgr.getSearcher();
 		// The listener is registered on the searcher taken from the shared manager. Only
 		// onGetAdminResult acts on a result; every other callback ignores its result.
-		mSearch.regListener(new ICNMKSearchListener(){
+		mSearch.regListener(mSearchListener = new ICNMKSearchListener(){
 
 			@Override
 			public void onGetCategorySearchResult(
@@ -326,6 +328,7 @@ public class AdminByPointSearch extends FragmentActivity{
 	
 	@Override
 	protected void onPause() {
+		mSearch.unregListener(mSearchListener);
 		SHTrafficApp app = (SHTrafficApp)this.getApplication();	 		
  		 		 		
 		// This stops the manager shared by all demo activities; onResume starts it again.
@@ -337,6 +340,7 @@ public class AdminByPointSearch extends FragmentActivity{
 
 	@Override
 	protected void onResume() {
+		mSearch.regListener(mSearchListener);
         
 		SHTrafficApp app = (SHTrafficApp)this.getApplication();	 		
  		

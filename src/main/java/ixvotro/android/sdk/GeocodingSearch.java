@@ -52,6 +52,8 @@ public class GeocodingSearch extends FragmentActivity {
 	CNMKMapView mMapView = null;	// 地图
 	// 检索相关
 	CNMKSearch mSearch = null;	// 搜索
+	/** Registered only while this screen is in front, so results of other screens do not reach it. */
+	ICNMKSearchListener mSearchListener = null;
 	
 
 	@Override
@@ -86,7 +88,7 @@ public class GeocodingSearch extends FragmentActivity {
 		mSearch = app.mCNMKAPImgr.getSearcher();
 		// Only the geocoding and encryption callbacks do any work. Every other result type is
 		// received and ignored.
-		mSearch.regListener(new ICNMKSearchListener() {			
+		mSearch.regListener(mSearchListener = new ICNMKSearchListener() {			
 			@Override
 			public void onGetNewPoiResult(CNMKNewPoiResult result,
 			    int type,
@@ -146,7 +148,7 @@ public class GeocodingSearch extends FragmentActivity {
 									   			CNMKPoiInfo info = new CNMKPoiInfo();
 									   			CNMKGeocodingInfo geocodingInfo = (CNMKGeocodingInfo) result.getGeoCodeinfos().get(i);
 									   					info.setName(geocodingInfo.getName());
-									   					info.setAddress(geocodingInfo.getName());
+									   					info.setAddress(geocodingInfo.getAddr());
 									   					info.setGeoPoint(geocodingInfo.getGeoPoint());
 									   					poiInfos.add(info);
 									   			      }
@@ -254,6 +256,7 @@ public class GeocodingSearch extends FragmentActivity {
 
 	@Override
 	protected void onPause() {
+		mSearch.unregListener(mSearchListener);
 		SHTrafficApp app = (SHTrafficApp) this.getApplication();
 		app.mCNMKAPImgr.stop();
 		super.onPause();
@@ -262,6 +265,7 @@ public class GeocodingSearch extends FragmentActivity {
 
 	@Override
 	protected void onResume() {
+		mSearch.regListener(mSearchListener);
 		SHTrafficApp app = (SHTrafficApp) this.getApplication();
 		app.mCNMKAPImgr.start();
 		super.onResume();

@@ -116,6 +116,9 @@ public class MapViewDemo extends FragmentActivity {
 		mItsBtn = (Button) findViewById(R.id.itsenable);
 		mItsBtn.setOnClickListener(new MyBtnListener());
 
+		chang_language = (Button) findViewById(R.id.chang_language);
+		chang_language.setOnClickListener(new chang_languageListener());
+
 		// 中断动画================================
 		stop_true = (Button) findViewById(R.id.stop_true);
 		stop_true.setOnClickListener(new stop_trueListener());
@@ -154,7 +157,7 @@ public class MapViewDemo extends FragmentActivity {
 
 		@Override
 		public void onClick(View vlaue) {
-			mMapView.setSatellite(false);
+			mMapView.setTraffic(!mMapView.isTraffic());
 			mMapView.invalidate();
 		}
 

@@ -33,9 +33,9 @@ public class MyLocation extends Activity {
 		mLocationListener=new ICNMKLocationListener() {
 			@Override
 			public void onLocationChanged(CNMKLocation location) {
-				// Null fixes and fixes whose longitude is not above zero are skipped, so the text
-				// keeps the last accepted fix.
-				if (location != null && location.getLongitude() > 0.0 && location.getLongitude() > 0.0){
+				// Null fixes and fixes whose latitude or longitude is not above zero are skipped, so
+				// the text keeps the last accepted fix.
+				if (location != null && location.getLatitude() > 0.0 && location.getLongitude() > 0.0){
 					
 					// Every field except time uses %f, so the location type is cast to float. Time
 					// goes through %s.

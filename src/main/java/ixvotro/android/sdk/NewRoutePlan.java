@@ -75,6 +75,8 @@ public class NewRoutePlan extends FragmentActivity
 
 	CNMKMapView mMapView = null;
 	CNMKSearch mSearch = null;
+	/** Registered only while this screen is in front, so results of other screens do not reach it. */
+	ICNMKSearchListener mSearchListener = null;
 	/**
 	 * Id of the most recent driving request, checked against the reply so that only the latest
 	 * result is drawn.
@@ -119,7 +121,7 @@ public class NewRoutePlan extends FragmentActivity
 		mSearch = app.mCNMKAPImgr.getSearcher();
 		// Only the new drive route callback does any work; every other result type is ignored by
 		// this listener.
-		mSearch.regListener(new ICNMKSearchListener(){
+		mSearch.regListener(mSearchListener = new ICNMKSearchListener(){
 			public void onGetCityResult(CNMKCityResult res, int type, boolean isAll, String text) {};
 			public void onGetPoiResult(CNMKPoiResult res, int type, boolean isAll, String text) {};
 			public void onGetNewPoiResult(CNMKNewPoiResult res, int type, boolean isAll, String text) {};
@@ -144,12 +146,6 @@ public class NewRoutePlan extends FragmentActivity
 				if (isAll == false && res != null && res.getRouteCount() != 0)
 				{
 					Toast.makeText(NewRoutePlan.this, "共规划出" + res.getRouteCount() + "条路径", Toast.LENGTH_SHORT).show();
-
-					CNMKNewRoute r = (CNMKNewRoute) res.getRoutes().get(0);
-					CNMKNewDriveRouteInfo info = (CNMKNewDriveRouteInfo) r.getmStepList().get(0);
-					CNMKNewJamInfo jam = (CNMKNewJamInfo) info.getRjam().get(0);
-
-					jam.getJam();  
 
 					// Any exception while building the overlay is caught and dropped, and no
 					// message is shown.
@@ -676,6 +672,7 @@ mSpinnerIconMode.setVisibility(View.VISIBLE);
 
 	@Override
 	protected void onPause() {
+		mSearch.unregListener(mSearchListener);
 		SHTrafficApp app = (SHTrafficApp)this.getApplication();
 		// This assumes onCreate already created the manager on the application object.
 		app.mCNMKAPImgr.stop();
@@ -685,6 +682,7 @@ mSpinnerIconMode.setVisibility(View.VISIBLE);
 
 	@Override
 	protected void onResume() {
+		mSearch.regListener(mSearchListener);
 		SHTrafficApp app = (SHTrafficApp)this.getApplication();
 		app.mCNMKAPImgr.start();
 		super.onResume();

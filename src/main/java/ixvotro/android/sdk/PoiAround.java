@@ -42,6 +42,8 @@ public class PoiAround extends FragmentActivity {
 	Button mBtnadminByCircleSearch = null;
 	CNMKMapView mMapView = null;
 	CNMKSearch mSearch = null;
+	/** Registered only while this screen is in front, so results of other screens do not reach it. */
+	ICNMKSearchListener mSearchListener = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -63,7 +65,7 @@ public class PoiAround extends FragmentActivity {
 		// 初始化搜索模块，注册事件监听
 		mSearch = app.mCNMKAPImgr.getSearcher();
 		// Only onGetPOIAroundResult reacts. Every other callback is left empty.
-		mSearch.regListener(new ICNMKSearchListener() {
+		mSearch.regListener(mSearchListener = new ICNMKSearchListener() {
 			@Override
 			public void onGetPoiResult(CNMKPoiResult result, int type,
 					boolean bResult, String info) {
@@ -106,7 +108,7 @@ public class PoiAround extends FragmentActivity {
 			public void onGetPOIAroundResult(CNMKPOIAroundResult result,
 					int type, boolean bResult, String info) {
 				// A failed or null result shows the not-found toast and stops.
-				if (!bResult || result == null) {
+				if (bResult || result == null) {
 					Toast.makeText(PoiAround.this, "抱歉，未找到结果",
 							Toast.LENGTH_LONG).show();
 					return;
@@ -249,6 +251,7 @@ public class PoiAround extends FragmentActivity {
 	 */
 	@Override
 	protected void onPause() {
+		mSearch.unregListener(mSearchListener);
 		SHTrafficApp app = (SHTrafficApp) this.getApplication();
 		app.mCNMKAPImgr.stop();
 		super.onPause();
@@ -256,6 +259,7 @@ public class PoiAround extends FragmentActivity {
 
 	@Override
 	protected void onResume() {
+		mSearch.regListener(mSearchListener);
 		SHTrafficApp app = (SHTrafficApp) this.getApplication();
 		app.mCNMKAPImgr.start();
 		super.onResume();

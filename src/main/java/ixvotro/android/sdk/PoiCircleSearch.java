@@ -59,6 +59,10 @@ public class PoiCircleSearch extends FragmentActivity {
 	static boolean mTypeFinished;
 	
     CNMKSearch mSearch = null;
+	
+    /** Registered only while this screen is in front, so results of other screens do not reach it. */
+	
+    ICNMKSearchListener mSearchListener = null;
 	CNMKMapView mMapView = null;
 	ScrollView sv = null;		
 	int mCurID = 0;
@@ -149,9 +153,10 @@ public class PoiCircleSearch extends FragmentActivity {
 		    	  
 		    	  adCode2 = substr[1];
 		    	  
-		    	  // The province adcode goes to the key and rect parameters.
+		    	  // The province adcode goes to the key, rect and circle parameters.
 		    	  a_oParam1.setAdcode(adCode2);
 		    	  a_oParam2.setAdcode(adCode2);
+		    	  a_oParam3.setAdcode(adCode2);
 					
 		      	  	  // Level 1 asks for the cities of the chosen province. The returned request
 		      	  	  // id is how onGetCityResult routes the reply to the city spinner.
@@ -184,6 +189,7 @@ public class PoiCircleSearch extends FragmentActivity {
 		    	  
 		    	  String [] substr = adCode1.split("--");		    	  
 		    	  adCode2 = substr[1];		    		    	  
+		    	  a_oParam3.setAdcode(adCode2);
 	
 					// Level 2 asks for the districts of the chosen city.
 					mDicID = mSearch.subCityListSearch(adCode2, 2);					
@@ -213,8 +219,8 @@ public class PoiCircleSearch extends FragmentActivity {
 		    	  
 		    	  String [] substr = adCode1.split("--");
 		    	  
-		    	  // The district code is extracted but not stored anywhere.
 		    	  adCode2 = substr[1];	
+		    	  a_oParam3.setAdcode(adCode2);
 	    	  }
 	      } 
 	
@@ -283,7 +289,7 @@ public class PoiCircleSearch extends FragmentActivity {
  		sv = (ScrollView)findViewById(R.id.sv);
  				
 //--------------------------获取搜索结果---------------------------// 	 			
-		mSearch.regListener(new ICNMKSearchListener() {
+		mSearch.regListener(mSearchListener = new ICNMKSearchListener() {
 			@Override
 			public void onGetNewPoiResult(CNMKNewPoiResult result,
 					int iError, boolean isBusError, String sMsg) {
@@ -607,4 +613,16 @@ public class PoiCircleSearch extends FragmentActivity {
         });
 
     }
+
+	@Override
+	protected void onPause() {
+		mSearch.unregListener(mSearchListener);
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		mSearch.regListener(mSearchListener);
+		super.onResume();
+	}
 }

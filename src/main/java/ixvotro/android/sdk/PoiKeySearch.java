@@ -52,6 +52,8 @@ import java.util.Map;
 public class PoiKeySearch extends FragmentActivity {
 	ScrollView sv = null;
 	CNMKSearch mSearch = null;
+	/** Registered only while this screen is in front, so results of other screens do not reach it. */
+	ICNMKSearchListener mSearchListener = null;
 	CNMKMapView mMapView = null;
 	String mSelType;
 	String mSelCity;
@@ -297,7 +299,7 @@ public class PoiKeySearch extends FragmentActivity {
 
 		sv = (ScrollView) findViewById(R.id.sv);
 
-		mSearch.regListener(new ICNMKSearchListener() {
+		mSearch.regListener(mSearchListener = new ICNMKSearchListener() {
 
 			@Override
 			public void onGetPoiResult(CNMKPoiResult res, int type, boolean error,String iserror) {
@@ -544,10 +546,6 @@ public class PoiKeySearch extends FragmentActivity {
 							a_oParam1.setCategory(category);
 						}
 					}
-					a_oParam1.setSearchtype("busline");
-					
-					a_oParam1.setSearchtype("all");
-					
 					// The returned ID is stored. Results arrive in onGetPoiResult, which opens
 					// SearchPoiList.
 					mCurID = mSearch.poiSearch(a_oParam1);
@@ -581,6 +579,7 @@ public class PoiKeySearch extends FragmentActivity {
 	 */
 	@Override
 	protected void onPause() {
+		mSearch.unregListener(mSearchListener);
 		SHTrafficApp app = (SHTrafficApp) this.getApplication();
 		app.mCNMKAPImgr.stop();
 		super.onPause();
@@ -588,6 +587,7 @@ public class PoiKeySearch extends FragmentActivity {
 
 	@Override
 	protected void onResume() {
+		mSearch.regListener(mSearchListener);
 		SHTrafficApp app = (SHTrafficApp) this.getApplication();
 		app.mCNMKAPImgr.start();
 		super.onResume();

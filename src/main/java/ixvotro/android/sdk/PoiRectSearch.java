@@ -58,6 +58,10 @@ public class PoiRectSearch extends FragmentActivity {
 	private static Map<String, String> mMapTypes = new HashMap<String, String>();
 
 	CNMKSearch mSearch=null;
+
+	/** Registered only while this screen is in front, so results of other screens do not reach it. */
+
+	ICNMKSearchListener mSearchListener = null;
 	Spinner mSpinProvineSel,mSpinCitySel,mSpinDicSel,mSpinTypeSel;
 	int mProvID,mCityID,mDicID,mTypeID;
 	String mSelCity,mSelType;
@@ -218,7 +222,7 @@ public class PoiRectSearch extends FragmentActivity {
 		sv = (ScrollView)findViewById(R.id.sv);
 		// One listener serves every request from this searcher; onGetCityResult routes replies to
 		// a spinner by comparing arg1 with the stored request ids.
-		mSearch.regListener(new ICNMKSearchListener(){
+		mSearch.regListener(mSearchListener = new ICNMKSearchListener(){
 
 			@Override
 			public void onGetPoiResult(CNMKPoiResult arg0, int arg1, boolean arg2, String arg3) {
@@ -372,14 +376,14 @@ public class PoiRectSearch extends FragmentActivity {
 							return;
 						}			
 						// Bounds must be whole numbers; input such as "39.9" makes parseInt throw
-						// here. Left and right give the latitude range, top and bottom the
-						// longitude range.
-						int minLatitudeE6 =(int)(Integer.parseInt(mLeft) * MapConstants.LV);
-						int maxLatitudeE6 = (int)(Integer.parseInt(mRight) * MapConstants.LV);
-						int minLongitudeE6 =(int)(Integer.parseInt(mTop) * MapConstants.LV);
-						int maxLongitudeE6 = (int)(Integer.parseInt(mBottom) * MapConstants.LV);
-		                // GeoRect takes the longitudes first, then the latitudes.
-		                GeoRect rect = new GeoRect(minLongitudeE6, maxLongitudeE6, minLatitudeE6, maxLatitudeE6);
+						// here. Left and right give the longitude range, top and bottom the
+						// latitude range.
+						int minLongitudeE6 =(int)(Integer.parseInt(mLeft) * MapConstants.LV);
+						int maxLongitudeE6 = (int)(Integer.parseInt(mRight) * MapConstants.LV);
+						int maxLatitudeE6 =(int)(Integer.parseInt(mTop) * MapConstants.LV);
+						int minLatitudeE6 = (int)(Integer.parseInt(mBottom) * MapConstants.LV);
+		                // GeoRect takes the latitudes first (top, bottom), then the longitudes.
+		                GeoRect rect = new GeoRect(maxLatitudeE6, minLatitudeE6, minLongitudeE6, maxLongitudeE6);
 						rectParam.setKey(mKey);
 						rectParam.setGeoRect(rect);
 						// A blank or non-numeric page field leaves whatever page value the
@@ -469,12 +473,14 @@ public class PoiRectSearch extends FragmentActivity {
 	 */
 	@Override
 	protected void onPause() {
+		mSearch.unregListener(mSearchListener);
 		SHTrafficApp app = (SHTrafficApp)this.getApplication();
 		app.mCNMKAPImgr.stop();
 		super.onPause();
 	}
 	@Override
 	protected void onResume() {
+		mSearch.regListener(mSearchListener);
 		SHTrafficApp app = (SHTrafficApp)this.getApplication();
 		app.mCNMKAPImgr.start();
 		super.onResume();

@@ -51,6 +51,8 @@ public class ReversegeocodingSearch extends FragmentActivity {
 	
 	CNMKMapView mMapView = null;
 	CNMKSearch mSearch = null;
+	/** Registered only while this screen is in front, so results of other screens do not reach it. */
+	ICNMKSearchListener mSearchListener = null;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -81,7 +83,7 @@ public class ReversegeocodingSearch extends FragmentActivity {
         mMapView.getController().setCenter(p);
 		
 		mSearch = app.mCNMKAPImgr.getSearcher();  	
-		mSearch.regListener(new ICNMKSearchListener(){
+		mSearch.regListener(mSearchListener = new ICNMKSearchListener(){
 
         	@Override
     	    public void onGetPoiResult(CNMKPoiResult result, int iError, boolean bError, String strMsg)
@@ -277,12 +279,14 @@ public class ReversegeocodingSearch extends FragmentActivity {
 	 * the first launch, start runs twice: once in onCreate and again in onResume.
 	 */
 	protected void onPause() {
+		mSearch.unregListener(mSearchListener);
 		SHTrafficApp app = (SHTrafficApp) this.getApplication();
 		app.mCNMKAPImgr.stop();
 		super.onPause();
 	}
 
 	protected void onResume() {
+		mSearch.regListener(mSearchListener);
 		SHTrafficApp app = (SHTrafficApp) this.getApplication();
 
 		app.mCNMKAPImgr.start();

@@ -68,6 +68,8 @@ public class RoutePlan extends FragmentActivity {
 	
 	CNMKMapView mMapView = null;
 	CNMKSearch mSearch = null; // 搜索模块
+	/** Registered only while this screen is in front, so results of other screens do not reach it. */
+	ICNMKSearchListener mSearchListener = null;
 	/**
 	 * Holds the id returned by the latest drivingSearch call; the result listener compares replies
 	 * against it.
@@ -112,7 +114,7 @@ public class RoutePlan extends FragmentActivity {
 		mMapView.getController().setCenter(p);
 		
 		mSearch = app.mCNMKAPImgr.getSearcher();// 获取搜索引擎
-		mSearch.regListener(new ICNMKSearchListener() {
+		mSearch.regListener(mSearchListener = new ICNMKSearchListener() {
 			@Override
 			public void onGetDriverRouteResult(CNMKDriveRouteResult res, int id,
 					boolean isError, String error) {
@@ -558,6 +560,7 @@ public class RoutePlan extends FragmentActivity {
 	
 	@Override
 	protected void onPause() {
+		mSearch.unregListener(mSearchListener);
 		// Stops the shared manager whenever this activity leaves the foreground; onResume starts
 		// it again.
 		SHTrafficApp app = (SHTrafficApp) this.getApplication();
@@ -567,6 +570,7 @@ public class RoutePlan extends FragmentActivity {
 
 	@Override
 	protected void onResume() {
+		mSearch.regListener(mSearchListener);
 		SHTrafficApp app = (SHTrafficApp) this.getApplication();
 		app.mCNMKAPImgr.start();
 		super.onResume();

@@ -55,6 +55,8 @@ public class SearchKeyMain extends FragmentActivity
 {
 	SHTrafficApp app;
 	CNMKSearch mSearch = null;
+	/** Registered only while this screen is in front, so results of other screens do not reach it. */
+	ICNMKSearchListener mSearchListener = null;
 	CNMKMapView mMapView = null;
 	
 	CNMKPoiKeyReqParam a_oParam1;
@@ -244,7 +246,7 @@ public class SearchKeyMain extends FragmentActivity
 		 mTypeall = (CheckBox) findViewById(R.id.typeall);
 		
 		// Every reply, including the spinner lists, comes through this one listener.
-		mSearch.regListener(new MyKeySearchListener());
+		mSearch.regListener(mSearchListener = new MyKeySearchListener());
 		btnSV = (ScrollView) findViewById(R.id.sv);
 		btnKey = (Button) findViewById(R.id.keybtn);
 		btnKey.setOnClickListener(new View.OnClickListener()
@@ -414,9 +416,9 @@ public class SearchKeyMain extends FragmentActivity
                 return;
             }else{
                 try {
-                    // The result is stored in the static field before the list activity is
-                    // launched, so it is already set when that activity starts.
-                    mCurResult = result;
+                    // The result is stored in the static field SearchPoiList reads before the list
+                    // activity is launched, so it is already set when that activity starts.
+                    PoiKeySearch.mCurResult = result;
                     Intent intent = new Intent();
                     intent.setClass(SearchKeyMain.this,
                             SearchPoiList.class);
@@ -558,4 +560,15 @@ public class SearchKeyMain extends FragmentActivity
 		}
 	}
 
+	@Override
+	protected void onPause() {
+		mSearch.unregListener(mSearchListener);
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		mSearch.regListener(mSearchListener);
+		super.onResume();
+	}
 }

@@ -52,6 +52,8 @@ public class SearchNewKeyMain extends FragmentActivity {
 	 * CNMKSearch
 	 */
 	CNMKSearch mSearch = null;
+	/** Registered only while this screen is in front, so results of other screens do not reach it. */
+	ICNMKSearchListener mSearchListener = null;
 	public static CNMKPoiResult mCurResult;
 	int mCurID = 0;
 
@@ -163,7 +165,7 @@ public class SearchNewKeyMain extends FragmentActivity {
         searhkey = (EditText)findViewById(R.id.searhkey);
         
 
-        mSearch.regListener(new ICNMKSearchListener() {
+        mSearch.regListener(mSearchListener = new ICNMKSearchListener() {
 			@Override
 			public void onGetPoiResult(CNMKPoiResult res, int type, boolean isError, String err) {
 			}
@@ -266,6 +268,16 @@ public class SearchNewKeyMain extends FragmentActivity {
         });
         
  }
-    
-  
+
+	@Override
+	protected void onPause() {
+		mSearch.unregListener(mSearchListener);
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		mSearch.regListener(mSearchListener);
+		super.onResume();
+	}
 }

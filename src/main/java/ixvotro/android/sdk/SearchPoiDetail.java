@@ -30,7 +30,7 @@ public class SearchPoiDetail extends Activity {
         setContentView(R.layout.searchpoidetail);
         
         m_text_view = (TextView)findViewById(R.id.mytestview);
-        String mTestInfo = new String();
+        String mTestInfo = mPoi.getName() + "\n" + mPoi.getAddress();
         m_text_view.setText(mTestInfo);
         
         showMapBtn = (Button)findViewById(R.id.btn_showmap);

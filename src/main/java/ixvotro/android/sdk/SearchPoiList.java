@@ -329,7 +329,7 @@ public class SearchPoiList extends ListActivity {
 
 		@Override
 		public Object getItem(int position) {
-			return mData.get(0);
+			return mData.get(position);
 		}
 
 		@Override

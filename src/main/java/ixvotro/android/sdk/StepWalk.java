@@ -70,6 +70,8 @@ public class StepWalk extends FragmentActivity {
 
 	CNMKMapView mMapView = null;    // 地图View
 	CNMKSearch mSearch = null;    // 搜索模块
+	/** Registered only while this screen is in front, so results of other screens do not reach it. */
+	ICNMKSearchListener mSearchListener = null;
 
 	int mID = 0;           // 搜索ID
 	int mType = 0;         // 搜索类型 0：步行搜索
@@ -105,7 +107,7 @@ public class StepWalk extends FragmentActivity {
 		mMapView.getController().setCenter(point);         // 设置地图中心点为该点
 		mSearch = app.mCNMKAPImgr.getSearcher();   // 得到搜索对象，并注册相关事件
 		// 注册监听事件
-		mSearch.regListener(new ICNMKSearchListener() {
+		mSearch.regListener(mSearchListener = new ICNMKSearchListener() {
 
 			public void onGetAdminResult(CNMKAdminResult result,
 					int type, boolean valid, String info) {
@@ -558,6 +560,7 @@ public class StepWalk extends FragmentActivity {
 // 程序暂时挂起是调用
 	@Override
 	protected void onPause() {
+		mSearch.unregListener(mSearchListener);
 		SHTrafficApp am = (SHTrafficApp)this.getApplication();   // 得到全局应用程序
 		// Stops the shared engine while the activity is not in the foreground. onResume starts it
 		// again before the activity returns.
@@ -568,6 +571,7 @@ public class StepWalk extends FragmentActivity {
 // 程序重新执行是调用 
 	@Override
 	protected void onResume() {
+		mSearch.regListener(mSearchListener);
 		SHTrafficApp am = (SHTrafficApp)this.getApplication();  // 得到全局应用程序
 		am.mCNMKAPImgr.start();     // 打开引擎服务
 		super.onResume();
