@@ -37,10 +37,10 @@ public class MapViewDemo extends FragmentActivity {
 	 */
 	boolean display = true;
 	/**
-	 * This is the language the map is assumed to show. Each toggle switches between "en" and "zh"
-	 * and stores the new value, so the next click goes the other way.
+	 * This is the language the map shows; it starts in Chinese. Each toggle switches between "en"
+	 * and "zh" and stores the new value, so the next click goes the other way.
 	 */
-	String language = "en";
+	String language = "zh";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -309,14 +309,15 @@ public class CNMKAPImgr {
 			CNMKAnnoteCoreEngine.ANNOTE_API_URL = prop.getProperty("TRAFFIC_TILE_API_URL");
 			CNMKHotPointEngine.HOTPOINT_API_URL = prop.getProperty("HOTPOINT_API_URL");
 			CNMKIsPassEngine.PASS_API_URL = prop.getProperty("PASS_API_URL");
-			// MAP_CACHE_DIR_NAME must already be set before the first createMgr, because this runs
-			// only once, from the constructor.
+			// Both languages' URLs are read, so changeLanguage can switch to either. MAP_CACHE_DIR_NAME
+			// must already be set before the first createMgr, because this runs only once, from the
+			// constructor.
+			CNMKManager.ZH_MAP_API_URL = prop.getProperty("ZH_MAP_API_URL");
+			CNMKManager.EN_MAP_API_URL = prop.getProperty("EN_MAP_API_URL");
 			if(CNMKManager.MAP_CACHE_DIR_NAME.equals("zhmapcache")){
-				CNMKManager.MAP_API_URL = prop.getProperty("ZH_MAP_API_URL");
-				CNMKManager.ZH_MAP_API_URL = CNMKManager.MAP_API_URL;
+				CNMKManager.MAP_API_URL = CNMKManager.ZH_MAP_API_URL;
 			}else {
-				CNMKManager.MAP_API_URL= prop.getProperty("EN_MAP_API_URL");
-				CNMKManager.EN_MAP_API_URL = CNMKManager.MAP_API_URL;
+				CNMKManager.MAP_API_URL= CNMKManager.EN_MAP_API_URL;
 			}
 			// MAXLV, MINLV, SAVEHOTOVERLAY and PASS_SAVE must be present. Only file and IO errors
 			// are caught here; other exceptions leave the constructor.

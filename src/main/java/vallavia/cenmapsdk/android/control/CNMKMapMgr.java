@@ -889,7 +889,8 @@ public class CNMKMapMgr {
 				tile.mTmpAnnodataBmp = null;
 			}
 
-			if (tile.mTmpBmp != null) {
+			// A tile not loaded yet still holds the shared land placeholder, which stays in use.
+			if (tile.mTmpBmp != null && tile.mTmpBmp != mLandBmp) {
 				tile.mTmpBmp.recycle();
 				tile.mTmpBmp = null;
 			}
