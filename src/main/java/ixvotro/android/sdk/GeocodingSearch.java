@@ -280,8 +280,8 @@ class entryptionListener implements View.OnClickListener{
 	public void onClick(View v) {
 	    CNMKEncryptionReqParam param=new CNMKEncryptionReqParam();
 	    ArrayList<GeoPoint> pts=new ArrayList<GeoPoint>();
-	   pts.add(new GeoPoint(116222000,36111110));
-	   pts.add(new GeoPoint(116222777,36111221));
+	   pts.add(new GeoPoint(36111110,116222000));
+	   pts.add(new GeoPoint(36111221,116222777));
 	   param.setPt(pts);
 	   // The result arrives in onGetEncryptionResult, which shows only the first point.
 	   mSearch.entryption(param);
