@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import standin.StandInServer;
 import vallavia.cenmapsdk.android.control.CNMKAPImgr;
@@ -69,7 +71,7 @@ public class DemoMapScreensTest {
     /** Whether a base-map tile holding the point was asked for ("/tile/zh/8/R13/C26/8-214-105.png"). */
     static boolean requestedTileAt(double lat, double lon) {
         for (String r : server.requests()) {
-            java.util.regex.Matcher m = java.util.regex.Pattern.compile("^/tile/(zh|en)/.*/(\\d+)-(\\d+)-(\\d+)\\.png$").matcher(r);
+            Matcher m = Pattern.compile("^/tile/(zh|en)/.*/(\\d+)-(\\d+)-(\\d+)\\.png$").matcher(r);
             if (m.matches()) {
                 int n = 1 << Integer.parseInt(m.group(2));
                 double west = Integer.parseInt(m.group(3)) * 360.0 / n - 180;

@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-
-import com.vallavia.pad.SHTrafficApp;
 
 import standin.StandInServer;
 import vallavia.cenmapsdk.android.map.CNMKMapView;
@@ -42,12 +39,6 @@ public class DemoSearchScreensTest {
     @BeforeClass
     public static void startServer() throws Exception {
         StandInServer.start();
-    }
-
-    @Before
-    public void letTheSdkLogOn() throws Exception {
-        // the user opens a demo once the app is running: by then the SDK's logon has been answered
-        waitFor(() -> SHTrafficApp.getInstance().mCNMKAPImgr.isPermissionOk());
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {

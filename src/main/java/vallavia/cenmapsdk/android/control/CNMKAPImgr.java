@@ -625,6 +625,10 @@ public class CNMKAPImgr {
 	 * 登录
 	 */
 	private void logon() {
+		// No server login happens (LogonMsg always answers 0), so the permission holds at once and
+		// a screen that searches in its onCreate, right after the application's init, is not
+		// refused. The listener still hears of it through MSG_LOGONED.
+		onPermissionOk();
 		mThreadMgr.sendMsg(new LogonMsg());
 	}
 	
