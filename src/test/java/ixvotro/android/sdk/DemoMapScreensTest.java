@@ -68,15 +68,16 @@ public class DemoMapScreensTest {
         return server.requests().stream().anyMatch(r -> r.startsWith(prefix));
     }
 
-    /** Whether a base-map tile holding the point was asked for ("/tile/zh/8/R13/C26/8-214-105.png"). */
-    static boolean requestedTileAt(double lat, double lon) {
+    /** Whether a base-map tile holding the point was asked for in the language ("/tile/zh/8/R13/C26/8-214-105.png"). */
+    static boolean requestedTileAt(String language, double lat, double lon) {
         for (String r : server.requests()) {
-            Matcher m = Pattern.compile("^/tile/(zh|en)/.*/(\\d+)-(\\d+)-(\\d+)\\.png$").matcher(r);
+            Matcher m = Pattern.compile("^/tile/" + language + "/.*/(\\d+)-(\\d+)-(\\d+)\\.png$").matcher(r);
             if (m.matches()) {
-                int n = 1 << Integer.parseInt(m.group(2));
-                double west = Integer.parseInt(m.group(3)) * 360.0 / n - 180;
-                double north = Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2.0 * Integer.parseInt(m.group(4)) / n))));
-                double south = Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2.0 * (Integer.parseInt(m.group(4)) + 1) / n))));
+                int n = 1 << Integer.parseInt(m.group(1));
+                int x = Integer.parseInt(m.group(2)), y = Integer.parseInt(m.group(3));
+                double west = x * 360.0 / n - 180;
+                double north = Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2.0 * y / n))));
+                double south = Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2.0 * (y + 1) / n))));
                 if (lon >= west && lon < west + 360.0 / n && lat <= north && lat > south) {
                     return true;
                 }
@@ -178,7 +179,7 @@ public class DemoMapScreensTest {
     }
 
     @Test
-    public void theTwoMapScreenShowsShanghaiAndChangsha() throws Exception {
+    public void theTwoMapScreenShowsChangshaInChineseAndShanghaiInEnglish() throws Exception {
         FragmentActivity two = Robolectric.buildActivity(AdminByCircleSearch.class).setup().get();
         CNMKMapView changsha = ((AdminByCircleSearch.OneFragment) two.getSupportFragmentManager()
                 .findFragmentById(R.id.headlines_fragment1)).mMapView;
@@ -186,8 +187,7 @@ public class DemoMapScreensTest {
                 .findFragmentById(R.id.headlines_fragment2)).mMapView1;
         assertEquals(28232320, changsha.getCenter().getLatitudeE6());
         assertEquals(31230530, shanghai.getCenter().getLatitudeE6());
-        frames(changsha, () -> requestedTileAt(28.23, 112.96));
-        frames(shanghai, () -> requestedTileAt(31.23, 121.47));
-        changsha.changeLanguage("zh"); // the language is the SDK's, for the screens after this one
+        frames(changsha, () -> requestedTileAt("zh", 28.23, 112.96));
+        frames(shanghai, () -> requestedTileAt("en", 31.23, 121.47));
     }
 }

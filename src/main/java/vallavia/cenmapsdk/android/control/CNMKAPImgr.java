@@ -309,16 +309,10 @@ public class CNMKAPImgr {
 			CNMKAnnoteCoreEngine.ANNOTE_API_URL = prop.getProperty("TRAFFIC_TILE_API_URL");
 			CNMKHotPointEngine.HOTPOINT_API_URL = prop.getProperty("HOTPOINT_API_URL");
 			CNMKIsPassEngine.PASS_API_URL = prop.getProperty("PASS_API_URL");
-			// Both languages' URLs are read, so changeLanguage can switch to either. MAP_CACHE_DIR_NAME
-			// must already be set before the first createMgr, because this runs only once, from the
-			// constructor.
+			// Both languages' URLs are read: each map view starts in Chinese and changeLanguage can
+			// switch it to either.
 			CNMKManager.ZH_MAP_API_URL = prop.getProperty("ZH_MAP_API_URL");
 			CNMKManager.EN_MAP_API_URL = prop.getProperty("EN_MAP_API_URL");
-			if(CNMKManager.MAP_CACHE_DIR_NAME.equals("zhmapcache")){
-				CNMKManager.MAP_API_URL = CNMKManager.ZH_MAP_API_URL;
-			}else {
-				CNMKManager.MAP_API_URL= CNMKManager.EN_MAP_API_URL;
-			}
 			// MAXLV, MINLV, SAVEHOTOVERLAY and PASS_SAVE must be present. Only file and IO errors
 			// are caught here; other exceptions leave the constructor.
 			CNMKMapCoreEngine.MAX_SCALE_NO = Integer.parseInt(prop.getProperty("MAXLV"));//放大地图刻度等级

@@ -20,9 +20,9 @@ import java.io.File;
 
 public class CNMKManager {
 	/**
-	 * map cache directory name
+	 * map cache directory name, of this map view's language (each map view has its own manager)
 	 */
-	protected static String MAP_CACHE_DIR_NAME = "zhmapcache";
+	protected String MAP_CACHE_DIR_NAME = "zhmapcache";
 
 	static SharedPreferences listInfo;
 	
@@ -35,9 +35,9 @@ public class CNMKManager {
 	 */
 	protected static String ZH_MAP_API_URL = "";
 	/**
-	 * map data file url
+	 * map data file url, of this map view's language: Chinese until changeLanguage
 	 */
-	protected static String MAP_API_URL = "";
+	protected String MAP_API_URL = ZH_MAP_API_URL;
 	
 	/**
 	 * traffic mode
