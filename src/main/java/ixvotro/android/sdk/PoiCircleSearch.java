@@ -59,9 +59,7 @@ public class PoiCircleSearch extends FragmentActivity {
 	static boolean mTypeFinished;
 	
     CNMKSearch mSearch = null;
-	
     /** Registered only while this screen is in front, so results of other screens do not reach it. */
-	
     ICNMKSearchListener mSearchListener = null;
 	CNMKMapView mMapView = null;
 	ScrollView sv = null;		

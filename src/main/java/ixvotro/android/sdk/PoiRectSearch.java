@@ -58,9 +58,7 @@ public class PoiRectSearch extends FragmentActivity {
 	private static Map<String, String> mMapTypes = new HashMap<String, String>();
 
 	CNMKSearch mSearch=null;
-
 	/** Registered only while this screen is in front, so results of other screens do not reach it. */
-
 	ICNMKSearchListener mSearchListener = null;
 	Spinner mSpinProvineSel,mSpinCitySel,mSpinDicSel,mSpinTypeSel;
 	int mProvID,mCityID,mDicID,mTypeID;
