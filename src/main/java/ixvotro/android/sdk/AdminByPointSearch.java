@@ -1,5 +1,7 @@
 package ixvotro.android.sdk;
 
+import com.vallavia.pad.SHTrafficApp;
+
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -45,23 +47,26 @@ public class AdminByPointSearch extends FragmentActivity{
 	View cnmapView_point;
 	CNMKMapView mMapView = null;
 	CNMKSearch mSearch = null;
+	/** Registered only while this screen is in front, so results of other screens do not reach it. */
+	ICNMKSearchListener mSearchListener = null;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState ){
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.adminbypointsearch); 
 		
-		IxvoTroApp app = (IxvoTroApp)this.getApplication();	 		
+		SHTrafficApp app = (SHTrafficApp)this.getApplication();	 		
  		if (app.mCNMKAPImgr == null) {
  			app.mCNMKAPImgr = CNMKAPImgr.createMgr( getApplication());
  	        app.mCNMKAPImgr.init( 
- 	        		app.mStrKey , new IxvoTroApp.MyGeneralListener());  
+ 	        		app.mStrKey , new SHTrafficApp.MyGeneralListener());  
 
  	    }
  		 
 		app.mCNMKAPImgr.start();
 		
 		mMapView = (CNMKMapView) findViewById(R.id.cnmapView);
+		mMapView.init();
 		//设置视图中心地图位置
 		GeoPoint p = new GeoPoint((int) (28232320.0 * MapConstants.LV),
 				(int) (112957506.0 * MapConstants.LV));
@@ -71,7 +76,7 @@ public class AdminByPointSearch extends FragmentActivity{
 		mSearch = app.mCNMKAPImgr.getSearcher();
 		// The listener is registered on the searcher taken from the shared manager. Only
 		// onGetAdminResult acts on a result; every other callback ignores its result.
-		mSearch.regListener(new ICNMKSearchListener(){
+		mSearch.regListener(mSearchListener = new ICNMKSearchListener(){
 
 			@Override
 			public void onGetCategorySearchResult(
@@ -323,7 +328,8 @@ public class AdminByPointSearch extends FragmentActivity{
 	
 	@Override
 	protected void onPause() {
-		IxvoTroApp app = (IxvoTroApp)this.getApplication();	 		
+		mSearch.unregListener(mSearchListener);
+		SHTrafficApp app = (SHTrafficApp)this.getApplication();	 		
  		 		 		
 		// This stops the manager shared by all demo activities; onResume starts it again.
 		app.mCNMKAPImgr.stop();
@@ -334,8 +340,9 @@ public class AdminByPointSearch extends FragmentActivity{
 
 	@Override
 	protected void onResume() {
+		mSearch.regListener(mSearchListener);
         
-		IxvoTroApp app = (IxvoTroApp)this.getApplication();	 		
+		SHTrafficApp app = (SHTrafficApp)this.getApplication();	 		
  		
 		app.mCNMKAPImgr.start();
 		super.onResume();

@@ -1,5 +1,7 @@
 package ixvotro.android.sdk;
 
+import com.vallavia.pad.SHTrafficApp;
+
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -50,6 +52,8 @@ public class GeocodingSearch extends FragmentActivity {
 	CNMKMapView mMapView = null;	// 地图
 	// 检索相关
 	CNMKSearch mSearch = null;	// 搜索
+	/** Registered only while this screen is in front, so results of other screens do not reach it. */
+	ICNMKSearchListener mSearchListener = null;
 	
 
 	@Override
@@ -57,15 +61,16 @@ public class GeocodingSearch extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.geocodingsearch);
 
-		IxvoTroApp app = (IxvoTroApp) this.getApplication();
+		SHTrafficApp app = (SHTrafficApp) this.getApplication();
 
 	        if (app.mCNMKAPImgr == null) {
 			app.mCNMKAPImgr = CNMKAPImgr.createMgr(getApplication());
-			app.mCNMKAPImgr.init(app.mStrKey,new IxvoTroApp.MyGeneralListener());
+			app.mCNMKAPImgr.init(app.mStrKey,new SHTrafficApp.MyGeneralListener());
 	        }
 		app.mCNMKAPImgr.start();
 		// 初始化地图
 		mMapView = (CNMKMapView) findViewById(R.id.cnmapView);
+		mMapView.init();
 
 
 		//设置启用内置的缩放控件
@@ -83,7 +88,7 @@ public class GeocodingSearch extends FragmentActivity {
 		mSearch = app.mCNMKAPImgr.getSearcher();
 		// Only the geocoding and encryption callbacks do any work. Every other result type is
 		// received and ignored.
-		mSearch.regListener(new ICNMKSearchListener() {			
+		mSearch.regListener(mSearchListener = new ICNMKSearchListener() {			
 			@Override
 			public void onGetNewPoiResult(CNMKNewPoiResult result,
 			    int type,
@@ -143,7 +148,7 @@ public class GeocodingSearch extends FragmentActivity {
 									   			CNMKPoiInfo info = new CNMKPoiInfo();
 									   			CNMKGeocodingInfo geocodingInfo = (CNMKGeocodingInfo) result.getGeoCodeinfos().get(i);
 									   					info.setName(geocodingInfo.getName());
-									   					info.setAddress(geocodingInfo.getName());
+									   					info.setAddress(geocodingInfo.getAddr());
 									   					info.setGeoPoint(geocodingInfo.getGeoPoint());
 									   					poiInfos.add(info);
 									   			      }
@@ -196,7 +201,7 @@ public class GeocodingSearch extends FragmentActivity {
 			    GeoPoint point=result.getPt().get(0);
 			    // Uses the application context from the static demo app reference, not this
 			    // activity.
-			    Toast.makeText(IxvoTroApp.mDemoApp.getApplicationContext(), point.lat+","+point.lon,Toast.LENGTH_LONG).show();
+			    Toast.makeText(SHTrafficApp.application.getApplicationContext(), point.lat+","+point.lon,Toast.LENGTH_LONG).show();
 			    }
 			}
 			
@@ -251,7 +256,8 @@ public class GeocodingSearch extends FragmentActivity {
 
 	@Override
 	protected void onPause() {
-		IxvoTroApp app = (IxvoTroApp) this.getApplication();
+		mSearch.unregListener(mSearchListener);
+		SHTrafficApp app = (SHTrafficApp) this.getApplication();
 		app.mCNMKAPImgr.stop();
 		super.onPause();
 	}
@@ -259,7 +265,8 @@ public class GeocodingSearch extends FragmentActivity {
 
 	@Override
 	protected void onResume() {
-		IxvoTroApp app = (IxvoTroApp) this.getApplication();
+		mSearch.regListener(mSearchListener);
+		SHTrafficApp app = (SHTrafficApp) this.getApplication();
 		app.mCNMKAPImgr.start();
 		super.onResume();
 	}
@@ -273,8 +280,8 @@ class entryptionListener implements View.OnClickListener{
 	public void onClick(View v) {
 	    CNMKEncryptionReqParam param=new CNMKEncryptionReqParam();
 	    ArrayList<GeoPoint> pts=new ArrayList<GeoPoint>();
-	   pts.add(new GeoPoint(116222000,36111110));
-	   pts.add(new GeoPoint(116222777,36111221));
+	   pts.add(new GeoPoint(36111110,116222000));
+	   pts.add(new GeoPoint(36111221,116222777));
 	   param.setPt(pts);
 	   // The result arrives in onGetEncryptionResult, which shows only the first point.
 	   mSearch.entryption(param);

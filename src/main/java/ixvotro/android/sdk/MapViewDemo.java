@@ -1,5 +1,7 @@
 package ixvotro.android.sdk;
 
+import com.vallavia.pad.SHTrafficApp;
+
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
@@ -35,25 +37,26 @@ public class MapViewDemo extends FragmentActivity {
 	 */
 	boolean display = true;
 	/**
-	 * This is the language the map is assumed to show. Each toggle switches between "en" and "zh"
-	 * and stores the new value, so the next click goes the other way.
+	 * This is the language the map shows; it starts in Chinese. Each toggle switches between "en"
+	 * and "zh" and stores the new value, so the next click goes the other way.
 	 */
-	String language = "en";
+	String language = "zh";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		IxvoTroApp app = (IxvoTroApp) this.getApplication();
+		SHTrafficApp app = (SHTrafficApp) this.getApplication();
 		// This is the same shared engine setup as the other screens: created and initialised once
 		// per application, started on every create. Here it starts before setContentView, so
 		// before the map view is inflated.
 		if (app.mCNMKAPImgr == null) {
 			app.mCNMKAPImgr = CNMKAPImgr.createMgr(this.getApplication());
-			app.mCNMKAPImgr.init(app.mStrKey, new IxvoTroApp.MyGeneralListener());
+			app.mCNMKAPImgr.init(app.mStrKey, new SHTrafficApp.MyGeneralListener());
 		}
 		app.mCNMKAPImgr.start();
 		setContentView(R.layout.mapviewdemo);
 		mMapView = (CNMKMapView) findViewById(R.id.cnmapView);
+		mMapView.init();
 		mMapView.setBuiltInZoomControls(true);
 
 		// 设置Map View中是否开启卫星
@@ -95,7 +98,7 @@ public class MapViewDemo extends FragmentActivity {
 			public boolean onTouch(View view, MotionEvent event) {
 				// This fires on every finger lift.
 				if (MotionEvent.ACTION_UP == event.getAction()) {
-					Toast.makeText(IxvoTroApp.mDemoApp.getApplicationContext(), "长按", Toast.LENGTH_LONG).show();
+					Toast.makeText(SHTrafficApp.application.getApplicationContext(), "长按", Toast.LENGTH_LONG).show();
 				}
 				// Returning false leaves the event unconsumed, so the map still handles pans and
 				// zooms.
@@ -112,6 +115,9 @@ public class MapViewDemo extends FragmentActivity {
 
 		mItsBtn = (Button) findViewById(R.id.itsenable);
 		mItsBtn.setOnClickListener(new MyBtnListener());
+
+		chang_language = (Button) findViewById(R.id.chang_language);
+		chang_language.setOnClickListener(new chang_languageListener());
 
 		// 中断动画================================
 		stop_true = (Button) findViewById(R.id.stop_true);
@@ -133,7 +139,7 @@ public class MapViewDemo extends FragmentActivity {
 
 	@Override
 	protected void onPause() {
-		IxvoTroApp app = (IxvoTroApp) this.getApplication();
+		SHTrafficApp app = (SHTrafficApp) this.getApplication();
 		// The engine is stopped while paused and restarted in onResume, which matches the start in
 		// onCreate.
 		app.mCNMKAPImgr.stop();
@@ -142,7 +148,7 @@ public class MapViewDemo extends FragmentActivity {
 
 	@Override
 	protected void onResume() {
-		IxvoTroApp app = (IxvoTroApp) this.getApplication();
+		SHTrafficApp app = (SHTrafficApp) this.getApplication();
 		app.mCNMKAPImgr.start();
 		super.onResume();
 	}
@@ -151,7 +157,7 @@ public class MapViewDemo extends FragmentActivity {
 
 		@Override
 		public void onClick(View vlaue) {
-			mMapView.setSatellite(false);
+			mMapView.setTraffic(!mMapView.isTraffic());
 			mMapView.invalidate();
 		}
 
@@ -219,7 +225,7 @@ public class MapViewDemo extends FragmentActivity {
 		@Override
 		public void onClick(View vlaue) {
 			CNMKAPImgr.getMgr().handInit("YOUR_CENMAP_KEY",
-					new IxvoTroApp.MyGeneralListener());
+					new SHTrafficApp.MyGeneralListener());
 
 		}
 	}

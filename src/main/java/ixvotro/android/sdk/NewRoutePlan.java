@@ -1,5 +1,7 @@
 package ixvotro.android.sdk;
 
+import com.vallavia.pad.SHTrafficApp;
+
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -73,6 +75,8 @@ public class NewRoutePlan extends FragmentActivity
 
 	CNMKMapView mMapView = null;
 	CNMKSearch mSearch = null;
+	/** Registered only while this screen is in front, so results of other screens do not reach it. */
+	ICNMKSearchListener mSearchListener = null;
 	/**
 	 * Id of the most recent driving request, checked against the reply so that only the latest
 	 * result is drawn.
@@ -95,18 +99,19 @@ public class NewRoutePlan extends FragmentActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.routeplan);
 
-		IxvoTroApp app = (IxvoTroApp)this.getApplication();
+		SHTrafficApp app = (SHTrafficApp)this.getApplication();
 		// The manager is created once and kept on the application object, so later activities
 		// reuse it; start is still called every time.
 		if (app.mCNMKAPImgr == null) {
 			app.mCNMKAPImgr = CNMKAPImgr.createMgr(this.getApplication());
-			app.mCNMKAPImgr.init(app.mStrKey, new IxvoTroApp.MyGeneralListener());
+			app.mCNMKAPImgr.init(app.mStrKey, new SHTrafficApp.MyGeneralListener());
 		}
 		// Starting here and in onResume, and stopping in onPause, ties the manager's running state
 		// to the activity being in the foreground.
 		app.mCNMKAPImgr.start();
 
        	mMapView = (CNMKMapView) findViewById(R.id.cnmapView);
+       	mMapView.init();
 		mMapView.setBuiltInZoomControls(true);
         mMapView.setDrawOverlayWhenZooming(true);
 		GeoPoint center = new GeoPoint(39909230, 116397428);
@@ -116,7 +121,7 @@ public class NewRoutePlan extends FragmentActivity
 		mSearch = app.mCNMKAPImgr.getSearcher();
 		// Only the new drive route callback does any work; every other result type is ignored by
 		// this listener.
-		mSearch.regListener(new ICNMKSearchListener(){
+		mSearch.regListener(mSearchListener = new ICNMKSearchListener(){
 			public void onGetCityResult(CNMKCityResult res, int type, boolean isAll, String text) {};
 			public void onGetPoiResult(CNMKPoiResult res, int type, boolean isAll, String text) {};
 			public void onGetNewPoiResult(CNMKNewPoiResult res, int type, boolean isAll, String text) {};
@@ -141,12 +146,6 @@ public class NewRoutePlan extends FragmentActivity
 				if (isAll == false && res != null && res.getRouteCount() != 0)
 				{
 					Toast.makeText(NewRoutePlan.this, "共规划出" + res.getRouteCount() + "条路径", Toast.LENGTH_SHORT).show();
-
-					CNMKNewRoute r = (CNMKNewRoute) res.getRoutes().get(0);
-					CNMKNewDriveRouteInfo info = (CNMKNewDriveRouteInfo) r.getmStepList().get(0);
-					CNMKNewJamInfo jam = (CNMKNewJamInfo) info.getRjam().get(0);
-
-					jam.getJam();  
 
 					// Any exception while building the overlay is caught and dropped, and no
 					// message is shown.
@@ -673,7 +672,8 @@ mSpinnerIconMode.setVisibility(View.VISIBLE);
 
 	@Override
 	protected void onPause() {
-		IxvoTroApp app = (IxvoTroApp)this.getApplication();
+		mSearch.unregListener(mSearchListener);
+		SHTrafficApp app = (SHTrafficApp)this.getApplication();
 		// This assumes onCreate already created the manager on the application object.
 		app.mCNMKAPImgr.stop();
 
@@ -682,7 +682,8 @@ mSpinnerIconMode.setVisibility(View.VISIBLE);
 
 	@Override
 	protected void onResume() {
-		IxvoTroApp app = (IxvoTroApp)this.getApplication();
+		mSearch.regListener(mSearchListener);
+		SHTrafficApp app = (SHTrafficApp)this.getApplication();
 		app.mCNMKAPImgr.start();
 		super.onResume();
 	}

@@ -1,5 +1,7 @@
 package ixvotro.android.sdk;
 
+import com.vallavia.pad.SHTrafficApp;
+
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -40,6 +42,8 @@ public class PoiAround extends FragmentActivity {
 	Button mBtnadminByCircleSearch = null;
 	CNMKMapView mMapView = null;
 	CNMKSearch mSearch = null;
+	/** Registered only while this screen is in front, so results of other screens do not reach it. */
+	ICNMKSearchListener mSearchListener = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -47,21 +51,21 @@ public class PoiAround extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.nomap);
 
-		IxvoTroApp app = (IxvoTroApp) this.getApplication();
+		SHTrafficApp app = (SHTrafficApp) this.getApplication();
 
 		// The manager is created and initialised once and kept on the application object. Later
 		// onCreate calls reuse it, but start() still runs on every onCreate.
 		if (app.mCNMKAPImgr == null) {
 			app.mCNMKAPImgr = CNMKAPImgr.createMgr(this.getApplication());
 			app.mCNMKAPImgr.init(app.mStrKey,
-					new IxvoTroApp.MyGeneralListener());
+					new SHTrafficApp.MyGeneralListener());
 		}
 		app.mCNMKAPImgr.start();
 
 		// 初始化搜索模块，注册事件监听
 		mSearch = app.mCNMKAPImgr.getSearcher();
 		// Only onGetPOIAroundResult reacts. Every other callback is left empty.
-		mSearch.regListener(new ICNMKSearchListener() {
+		mSearch.regListener(mSearchListener = new ICNMKSearchListener() {
 			@Override
 			public void onGetPoiResult(CNMKPoiResult result, int type,
 					boolean bResult, String info) {
@@ -104,7 +108,7 @@ public class PoiAround extends FragmentActivity {
 			public void onGetPOIAroundResult(CNMKPOIAroundResult result,
 					int type, boolean bResult, String info) {
 				// A failed or null result shows the not-found toast and stops.
-				if (!bResult || result == null) {
+				if (bResult || result == null) {
 					Toast.makeText(PoiAround.this, "抱歉，未找到结果",
 							Toast.LENGTH_LONG).show();
 					return;
@@ -247,14 +251,16 @@ public class PoiAround extends FragmentActivity {
 	 */
 	@Override
 	protected void onPause() {
-		IxvoTroApp app = (IxvoTroApp) this.getApplication();
+		mSearch.unregListener(mSearchListener);
+		SHTrafficApp app = (SHTrafficApp) this.getApplication();
 		app.mCNMKAPImgr.stop();
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
-		IxvoTroApp app = (IxvoTroApp) this.getApplication();
+		mSearch.regListener(mSearchListener);
+		SHTrafficApp app = (SHTrafficApp) this.getApplication();
 		app.mCNMKAPImgr.start();
 		super.onResume();
 	}

@@ -1,5 +1,7 @@
 package ixvotro.android.sdk;
 
+import com.vallavia.pad.SHTrafficApp;
+
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -57,6 +59,8 @@ public class PoiCircleSearch extends FragmentActivity {
 	static boolean mTypeFinished;
 	
     CNMKSearch mSearch = null;
+    /** Registered only while this screen is in front, so results of other screens do not reach it. */
+    ICNMKSearchListener mSearchListener = null;
 	CNMKMapView mMapView = null;
 	ScrollView sv = null;		
 	int mCurID = 0;
@@ -83,7 +87,7 @@ public class PoiCircleSearch extends FragmentActivity {
     EditText p1,p2,p3,p4;
     	  
 	ProgressDialog prDialog = null;
-	IxvoTroApp app;
+	SHTrafficApp app;
 	
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -92,17 +96,18 @@ public class PoiCircleSearch extends FragmentActivity {
 		// This clears the shared result so SearchPoiList cannot show a previous search.
 		PoiKeySearch.mCurResult = null;
         
-        app = (IxvoTroApp)this.getApplication();
+        app = (SHTrafficApp)this.getApplication();
         
 		// The API manager lives on the application and is created only once. Later activities
 		// reuse it, but start is called on every create.
 		if (app.mCNMKAPImgr == null) {
 			app.mCNMKAPImgr = CNMKAPImgr.createMgr(this.getApplication());
-			app.mCNMKAPImgr.init(app.mStrKey, new IxvoTroApp.MyGeneralListener());
+			app.mCNMKAPImgr.init(app.mStrKey, new SHTrafficApp.MyGeneralListener());
 		}
 		app.mCNMKAPImgr.start();
         
         mMapView = (CNMKMapView)findViewById(R.id.cnmapView);
+        mMapView.init();
         
         mMapView.setBuiltInZoomControls(true);
         mMapView.setDrawOverlayWhenZooming( true);
@@ -146,9 +151,10 @@ public class PoiCircleSearch extends FragmentActivity {
 		    	  
 		    	  adCode2 = substr[1];
 		    	  
-		    	  // The province adcode goes to the key and rect parameters.
+		    	  // The province adcode goes to the key, rect and circle parameters.
 		    	  a_oParam1.setAdcode(adCode2);
 		    	  a_oParam2.setAdcode(adCode2);
+		    	  a_oParam3.setAdcode(adCode2);
 					
 		      	  	  // Level 1 asks for the cities of the chosen province. The returned request
 		      	  	  // id is how onGetCityResult routes the reply to the city spinner.
@@ -181,6 +187,7 @@ public class PoiCircleSearch extends FragmentActivity {
 		    	  
 		    	  String [] substr = adCode1.split("--");		    	  
 		    	  adCode2 = substr[1];		    		    	  
+		    	  a_oParam3.setAdcode(adCode2);
 	
 					// Level 2 asks for the districts of the chosen city.
 					mDicID = mSearch.subCityListSearch(adCode2, 2);					
@@ -210,8 +217,8 @@ public class PoiCircleSearch extends FragmentActivity {
 		    	  
 		    	  String [] substr = adCode1.split("--");
 		    	  
-		    	  // The district code is extracted but not stored anywhere.
 		    	  adCode2 = substr[1];	
+		    	  a_oParam3.setAdcode(adCode2);
 	    	  }
 	      } 
 	
@@ -280,7 +287,7 @@ public class PoiCircleSearch extends FragmentActivity {
  		sv = (ScrollView)findViewById(R.id.sv);
  				
 //--------------------------获取搜索结果---------------------------// 	 			
-		mSearch.regListener(new ICNMKSearchListener() {
+		mSearch.regListener(mSearchListener = new ICNMKSearchListener() {
 			@Override
 			public void onGetNewPoiResult(CNMKNewPoiResult result,
 					int iError, boolean isBusError, String sMsg) {
@@ -604,4 +611,16 @@ public class PoiCircleSearch extends FragmentActivity {
         });
 
     }
+
+	@Override
+	protected void onPause() {
+		mSearch.unregListener(mSearchListener);
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		mSearch.regListener(mSearchListener);
+		super.onResume();
+	}
 }

@@ -1,5 +1,7 @@
 package ixvotro.android.sdk;
 
+import com.vallavia.pad.SHTrafficApp;
+
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -50,10 +52,12 @@ import java.util.Map;
 public class PoiKeySearch extends FragmentActivity {
 	ScrollView sv = null;
 	CNMKSearch mSearch = null;
+	/** Registered only while this screen is in front, so results of other screens do not reach it. */
+	ICNMKSearchListener mSearchListener = null;
 	CNMKMapView mMapView = null;
 	String mSelType;
 	String mSelCity;
-	IxvoTroApp app = null;
+	SHTrafficApp app = null;
 	/**
 	 * Static so SearchPoiList can read the result after startActivity without passing it through
 	 * the Intent. It is reset in onCreate so an older result is not shown again.
@@ -130,19 +134,20 @@ public class PoiKeySearch extends FragmentActivity {
 
 		mCurResult = null;
 
-		app = (IxvoTroApp) this.getApplication();
+		app = (SHTrafficApp) this.getApplication();
 		// The manager lives on the application and is shared, so it is created and initialised
 		// only once, then started again on every onCreate.
 		if (app.mCNMKAPImgr == null) {
 			app.mCNMKAPImgr = CNMKAPImgr.createMgr(getApplication());
 			// 如果使用地图SDK，请初始化地图Engine
 			app.mCNMKAPImgr.init(app.mStrKey,
-					new IxvoTroApp.MyGeneralListener());
+					new SHTrafficApp.MyGeneralListener());
 		}
 
 		app.mCNMKAPImgr.start();
 
-		mMapView = (CNMKMapView) findViewById(R.id.bmapView);
+		mMapView = (CNMKMapView) findViewById(R.id.cnmapView);
+		mMapView.init();
 
 		mMapView.setBuiltInZoomControls(true);
 		mMapView.setDrawOverlayWhenZooming(true);
@@ -294,7 +299,7 @@ public class PoiKeySearch extends FragmentActivity {
 
 		sv = (ScrollView) findViewById(R.id.sv);
 
-		mSearch.regListener(new ICNMKSearchListener() {
+		mSearch.regListener(mSearchListener = new ICNMKSearchListener() {
 
 			@Override
 			public void onGetPoiResult(CNMKPoiResult res, int type, boolean error,String iserror) {
@@ -541,10 +546,6 @@ public class PoiKeySearch extends FragmentActivity {
 							a_oParam1.setCategory(category);
 						}
 					}
-					a_oParam1.setSearchtype("busline");
-					
-					a_oParam1.setSearchtype("all");
-					
 					// The returned ID is stored. Results arrive in onGetPoiResult, which opens
 					// SearchPoiList.
 					mCurID = mSearch.poiSearch(a_oParam1);
@@ -578,14 +579,16 @@ public class PoiKeySearch extends FragmentActivity {
 	 */
 	@Override
 	protected void onPause() {
-		IxvoTroApp app = (IxvoTroApp) this.getApplication();
+		mSearch.unregListener(mSearchListener);
+		SHTrafficApp app = (SHTrafficApp) this.getApplication();
 		app.mCNMKAPImgr.stop();
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
-		IxvoTroApp app = (IxvoTroApp) this.getApplication();
+		mSearch.regListener(mSearchListener);
+		SHTrafficApp app = (SHTrafficApp) this.getApplication();
 		app.mCNMKAPImgr.start();
 		super.onResume();
 	}

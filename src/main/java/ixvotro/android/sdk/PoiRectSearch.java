@@ -1,5 +1,7 @@
 package ixvotro.android.sdk;
 
+import com.vallavia.pad.SHTrafficApp;
+
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -56,6 +58,8 @@ public class PoiRectSearch extends FragmentActivity {
 	private static Map<String, String> mMapTypes = new HashMap<String, String>();
 
 	CNMKSearch mSearch=null;
+	/** Registered only while this screen is in front, so results of other screens do not reach it. */
+	ICNMKSearchListener mSearchListener = null;
 	Spinner mSpinProvineSel,mSpinCitySel,mSpinDicSel,mSpinTypeSel;
 	int mProvID,mCityID,mDicID,mTypeID;
 	String mSelCity,mSelType;
@@ -72,7 +76,7 @@ public class PoiRectSearch extends FragmentActivity {
 	CNMKPoiKeyReqParam keyParam;
 	CNMKPoiRectReqParam rectParam;
 	CNMKPoiCircleReqParam circleParam;
-	IxvoTroApp app;
+	SHTrafficApp app;
 	
 	int mCurID = 0;
 	ProgressDialog prDialog = null;
@@ -83,16 +87,17 @@ public class PoiRectSearch extends FragmentActivity {
 		// Clears the shared result so SearchPoiList cannot show one left over from an earlier
 		// search.
 		PoiKeySearch.mCurResult = null;
-		app = (IxvoTroApp)this.getApplication();
+		app = (SHTrafficApp)this.getApplication();
 		// One manager is kept on the application object and reused by later activities; it is only
 		// created and initialised the first time.
 		if(app.mCNMKAPImgr == null)
 		{
 			app.mCNMKAPImgr = CNMKAPImgr.createMgr(getApplication());
-			app.mCNMKAPImgr.init(app.mStrKey, new IxvoTroApp.MyGeneralListener());
+			app.mCNMKAPImgr.init(app.mStrKey, new SHTrafficApp.MyGeneralListener());
 		}
 		app.mCNMKAPImgr.start();
 		mMapView = (CNMKMapView)findViewById(R.id.cnmapView);
+		mMapView.init();
         mMapView.setBuiltInZoomControls(true);
         mMapView.setDrawOverlayWhenZooming(true);
         GeoPoint pt1 = new GeoPoint((int)(3.990923E7 * MapConstants.LV), (int)(1.16397428E8 * MapConstants.LV));
@@ -215,7 +220,7 @@ public class PoiRectSearch extends FragmentActivity {
 		sv = (ScrollView)findViewById(R.id.sv);
 		// One listener serves every request from this searcher; onGetCityResult routes replies to
 		// a spinner by comparing arg1 with the stored request ids.
-		mSearch.regListener(new ICNMKSearchListener(){
+		mSearch.regListener(mSearchListener = new ICNMKSearchListener(){
 
 			@Override
 			public void onGetPoiResult(CNMKPoiResult arg0, int arg1, boolean arg2, String arg3) {
@@ -369,14 +374,14 @@ public class PoiRectSearch extends FragmentActivity {
 							return;
 						}			
 						// Bounds must be whole numbers; input such as "39.9" makes parseInt throw
-						// here. Left and right give the latitude range, top and bottom the
-						// longitude range.
-						int minLatitudeE6 =(int)(Integer.parseInt(mLeft) * MapConstants.LV);
-						int maxLatitudeE6 = (int)(Integer.parseInt(mRight) * MapConstants.LV);
-						int minLongitudeE6 =(int)(Integer.parseInt(mTop) * MapConstants.LV);
-						int maxLongitudeE6 = (int)(Integer.parseInt(mBottom) * MapConstants.LV);
-		                // GeoRect takes the longitudes first, then the latitudes.
-		                GeoRect rect = new GeoRect(minLongitudeE6, maxLongitudeE6, minLatitudeE6, maxLatitudeE6);
+						// here. Left and right give the longitude range, top and bottom the
+						// latitude range.
+						int minLongitudeE6 =(int)(Integer.parseInt(mLeft) * MapConstants.LV);
+						int maxLongitudeE6 = (int)(Integer.parseInt(mRight) * MapConstants.LV);
+						int maxLatitudeE6 =(int)(Integer.parseInt(mTop) * MapConstants.LV);
+						int minLatitudeE6 = (int)(Integer.parseInt(mBottom) * MapConstants.LV);
+		                // GeoRect takes the latitudes first (top, bottom), then the longitudes.
+		                GeoRect rect = new GeoRect(maxLatitudeE6, minLatitudeE6, minLongitudeE6, maxLongitudeE6);
 						rectParam.setKey(mKey);
 						rectParam.setGeoRect(rect);
 						// A blank or non-numeric page field leaves whatever page value the
@@ -466,13 +471,15 @@ public class PoiRectSearch extends FragmentActivity {
 	 */
 	@Override
 	protected void onPause() {
-		IxvoTroApp app = (IxvoTroApp)this.getApplication();
+		mSearch.unregListener(mSearchListener);
+		SHTrafficApp app = (SHTrafficApp)this.getApplication();
 		app.mCNMKAPImgr.stop();
 		super.onPause();
 	}
 	@Override
 	protected void onResume() {
-		IxvoTroApp app = (IxvoTroApp)this.getApplication();
+		mSearch.regListener(mSearchListener);
+		SHTrafficApp app = (SHTrafficApp)this.getApplication();
 		app.mCNMKAPImgr.start();
 		super.onResume();
 	}

@@ -1,5 +1,7 @@
 package ixvotro.android.sdk;
 
+import com.vallavia.pad.SHTrafficApp;
+
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -49,25 +51,28 @@ public class ReversegeocodingSearch extends FragmentActivity {
 	
 	CNMKMapView mMapView = null;
 	CNMKSearch mSearch = null;
+	/** Registered only while this screen is in front, so results of other screens do not reach it. */
+	ICNMKSearchListener mSearchListener = null;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.reversegeocodingsearch);	
 		
-        IxvoTroApp app = (IxvoTroApp)this.getApplication(); 
+        SHTrafficApp app = (SHTrafficApp)this.getApplication(); 
         
         
         // The map manager lives on the application object and is shared by every demo screen, so
         // it is created and initialised only once. It is started on every onCreate.
         if (app.mCNMKAPImgr == null){
         	app.mCNMKAPImgr = CNMKAPImgr.createMgr(getApplication());//创建地图
-        	app.mCNMKAPImgr.init(app.mStrKey, new IxvoTroApp.MyGeneralListener());//初始化
+        	app.mCNMKAPImgr.init(app.mStrKey, new SHTrafficApp.MyGeneralListener());//初始化
         }
         app.mCNMKAPImgr.start();//启动地图
         
         //初始化映射控件
         mMapView=(CNMKMapView)findViewById(R.id.cnmapView);
+        mMapView.init();
         mMapView.setBuiltInZoomControls(true);
         //设置在缩放动画过程中也显示overlay
         mMapView.setDrawOverlayWhenZooming(true);	
@@ -78,7 +83,7 @@ public class ReversegeocodingSearch extends FragmentActivity {
         mMapView.getController().setCenter(p);
 		
 		mSearch = app.mCNMKAPImgr.getSearcher();  	
-		mSearch.regListener(new ICNMKSearchListener(){
+		mSearch.regListener(mSearchListener = new ICNMKSearchListener(){
 
         	@Override
     	    public void onGetPoiResult(CNMKPoiResult result, int iError, boolean bError, String strMsg)
@@ -274,13 +279,15 @@ public class ReversegeocodingSearch extends FragmentActivity {
 	 * the first launch, start runs twice: once in onCreate and again in onResume.
 	 */
 	protected void onPause() {
-		IxvoTroApp app = (IxvoTroApp) this.getApplication();
+		mSearch.unregListener(mSearchListener);
+		SHTrafficApp app = (SHTrafficApp) this.getApplication();
 		app.mCNMKAPImgr.stop();
 		super.onPause();
 	}
 
 	protected void onResume() {
-		IxvoTroApp app = (IxvoTroApp) this.getApplication();
+		mSearch.regListener(mSearchListener);
+		SHTrafficApp app = (SHTrafficApp) this.getApplication();
 
 		app.mCNMKAPImgr.start();
 

@@ -1,5 +1,7 @@
 package ixvotro.android.sdk;
 
+import com.vallavia.pad.SHTrafficApp;
+
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -66,6 +68,8 @@ public class RoutePlan extends FragmentActivity {
 	
 	CNMKMapView mMapView = null;
 	CNMKSearch mSearch = null; // 搜索模块
+	/** Registered only while this screen is in front, so results of other screens do not reach it. */
+	ICNMKSearchListener mSearchListener = null;
 	/**
 	 * Holds the id returned by the latest drivingSearch call; the result listener compares replies
 	 * against it.
@@ -92,16 +96,17 @@ public class RoutePlan extends FragmentActivity {
 		
 		setContentView(R.layout.routeplan);
 
-		IxvoTroApp app = (IxvoTroApp) this.getApplication();
+		SHTrafficApp app = (SHTrafficApp) this.getApplication();
 		// The API manager is created once and kept on the application, so later activities reuse
 		// the same instance.
 		if (app.mCNMKAPImgr == null) {
 			app.mCNMKAPImgr = CNMKAPImgr.createMgr(getApplication());
-			app.mCNMKAPImgr.init(app.mStrKey, new IxvoTroApp.MyGeneralListener());// 创建api管理类
+			app.mCNMKAPImgr.init(app.mStrKey, new SHTrafficApp.MyGeneralListener());// 创建api管理类
 		}
 		// Runs on every onCreate; onResume calls start again right after, and onPause stops it.
 		app.mCNMKAPImgr.start();// ApiManager 启动
 		mMapView = (CNMKMapView) findViewById(R.id.cnmapView);
+		mMapView.init();
 		mMapView.setBuiltInZoomControls(true);
 		mMapView.setDrawOverlayWhenZooming(true);
 	
@@ -109,7 +114,7 @@ public class RoutePlan extends FragmentActivity {
 		mMapView.getController().setCenter(p);
 		
 		mSearch = app.mCNMKAPImgr.getSearcher();// 获取搜索引擎
-		mSearch.regListener(new ICNMKSearchListener() {
+		mSearch.regListener(mSearchListener = new ICNMKSearchListener() {
 			@Override
 			public void onGetDriverRouteResult(CNMKDriveRouteResult res, int id,
 					boolean isError, String error) {
@@ -555,16 +560,18 @@ public class RoutePlan extends FragmentActivity {
 	
 	@Override
 	protected void onPause() {
+		mSearch.unregListener(mSearchListener);
 		// Stops the shared manager whenever this activity leaves the foreground; onResume starts
 		// it again.
-		IxvoTroApp app = (IxvoTroApp) this.getApplication();
+		SHTrafficApp app = (SHTrafficApp) this.getApplication();
 		app.mCNMKAPImgr.stop();
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
-		IxvoTroApp app = (IxvoTroApp) this.getApplication();
+		mSearch.regListener(mSearchListener);
+		SHTrafficApp app = (SHTrafficApp) this.getApplication();
 		app.mCNMKAPImgr.start();
 		super.onResume();
 	}

@@ -1,5 +1,7 @@
 package ixvotro.android.sdk;
 
+import com.vallavia.pad.SHTrafficApp;
+
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -51,8 +53,10 @@ import java.util.Map;
  */
 public class SearchKeyMain extends FragmentActivity
 {
-	IxvoTroApp app;
+	SHTrafficApp app;
 	CNMKSearch mSearch = null;
+	/** Registered only while this screen is in front, so results of other screens do not reach it. */
+	ICNMKSearchListener mSearchListener = null;
 	CNMKMapView mMapView = null;
 	
 	CNMKPoiKeyReqParam a_oParam1;
@@ -107,18 +111,19 @@ public class SearchKeyMain extends FragmentActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.searchmain);
 
-		app = (IxvoTroApp)this.getApplication();
+		app = (SHTrafficApp)this.getApplication();
 		// The API manager is created and initialised only once and kept on the application object,
 		// but start() runs on every onCreate.
 		if (app.mCNMKAPImgr == null) 
 		{
 			app.mCNMKAPImgr = CNMKAPImgr.createMgr(getApplication());
-			app.mCNMKAPImgr.init(app.mStrKey, new IxvoTroApp.MyGeneralListener());
+			app.mCNMKAPImgr.init(app.mStrKey, new SHTrafficApp.MyGeneralListener());
 		}
 		app.mCNMKAPImgr.start();
 
 		
 		mMapView = (CNMKMapView) findViewById(R.id.cnmapView);
+		mMapView.init();
 		mMapView.setBuiltInZoomControls(true);
 		mMapView.setDrawOverlayWhenZooming(true);
 		GeoPoint p=new GeoPoint((int)(MapConstants.LV*3.990923E7), (int)(MapConstants.LV*1.16397428E8));
@@ -241,7 +246,7 @@ public class SearchKeyMain extends FragmentActivity
 		 mTypeall = (CheckBox) findViewById(R.id.typeall);
 		
 		// Every reply, including the spinner lists, comes through this one listener.
-		mSearch.regListener(new MyKeySearchListener());
+		mSearch.regListener(mSearchListener = new MyKeySearchListener());
 		btnSV = (ScrollView) findViewById(R.id.sv);
 		btnKey = (Button) findViewById(R.id.keybtn);
 		btnKey.setOnClickListener(new View.OnClickListener()
@@ -411,9 +416,9 @@ public class SearchKeyMain extends FragmentActivity
                 return;
             }else{
                 try {
-                    // The result is stored in the static field before the list activity is
-                    // launched, so it is already set when that activity starts.
-                    mCurResult = result;
+                    // The result is stored in the static field SearchPoiList reads before the list
+                    // activity is launched, so it is already set when that activity starts.
+                    PoiKeySearch.mCurResult = result;
                     Intent intent = new Intent();
                     intent.setClass(SearchKeyMain.this,
                             SearchPoiList.class);
@@ -555,4 +560,15 @@ public class SearchKeyMain extends FragmentActivity
 		}
 	}
 
+	@Override
+	protected void onPause() {
+		mSearch.unregListener(mSearchListener);
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		mSearch.regListener(mSearchListener);
+		super.onResume();
+	}
 }

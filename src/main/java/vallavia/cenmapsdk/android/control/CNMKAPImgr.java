@@ -307,15 +307,10 @@ public class CNMKAPImgr {
 			CNMKAnnoteCoreEngine.ANNOTE_API_URL = prop.getProperty("TRAFFIC_TILE_API_URL");
 			CNMKHotPointEngine.HOTPOINT_API_URL = prop.getProperty("HOTPOINT_API_URL");
 			CNMKIsPassEngine.PASS_API_URL = prop.getProperty("PASS_API_URL");
-			// MAP_CACHE_DIR_NAME must already be set before the first createMgr, because this runs
-			// only once, from the constructor.
-			if(CNMKManager.MAP_CACHE_DIR_NAME.equals("zhmapcache")){
-				CNMKManager.MAP_API_URL = prop.getProperty("ZH_MAP_API_URL");
-				CNMKManager.ZH_MAP_API_URL = CNMKManager.MAP_API_URL;
-			}else {
-				CNMKManager.MAP_API_URL= prop.getProperty("EN_MAP_API_URL");
-				CNMKManager.EN_MAP_API_URL = CNMKManager.MAP_API_URL;
-			}
+			// Both languages' URLs are read: each map view starts in Chinese and changeLanguage can
+			// switch it to either.
+			CNMKManager.ZH_MAP_API_URL = prop.getProperty("ZH_MAP_API_URL");
+			CNMKManager.EN_MAP_API_URL = prop.getProperty("EN_MAP_API_URL");
 			// MAXLV, MINLV, SAVEHOTOVERLAY and PASS_SAVE must be present. Only file and IO errors
 			// are caught here; other exceptions leave the constructor.
 			CNMKMapCoreEngine.MAX_SCALE_NO = Integer.parseInt(prop.getProperty("MAXLV"));//放大地图刻度等级
@@ -622,6 +617,10 @@ public class CNMKAPImgr {
 	 * 登录
 	 */
 	private void logon() {
+		// No server login happens (LogonMsg always answers 0), so the permission holds at once and
+		// a screen that searches in its onCreate, right after the application's init, is not
+		// refused. The listener still hears of it through MSG_LOGONED.
+		onPermissionOk();
 		mThreadMgr.sendMsg(new LogonMsg());
 	}
 	
