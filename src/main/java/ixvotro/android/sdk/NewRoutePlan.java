@@ -147,6 +147,12 @@ public class NewRoutePlan extends FragmentActivity
 				{
 					Toast.makeText(NewRoutePlan.this, "共规划出" + res.getRouteCount() + "条路径", Toast.LENGTH_SHORT).show();
 
+					CNMKNewRoute r = (CNMKNewRoute) res.getRoutes().get(0);
+					CNMKNewDriveRouteInfo info = (CNMKNewDriveRouteInfo) r.getmStepList().get(0);
+					CNMKNewJamInfo jam = (CNMKNewJamInfo) info.getRjam().get(0);
+
+					jam.getJam();  
+
 					// Any exception while building the overlay is caught and dropped, and no
 					// message is shown.
 					try{
