@@ -120,6 +120,8 @@ public class OldHomeTest {
     @Test
     public void theShareSheetOpensAndEachChoiceReachesItsStandIn() throws Exception {
         HomeActivity home = home();
+        // shared once the pictures have come, as a user would
+        waitFor(() -> ((TextView) home.findViewById(R.id.flush_time)).getText().length() > 0);
         View root = home.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
