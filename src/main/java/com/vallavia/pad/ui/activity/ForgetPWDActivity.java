@@ -49,12 +49,22 @@ public class ForgetPWDActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        initView();
+        hideToolBar();
+    }
+
+    /** 布局（全屏，透明状态栏）并绑定控件 */
+    protected void initView() {
         setContentView(R.layout.activity_forget_pwd);
         //透明状态栏
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         DeviceUtil.setStatusBarTransitation(this, R.color.transparent);
         ButterKnife.bind(this);
-        hideToolBar();
+    }
+
+    /** 验证码通过后设置新密码的界面 */
+    protected Class<?> verifyScreen() {
+        return ForgetPWDVerifyActivity.class;
     }
 
     @OnClick({R.id.btn_cancel, R.id.btn_getYzm, R.id.btn_next})
@@ -137,7 +147,7 @@ public class ForgetPWDActivity extends BaseActivity {
             public void onResponse(BaseResponse response) {
                 hideLoadingDialog();
                 if (response.status) {
-                    intent = new Intent(ForgetPWDActivity.this, ForgetPWDVerifyActivity.class);
+                    intent = new Intent(ForgetPWDActivity.this, verifyScreen());
                     intent.putExtra("mobile", phone);
                     intent.putExtra("yzm", yzm);
                     startActivity(intent);

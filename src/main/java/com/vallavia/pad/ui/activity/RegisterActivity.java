@@ -59,13 +59,18 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.V
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        initView();
+        hideToolBar();
+        mPresenter = new RegisterPresenter(this, this);
+    }
+
+    /** 布局（全屏，透明状态栏）并绑定控件 */
+    protected void initView() {
         setContentView(R.layout.activity_register);
         //透明状态栏
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         DeviceUtil.setStatusBarTransitation(this, R.color.transparent);
         ButterKnife.bind(this);
-        hideToolBar();
-        mPresenter = new RegisterPresenter(this, this);
     }
 
     @OnClick({R.id.btn_cancel, R.id.btn_getYzm, R.id.btn_register})
@@ -198,9 +203,14 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.V
         SharedPreferencesManager manager = new SharedPreferencesManager(SHTrafficApp.getInstance().getApplicationContext());
         manager.saveString(SharedPreferencesManager.KEY_MOBILE, mobile);
         manager.saveString(SharedPreferencesManager.KEY_PASSWORD, BaseUtil.SHA1(BaseUtil.MD5(pwd) + "#" + mobile));
-        intent = new Intent(RegisterActivity.this, MainActivity.class);
+        intent = mainIntent();
         startActivity(intent);
         finish();
+    }
+
+    /** 注册成功后进入的主界面 */
+    protected Intent mainIntent() {
+        return new Intent(this, MainActivity.class);
     }
 
     @Override

@@ -1,221 +1,47 @@
 package com.vallavia.pad.ui.activity;
 
 import android.content.Intent;
-import android.os.Bundle;
-import android.os.CountDownTimer;
-import android.text.TextUtils;
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.android.volley.Response;
-import com.vallavia.base.AppException;
-import com.vallavia.base.SharedPreferencesManager;
 import com.vallavia.pad.R;
-import com.vallavia.pad.SHTrafficApp;
-import com.vallavia.pad.contract.RegisterContract;
-import com.vallavia.pad.network.ErrorResponseListener;
-import com.vallavia.pad.network.api.ApiClient;
-import com.vallavia.pad.network.request.RequestVerify;
-import com.vallavia.pad.network.response.BaseResponse;
-import com.vallavia.pad.presenter.RegisterPresenter;
-import com.vallavia.util.BaseUtil;
 
 /**
- * 注册（带标题栏，由LoginSecondActivity进入）：手机号 + 短信验证码 + 密码。
- * 密码与忘记密码一样以MD5(密码)提交；注册成功后保存自动登录用的手机号和密码，进入主界面的“我的”页。
+ * 注册（带标题栏，由LoginSecondActivity进入）：与RegisterActivity相同（手机号 + 短信验证码 + 密码），
+ * 注册成功后进入主界面的“我的”页。
  */
-public class RegisterSecondActivity extends BaseActivity implements RegisterContract.View {
-
-    /** 验证码重发等待秒数 */
-    private static final int YZM_WAIT_SECONDS = 60;
+public class RegisterSecondActivity extends RegisterActivity {
 
     @BindView(R.id.btn_back)
     LinearLayout btnBack;
     @BindView(R.id.txt_Title)
     TextView txtTitle;
-    @BindView(R.id.txt_mobile)
-    EditText txtMobile;
-    @BindView(R.id.txt_yzm)
-    EditText txtYzm;
-    @BindView(R.id.btn_getYzm)
-    Button btnGetYzm;
-    @BindView(R.id.txt_pwd)
-    EditText txtPwd;
-    @BindView(R.id.btn_register)
-    Button btnRegister;
-
-    private RegisterContract.Presenter mPresenter;
-    private CountDownTimer yzmTimer;
-    private Intent intent;
-    private String mobile;
-    private String pwd;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void initView() {
         setContentView(R.layout.activity_register_second);
         ButterKnife.bind(this);
-        hideToolBar();
         txtTitle.setText("注册");
         btnBack.setVisibility(View.VISIBLE);
-        mPresenter = new RegisterPresenter(this, this);
     }
 
     @OnClick({R.id.btn_back, R.id.btn_getYzm, R.id.btn_register})
+    @Override
     public void onClick(View view) {
-        switch (view.getId()) {
-            case R.id.btn_back:
-                finish();
-                break;
-            case R.id.btn_getYzm:
-                getYzm();
-                break;
-            case R.id.btn_register:
-                register();
-                break;
-        }
-    }
-
-    /**
-     * 检查手机号，返回null表示有误（已提示）
-     */
-    private String checkMobile() {
-        String phone = txtMobile.getText().toString().trim();
-        if (TextUtils.isEmpty(phone)) {
-            Toast.makeText(RegisterSecondActivity.this, "手机号不能为空", Toast.LENGTH_SHORT).show();
-            return null;
-        }
-        if (!phone.matches("1\\d{10}")) {
-            Toast.makeText(RegisterSecondActivity.this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
-            return null;
-        }
-        return phone;
-    }
-
-    private void getYzm() {
-        String phone = checkMobile();
-        if (phone == null) {
-            return;
-        }
-        RequestVerify requestVerify = new RequestVerify();
-        requestVerify.mobile = phone;
-        btnGetYzm.setEnabled(false);
-        startYzmCountDown();
-        ApiClient.verify(requestVerify, new Response.Listener<BaseResponse>() {
-            @Override
-            public void onResponse(BaseResponse response) {
-                if (response.status) {
-                    Toast.makeText(RegisterSecondActivity.this, "验证码已发送", Toast.LENGTH_SHORT).show();
-                } else {
-                    showApiError(new AppException(AppException.ERRORTYPE.SERVER, response.message));
-                    resetYzmButton();
-                }
-            }
-        }, new ErrorResponseListener(new ErrorResponseListener.ErrorListener() {
-            @Override
-            public void onErrorResponse(AppException e) {
-                resetYzmButton();
-            }
-        }));
-    }
-
-    private void startYzmCountDown() {
-        if (yzmTimer != null) {
-            yzmTimer.cancel();
-        }
-        yzmTimer = new CountDownTimer(YZM_WAIT_SECONDS * 1000L, 1000L) {
-            @Override
-            public void onTick(long millisUntilFinished) {
-                btnGetYzm.setText((millisUntilFinished / 1000) + "秒后重发");
-            }
-
-            @Override
-            public void onFinish() {
-                resetYzmButton();
-            }
-        };
-        yzmTimer.start();
-    }
-
-    private void resetYzmButton() {
-        if (yzmTimer != null) {
-            yzmTimer.cancel();
-            yzmTimer = null;
-        }
-        btnGetYzm.setEnabled(true);
-        btnGetYzm.setText("获取验证码");
-    }
-
-    private void register() {
-        String phone = checkMobile();
-        if (phone == null) {
-            return;
-        }
-        String yzm = txtYzm.getText().toString().trim();
-        String password = txtPwd.getText().toString();
-        if (TextUtils.isEmpty(yzm)) {
-            Toast.makeText(RegisterSecondActivity.this, "验证码不能为空", Toast.LENGTH_SHORT).show();
-        } else if (TextUtils.isEmpty(password)) {
-            Toast.makeText(RegisterSecondActivity.this, "密码不能为空", Toast.LENGTH_SHORT).show();
-        } else if (password.length() < 6) {
-            Toast.makeText(RegisterSecondActivity.this, "密码至少为6位", Toast.LENGTH_SHORT).show();
-        } else if (password.length() > 16) {
-            Toast.makeText(RegisterSecondActivity.this, "密码最多为16位", Toast.LENGTH_SHORT).show();
-        } else if (!BaseUtil.isPWDNO(password)) {
-            Toast.makeText(RegisterSecondActivity.this, "密码只能为数字或字母", Toast.LENGTH_SHORT).show();
+        if (view.getId() == R.id.btn_back) {
+            finish();
         } else {
-            mobile = phone;
-            pwd = password;
-            mPresenter.register(mobile, BaseUtil.MD5(pwd), yzm);
+            super.onClick(view);
         }
     }
 
     @Override
-    public void showLoading() {
-        showLoadingDialog();
-    }
-
-    @Override
-    public void hideLoading() {
-        hideLoadingDialog();
-    }
-
-    @Override
-    public void showFailedError() {
-        Toast.makeText(RegisterSecondActivity.this, "注册失败", Toast.LENGTH_SHORT).show();
-    }
-
-    @Override
-    public void toMainActivity() {
-        // 保存自动登录用的手机号和密码（与LoginPresenter保存的格式一致）
-        SharedPreferencesManager manager = new SharedPreferencesManager(SHTrafficApp.getInstance().getApplicationContext());
-        manager.saveString(SharedPreferencesManager.KEY_MOBILE, mobile);
-        manager.saveString(SharedPreferencesManager.KEY_PASSWORD, BaseUtil.SHA1(BaseUtil.MD5(pwd) + "#" + mobile));
-        intent = new Intent(RegisterSecondActivity.this, MainActivity.class);
-        intent.putExtra("tab", 4);
-        startActivity(intent);
-        finish();
-    }
-
-    @Override
-    public void setPresenter(RegisterContract.Presenter presenter) {
-        mPresenter = presenter;
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (yzmTimer != null) {
-            yzmTimer.cancel();
-            yzmTimer = null;
-        }
-        super.onDestroy();
+    protected Intent mainIntent() {
+        return super.mainIntent().putExtra("tab", 4);
     }
 }
