@@ -3,17 +3,11 @@ package vallavia.cenmapsdk.android.control;
 import vallavia.cenmapsdk.android.search.CNMKCityInfo;
 import vallavia.cenmapsdk.android.search.CNMKCityResult;
 
-import java.io.StringReader;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
-import javax.xml.parsers.SAXParser;
-import javax.xml.parsers.SAXParserFactory;
-
 import org.xml.sax.Attributes;
-import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
-import org.xml.sax.XMLReader;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
@@ -82,17 +76,6 @@ class CNMKCitysSearchMsg extends DefaultHandler implements ICNMKThreadMsg {
 	}
 
 	/**
-	 * 关闭外部实体解析,不支持时忽略
-	 */
-	private static void disableExternalEntities(XMLReader reader) {
-		try {
-			reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
-			reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-		} catch (SAXException ignored) {
-		}
-	}
-
-	/**
 	 * The finish message is posted on every path, so the receiver must check mError before
 	 * reading mResult.
 	 */
@@ -102,48 +85,10 @@ class CNMKCitysSearchMsg extends DefaultHandler implements ICNMKThreadMsg {
 			mError = false;
 			mErrorContent = null;
 			mResult = null;
-			CNMKHttpSession session = new CNMKHttpSession();
-
-			if (mURL == null) {
+			String failure = mURL == null ? "请求参数错误" : CNMKHttpSession.requestXml(mURL, this);
+			if (failure != null) {
 				mError = true;
-				mErrorContent = "请求参数错误";
-			} else if (session.open(mURL)) {
-				int nReponseCode = session.getURLResponseCode();
-				if (nReponseCode == 200) {
-					session.receiveData();
-					try {
-						String xmlstring = new String(session.getRecvDataBuf(), 0,
-								session.getRecvDataByteNum(), "UTF-8");
-						// 11 is the length of "</response>"; any data after that tag is discarded.
-						xmlstring = xmlstring.substring(0, xmlstring.indexOf("</response>") + 11);
-						SAXParserFactory factory = SAXParserFactory.newInstance();
-						SAXParser saxParser = factory.newSAXParser();
-
-						XMLReader xmlReader = saxParser.getXMLReader();
-						disableExternalEntities(xmlReader);
-						xmlReader.setContentHandler(this);
-						InputSource source = new InputSource(new StringReader(xmlstring));
-						source.setEncoding("UTF-8");
-						xmlReader.parse(source);
-					} catch (Exception ex) {
-						ex.printStackTrace();
-						mError = true;
-						mErrorContent = "数据解析异常";
-					}
-				} else if (nReponseCode == 150001) {
-					mError = true;
-					mErrorContent = "网络请求异常或者timeout异常";
-				} else if (nReponseCode == 150000) {
-					mError = true;
-					mErrorContent = "创建HttpURLConnection失败";
-				} else {
-					mError = true;
-					mErrorContent = "服务器响应异常:" + nReponseCode;
-				}
-				session.close();
-			} else {
-				mError = true;
-				mErrorContent = "创建HttpURLConnection失败";
+				mErrorContent = failure;
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();

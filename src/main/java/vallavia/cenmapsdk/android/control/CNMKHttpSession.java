@@ -6,10 +6,18 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
 import java.util.Set;
+
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+import org.xml.sax.XMLReader;
+import org.xml.sax.helpers.DefaultHandler;
 
 class CNMKHttpSession {
 
@@ -314,5 +322,51 @@ class CNMKHttpSession {
             e.printStackTrace();
         }
         return false;
+    }
+
+    /**
+     * Requests url and parses the reply, up to its closing response tag, with the given SAX
+     * handler (external entities off where the parser allows). Returns null when the reply was
+     * parsed, so what the handler set from it stands, and otherwise the error text for the
+     * listener. Used by the search jobs whose reply is one response element.
+     */
+    static String requestXml(String url, DefaultHandler handler) {
+        CNMKHttpSession session = new CNMKHttpSession();
+        if (!session.open(url)) {
+            return "创建HttpURLConnection失败";
+        }
+        try {
+            int nReponseCode = session.getURLResponseCode();
+            if (nReponseCode == 150001) {
+                return "网络请求异常或者timeout异常";
+            } else if (nReponseCode == 150000) {
+                return "创建HttpURLConnection失败";
+            } else if (nReponseCode != 200) {
+                return "服务器响应异常:" + nReponseCode;
+            }
+            session.receiveData();
+            try {
+                String xmlstring = new String(session.getRecvDataBuf(), 0,
+                        session.getRecvDataByteNum(), "UTF-8");
+                // 11 is the length of "</response>"; any data after that tag is discarded.
+                xmlstring = xmlstring.substring(0, xmlstring.indexOf("</response>") + 11);
+                XMLReader xmlReader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+                try {
+                    xmlReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+                    xmlReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+                } catch (SAXException ignored) {
+                }
+                xmlReader.setContentHandler(handler);
+                InputSource source = new InputSource(new StringReader(xmlstring));
+                source.setEncoding("UTF-8");
+                xmlReader.parse(source);
+                return null;
+            } catch (Exception ex) {
+                ex.printStackTrace();
+                return "数据解析异常";
+            }
+        } finally {
+            session.close();
+        }
     }
 }

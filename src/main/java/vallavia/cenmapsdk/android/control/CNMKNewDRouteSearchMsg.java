@@ -12,17 +12,11 @@ import vallavia.cenmapsdk.android.search.driver.CNMKPlanNode;
 import vallavia.cenmapsdk.android.search.driver.CNMKTimesum;
 import vallavia.cenmapsdk.android.search.driver.Dist;
 
-import java.io.StringReader;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
-import javax.xml.parsers.SAXParser;
-import javax.xml.parsers.SAXParserFactory;
-
 import org.xml.sax.Attributes;
-import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
-import org.xml.sax.XMLReader;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
@@ -153,84 +147,27 @@ class CNMKNewDRouteSearchMsg extends DefaultHandler implements ICNMKThreadMsg {
 	}
 
 	/**
-	 * 关闭外部实体解析,不支持时忽略
-	 */
-	private static void disableExternalEntities(XMLReader reader) {
-		try {
-			reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
-			reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-		} catch (SAXException ignored) {
-		}
-	}
-
-	/**
 	 * The finish message is posted on every path, success or failure, so the receiver must check
 	 * mError before reading mResult.
 	 */
 	@Override
 	public int run() {
 		try {
-			// 重置异常标志位
 			mError = false;
 			mErrorContent = null;
 			mResult = null;
-
-			CNMKHttpSession http = new CNMKHttpSession();
-			if (mURL == null) {
+			String failure = mURL == null ? "请求参数错误" : CNMKHttpSession.requestXml(mURL, this);
+			if (failure != null) {
 				mError = true;
-				mErrorContent = "请求参数错误";
-			} else if (http.open(mURL)) {
-				int nResponseCode = http.getURLResponseCode();
-				if (nResponseCode == 200) {
-					// 获取返回数据
-					http.receiveData();
-					// 数据解析
-					try {
-						String strCnt = new String(http.getRecvDataBuf(), 0,
-								http.getRecvDataByteNum(), "UTF-8");
-						// 11 is the length of "</response>", so the closing tag is kept and any
-						// bytes after it are dropped before parsing.
-						strCnt = strCnt.substring(0, strCnt.indexOf("</response>") + 11);
-
-						SAXParserFactory spf = SAXParserFactory.newInstance();
-						SAXParser sp = spf.newSAXParser();
-						XMLReader xr = sp.getXMLReader();
-						disableExternalEntities(xr);
-						xr.setContentHandler(this);
-						InputSource input = new InputSource(new StringReader(strCnt));
-						input.setEncoding("UTF-8");
-						xr.parse(input);
-					} catch (Exception e) {
-						e.printStackTrace();
-
-						mError = true;
-						mErrorContent = "数据解析异常";
-					}
-				} else if (nResponseCode == 150001) {
-					mError = true;
-					mErrorContent = "网络请求异常或者timeout异常";
-				} else if (nResponseCode == 150000) {
-					mError = true;
-					mErrorContent = "创建HttpURLConnection失败";
-				} else {
-					mError = true;
-					mErrorContent = "服务器响应异常:" + nResponseCode;
-				}
-				http.close();
-			} else {
-				mError = true;
-				mErrorContent = "创建HttpURLConnection失败";
+				mErrorContent = failure;
 			}
-		} catch (Exception e) {
-			e.printStackTrace();
-
+		} catch (Exception ex) {
+			ex.printStackTrace();
 			mError = true;
 			mErrorContent = "请求异常";
 		}
-
-		// 返回执行结果
+		// Posted whatever the outcome, with this request's mID.
 		CNMKAPImgr.getMgr().postMessage(CNMKManager.MSG_NEWSEARCH_ROUTE_FINISH, mID);
-
 		return 0;
 	}
 
