@@ -240,9 +240,6 @@ public class HomeActivity extends Activity implements View.OnClickListener, View
 		// uses aHomeActivity as the context for toasts and dialogs.
 		PushMessageReceiver.userInfo = userInfo;
 		HandlerUtils.aHomeActivity = this;
-		// 简图引擎从这里读取模板资源（单独打开首页时旧主界面没有设置）
-		HandlerUtils.assetManager = getResources().getAssets();
-		HandlerUtils.getResources = getResources();
 		soundIsCLose = true;
 		// 屏幕长亮
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,

@@ -83,9 +83,8 @@ public class CNMKSimpleImageTest {
 
     @Before
     public void startSdk() {
-        // SHTrafficApp.onCreate has created and initialised the SDK's manager; MainActivity hands out the assets
+        // SHTrafficApp.onCreate has created and initialised the SDK's manager and handed out the assets
         app = (SHTrafficApp) RuntimeEnvironment.getApplication();
-        HandlerUtils.assetManager = app.getResources().getAssets();
         CNMKAPImgr mgr = app.mCNMKAPImgr;
         mgr.start();
         for (int i = 0; i < 100 && !mgr.isPermissionOk(); i++) {
