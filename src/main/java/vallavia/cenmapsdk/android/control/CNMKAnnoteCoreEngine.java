@@ -863,18 +863,12 @@ class CNMKAnnoteCoreEngine {
      * @param id 目标的ID。
      */
     private void addTileMapToMemory(CNMKMapCoreEngine.TileMapID id, Bitmap bitmap){
-        // The least recently used bitmap is recycled when it is evicted. The new bitmap is then
-        // moved to the front by markMemroyCache.
+        // The least recently used bitmap is only dropped when it is evicted (a current tile may still draw it).
+        // The new bitmap is then moved to the front by markMemroyCache.
         if(mTileMapMemroyCache.size() >= MAX_TILE_MAP_COUNT){// 超出缓存上限，替换一个最老的数据。
             int aLastIndex = mTileMapMemorySortIDs.size() - 1;
             CNMKMapCoreEngine.TileMapID aTmpId = mTileMapMemorySortIDs.get(aLastIndex);
             mTileMapMemorySortIDs.remove(aLastIndex);
-
-            Bitmap aBuffer = mTileMapMemroyCache.get(aTmpId);
-            if(aBuffer != null) {
-                aBuffer.recycle();
-                Log.e("aaa", "释放缓存bitmap");
-            }
             mTileMapMemroyCache.remove(aTmpId);
         }
         mTileMapMemroyCache.put(id, bitmap);

@@ -7,11 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.vallavia.pad.R;
@@ -32,8 +37,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
+import cn.sharesdk.framework.ShareSDK;
 import standin.StandInServer;
 import standin.Store;
 import vallavia.cenmapsdk.android.GeoPoint;
@@ -89,6 +96,38 @@ public class MapFragmentTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void theMapDrawsAndSharesAfterTheTrafficTileCacheIsFull() throws Exception {
+        // the default window keeps only nine traffic tiles in memory, about as many as it shows: tab switches and
+        // drags make tiles come again and evict others while frames are drawn
+        Canvas frame = new Canvas(Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int step = 0; step < 3; step++) {
+            main.findViewById(R.id.layout_home).performClick();
+            main.findViewById(R.id.layout_map).performClick();
+            drawFor(frame, 1000);
+            long now = SystemClock.uptimeMillis();
+            map.getMap().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, 200, 0));
+            map.getMap().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 150, 180, 0));
+            map.getMap().dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 160, 0));
+            drawFor(frame, 1000);
+        }
+
+        main.onOptionsItemSelected(shadowOf(main).getOptionsMenu().findItem(R.id.menu_share_item));
+        GridView choices = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.share_gridView);
+        choices.performItemClick(null, 0, 0); // 新浪微博
+        HashMap<String, Object> shared = ShareSDK.lastShared();
+        assertEquals("SinaWeibo", shared.get("platform"));
+        assertTrue(((String) shared.get("imagePath")).endsWith("/事件上报.png"));
+    }
+
+    private void drawFor(Canvas frame, int millis) throws InterruptedException {
+        for (int i = 0; i < millis / 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            map.draw(frame);
+            Thread.sleep(20);
+        }
     }
 
     @Test
