@@ -41,12 +41,12 @@ public class DiagramSearchPresenter implements DiagramSearchContract.Presenter {
         mDiagramSearchView = view;
         mDiagramSearchView.setPresenter(this);
         mContext = context;
-        // Four empty placeholders are added so getList can insert at index type - 1 without going
+        // Nine empty placeholders are added so getList can insert at index type - 1 without going
         // past the end.
         listMessage = new LinkedList<>();
-        // LinkedList.add(index) accepts indexes 0 to size, so with 4 entries the valid types are 1
-        // to 5 at first; type 0 throws IndexOutOfBoundsException.
-        for (int i = 0; i < 4; i++) {
+        // LinkedList.add(index) accepts indexes 0 to size, so with 9 entries every menu type (1 to
+        // 9) is valid; type 0 throws IndexOutOfBoundsException.
+        for (int i = 0; i < 9; i++) {
             DiagramMessage diagramMessage = new DiagramMessage();
             listMessage.add(diagramMessage);
         }
@@ -111,8 +111,8 @@ public class DiagramSearchPresenter implements DiagramSearchContract.Presenter {
         }, new ErrorResponseListener(new ErrorResponseListener.ErrorListener() {
             @Override
             public void onErrorResponse(AppException e) {
-                // A network failure only hides the loading indicator.
                 mDiagramSearchView.hideLoading();
+                mDiagramSearchView.showFailedError();
             }
         }));
     }
@@ -139,6 +139,8 @@ public class DiagramSearchPresenter implements DiagramSearchContract.Presenter {
         }, new ErrorResponseListener(new ErrorResponseListener.ErrorListener() {
             @Override
             public void onErrorResponse(AppException e) {
+                mDiagramSearchView.hideLoading();
+                mDiagramSearchView.showFailedError();
             }
         }));
     }

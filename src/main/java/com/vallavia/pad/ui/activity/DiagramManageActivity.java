@@ -1,5 +1,6 @@
 package com.vallavia.pad.ui.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +40,8 @@ public class DiagramManageActivity extends BaseActivity {
     private static final String KEY_PIC = "pic";
     /** 网格数据的键：对应的关注记录 */
     private static final String KEY_ROAD = "road";
+    /** 添加格打开的添加简图页，返回时重新读取关注的简图 */
+    private static final int REQUEST_ADD = 1;
 
     @BindView(R.id.btn_back)
     LinearLayout btnBack;
@@ -93,8 +96,8 @@ public class DiagramManageActivity extends BaseActivity {
                     imgDiagram.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Toast.makeText(DiagramManageActivity.this, "在首页点击简图，选择关注即可添加",
-                                    Toast.LENGTH_SHORT).show();
+                            startActivityForResult(new Intent(DiagramManageActivity.this, DiagramSearchActivity.class),
+                                    REQUEST_ADD);
                         }
                     });
                 } else {
@@ -133,6 +136,14 @@ public class DiagramManageActivity extends BaseActivity {
         addItem.put(KEY_PIC, R.drawable.add_icon);
         listDiagram.add(addItem);
         adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_ADD) {
+            loadDiagrams();
+        }
     }
 
     private boolean isDeleteMode() {

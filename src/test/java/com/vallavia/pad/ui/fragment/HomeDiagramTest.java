@@ -14,6 +14,8 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import com.vallavia.pad.bean.Road;
 import com.vallavia.pad.database.DataBaseManager;
 import com.vallavia.pad.ui.ShareDialog;
 import com.vallavia.pad.ui.activity.DiagramManageActivity;
+import com.vallavia.pad.ui.activity.DiagramSearchActivity;
 import com.vallavia.pad.ui.activity.MainActivity;
 
 import org.junit.BeforeClass;
@@ -31,8 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -214,6 +219,62 @@ public class HomeDiagramTest {
         assertFalse(followedCodes().contains("101_0250_L"));
         assertEquals(followed - 1, followedCodes().size());
         assertEquals(followed, ((ViewPager) page.getView().findViewById(R.id.vp)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aDiagramFollowedOnTheAddScreenJoinsGridAndPagerAndIsFoundByName() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DiagramPageFragment page = pageFragment(main);
+        ViewPager pager = (ViewPager) page.getView().findViewById(R.id.vp);
+        int pages = pager.getAdapter().getCount();
+        click(main.findViewById(R.id.btn_diagram));
+        DiagramManageActivity manage = Robolectric.buildActivity(DiagramManageActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        GridView grid = (GridView) manage.findViewById(R.id.gv_diagram);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 2000);
+        int followed = followedCodes().size();
+        assertFalse(followedCodes().contains("101_0101_L"));
+        click(grid.getChildAt(followed).findViewById(R.id.img_diagram)); // the add cell, after the followed diagrams
+        ShadowActivity.IntentForResult add = shadowOf(manage).getNextStartedActivityForResult();
+        DiagramSearchActivity search = Robolectric.buildActivity(DiagramSearchActivity.class, add.intent).setup().get();
+        ExpandableListView list = (ExpandableListView) search.findViewById(R.id.elv_diagram);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals("高速路简图", ((TextView) list.getChildAt(2).findViewById(R.id.txt_diagramName)).getText().toString());
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        waitFor(() -> list.getExpandableListAdapter().getChildrenCount(2) == 2);
+        list.layout(0, 0, 1000, 2000);
+        View huJia = list.getChildAt(4); // 上海高速公路, 沪嘉高速 under the third group
+        assertEquals("沪嘉高速", ((TextView) huJia.findViewById(R.id.txt_roadNameA)).getText().toString());
+        click(huJia.findViewById(R.id.img_addDiagram));
+        assertTrue(followedCodes().contains("101_0101_L"));
+        list.expandGroup(6); // 国展中心道路, type 9, the last one
+        waitFor(() -> list.getExpandableListAdapter().getChildrenCount(6) == 2);
+
+        search.finish();
+        shadowOf(manage).receiveResult(add.intent, android.app.Activity.RESULT_CANCELED, null);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 2000);
+        assertEquals(followed + 2, grid.getAdapter().getCount());
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            names.add(((TextView) grid.getChildAt(i).findViewById(R.id.txt_diagram)).getText().toString());
+        }
+        assertTrue(names.contains("沪嘉高速"));
+        assertEquals(pages + 1, pager.getAdapter().getCount());
+        assertNotNull(page(page, "沪嘉高速"));
+
+        // empty text is refused; part of a name finds the diagram, shown as followed
+        click(search.findViewById(R.id.btn_search));
+        assertEquals("请输入简图名称", ShadowToast.getTextOfLatestToast());
+        ((EditText) search.findViewById(R.id.et_search)).setText("沪嘉");
+        click(search.findViewById(R.id.btn_search));
+        waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 8);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals("搜索结果", ((TextView) list.getChildAt(0).findViewById(R.id.txt_diagramName)).getText().toString());
+        assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));
+        assertEquals("沪嘉高速", ((TextView) list.getChildAt(1).findViewById(R.id.txt_roadNameA)).getText().toString());
     }
 
     @Test
