@@ -11,6 +11,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The account and personal-centre endpoints of {@link Rest}; state lives in {@link Store}.
@@ -26,7 +27,8 @@ import java.util.List;
  * <li>/travel/reportincident {type, deviceid, location {longitude, latitude, poi}}: stores an incident report;
  * /personlcenter/reporthistory {deviceid, page, pagesize}: that device's reports, newest first, paged;</li>
  * <li>/personlcenter/about: the about text (data/about.txt);</li>
- * <li>/personlcenter/illegal/addcar, usercars, deletecar {userid, ...}: the logged-in user's cars.</li>
+ * <li>/personlcenter/illegal/addcar, usercars, deletecar {userid, ...}: the logged-in user's cars; usercars gives
+ * each car the violations data/illegals.tsv records for its plate.</li>
  * </ul>
  * New passwords arrive as MD5(password) (hex) and are kept as the app logs in: SHA1(MD5(password) + "#" + mobile).
  * A code is used up by the registration, reset or change it served. Routes that need a logged-in user take any valid
@@ -278,13 +280,30 @@ final class Account {
 				area.add(s);
 			}
 			o.add("area", area);
-			o.add("illegals", new JsonArray());
+			o.add("illegals", illegals(c.carnum));
 			list.add(o);
 		}
 		JsonObject result = new JsonObject();
 		result.addProperty("count", all.size());
 		result.add("cars", list);
 		return result;
+	}
+
+	/** The violations of data/illegals.tsv recorded for a plate. */
+	private static JsonArray illegals(String carnum) {
+		JsonArray list = new JsonArray();
+		for (Map<String, String> row : Store.tsv("illegals.tsv")) {
+			if (row.get("carnum").equalsIgnoreCase(carnum)) {
+				JsonObject o = new JsonObject();
+				o.addProperty("time", row.get("time"));
+				o.addProperty("place", row.get("place"));
+				o.addProperty("behavior", row.get("behavior"));
+				o.addProperty("fine", Integer.parseInt(row.get("fine")));
+				o.addProperty("score", Integer.parseInt(row.get("score")));
+				list.add(o);
+			}
+		}
+		return list;
 	}
 
 	static Object deleteCar(Rest.Call call) throws Rest.Failure {

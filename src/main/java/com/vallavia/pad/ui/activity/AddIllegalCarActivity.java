@@ -24,6 +24,7 @@ import com.vallavia.pad.presenter.AddIllegalCarPresenter;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -54,6 +55,19 @@ public class AddIllegalCarActivity extends BaseActivity implements AddIllegalCar
   Spinner spinnerRegion;
   @BindView(R.id.txt_region)
   TextView txtRegion;
+
+  /**
+   * 车辆类型. The order defines the saved type code, because the position rather than the text is
+   * stored. Add new entries only at the end. IllegalQueryActivity shows a car's type by it.
+   */
+  static final String[] CAR_TYPES = {
+      "大型汽车(黄牌照)", "小型汽车(蓝牌照)", "使馆汽车", "领馆汽车",
+      "境外汽车", "外籍汽车(黑牌照)", "两、三轮摩托车", "轻便摩托车",
+      "使馆摩托车", "领馆摩托车", "境外摩托车", "外籍摩托车",
+      "农用运输车", "拖拉机", "挂车", "教练汽车",
+      "教练摩托车", "试验汽车", "试验摩托车", "临时入境汽车",
+      "临时入境摩托车", "临时行驶车", "警用汽车", "警用摩托车",
+      "香港入境车", "澳门入境车"};
 
   private OptionsPickerView pvAddress;
   private ArrayList<String> optionsAddressA = new ArrayList<>();
@@ -155,34 +169,7 @@ public class AddIllegalCarActivity extends BaseActivity implements AddIllegalCar
 
     //车辆类型
     pvType = new OptionsPickerView(this);
-    // The order defines the saved type code, because the position rather than the text is stored.
-    // Add new entries only at the end.
-    optionsType.add("大型汽车(黄牌照)");
-    optionsType.add("小型汽车(蓝牌照)");
-    optionsType.add("使馆汽车");
-    optionsType.add("领馆汽车");
-    optionsType.add("境外汽车");
-    optionsType.add("外籍汽车(黑牌照)");
-    optionsType.add("两、三轮摩托车");
-    optionsType.add("轻便摩托车");
-    optionsType.add("使馆摩托车");
-    optionsType.add("领馆摩托车");
-    optionsType.add("境外摩托车");
-    optionsType.add("外籍摩托车");
-    optionsType.add("农用运输车");
-    optionsType.add("拖拉机");
-    optionsType.add("挂车");
-    optionsType.add("教练汽车");
-    optionsType.add("教练摩托车");
-    optionsType.add("试验汽车");
-    optionsType.add("试验摩托车");
-    optionsType.add("临时入境汽车");
-    optionsType.add("临时入境摩托车");
-    optionsType.add("临时行驶车");
-    optionsType.add("警用汽车");
-    optionsType.add("警用摩托车");
-    optionsType.add("香港入境车");
-    optionsType.add("澳门入境车");
+    optionsType.addAll(Arrays.asList(CAR_TYPES));
     pvType.setPicker(optionsType);
     pvType.setTitle("车辆类型");
     pvType.setCyclic(false);

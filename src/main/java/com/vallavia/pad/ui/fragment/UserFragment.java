@@ -16,6 +16,7 @@ import com.vallavia.pad.R;
 import com.vallavia.pad.SHTrafficApp;
 import com.vallavia.pad.ui.activity.AdviceFeedBackActivity;
 import com.vallavia.pad.ui.activity.HistoryTrackActivity;
+import com.vallavia.pad.ui.activity.IllegalQueryActivity;
 import com.vallavia.pad.ui.activity.LoginSecondActivity;
 import com.vallavia.pad.ui.activity.MotifyPWDActivity;
 import com.vallavia.pad.ui.activity.MyPointActivity;
@@ -122,6 +123,15 @@ public class UserFragment extends BaseFragment {
                     startActivity(intent);
                 } else {
                     intent = new Intent(getActivity(), HistoryTrackActivity.class);
+                    startActivity(intent);
+                }
+                break;
+            case R.id.img_illegalquery:
+                if (!SHTrafficApp.getInstance().isLogin()) {
+                    intent = new Intent(getActivity(), LoginSecondActivity.class);
+                    startActivity(intent);
+                } else {
+                    intent = new Intent(getActivity(), IllegalQueryActivity.class);
                     startActivity(intent);
                 }
                 break;

@@ -531,6 +531,45 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void theUsersCarsAreListedWithTheirViolationsAddedAndDeleted() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.layout_user);
+        click(main, R.id.img_illegalquery); // a guest logs in first
+        assertEquals(LoginSecondActivity.class.getName(), nextStarted().getComponent().getClassName());
+        login();
+        click(main, R.id.img_illegalquery);
+        IllegalQueryActivity query = Robolectric.buildActivity(IllegalQueryActivity.class, waitForStart(IllegalQueryActivity.class))
+                .setup().get();
+        waitFor(() -> query.findViewById(R.id.txt_hint).getVisibility() == View.VISIBLE);
+
+        // illegals.tsv: 沪A12345 has three violations, 沪B67890 one
+        String[][] cars = {{"沪A12345", "654321"}, {"沪B67890", "123456"}};
+        for (String[] car : cars) {
+            click(query, R.id.btn_add);
+            AddIllegalCarActivity add = Robolectric.buildActivity(AddIllegalCarActivity.class,
+                    waitForStart(AddIllegalCarActivity.class)).setup().get();
+            type(add, R.id.txt_carnum, car[0]);
+            type(add, R.id.txt_enginenum, car[1]);
+            click(add, R.id.btn_save);
+            waitFor(add::isFinishing);
+        }
+        ListView list = (ListView) query.findViewById(R.id.lv);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("沪A12345", ((TextView) first.findViewById(R.id.txt_carnum)).getText().toString());
+        assertEquals("大型汽车(黄牌照)", ((TextView) first.findViewById(R.id.txt_type)).getText().toString());
+        assertEquals("违章3条", ((TextView) first.findViewById(R.id.txt_illegals)).getText().toString());
+        View second = list.getAdapter().getView(1, null, list);
+        assertEquals("违章1条", ((TextView) second.findViewById(R.id.txt_illegals)).getText().toString());
+
+        first.findViewById(R.id.btn_delete).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals("沪B67890", Store.cars(10001).get(0).carnum);
+        assertEquals("沪B67890", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.txt_carnum))
+                .getText().toString());
+    }
+
+    @Test
     public void aboutShowsTheVersion() throws Exception {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         assertEquals("V" + BaseUtil.getAppVersionName(about),
