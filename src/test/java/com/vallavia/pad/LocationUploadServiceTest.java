@@ -98,14 +98,14 @@ public class LocationUploadServiceTest {
         service = Robolectric.buildService(LocationUploadService.class).create();
         assertFalse(shadowOf(locationManager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
 
-        // 300 m east of the 延安高架-南北高架 interchange (assets vmsgp/1001.vmsgp: east half, inner radius 500 m)
+        // 300 m east of the 延安高架-南北高架 interchange (assets vmsgp/102_0101_L.vmsgp: east half, inner radius 500 m)
         shadowOf(locationManager).simulateLocation(fix(121.4722, 31.2262));
         waitFor(() -> !popups.isEmpty());
-        assertEquals("1001", popups.get(0).getFilename());
+        assertEquals("102_0101_L", popups.get(0).getFilename());
         assertEquals("1", popups.get(0).getType());
         ArrayList<HistoryTrack> tracks = new DataBaseManager(RuntimeEnvironment.getApplication()).getHistoryTarckListByToday();
         assertNotNull(tracks);
-        assertEquals("延安高架-南北高架", tracks.get(0).getName());
+        assertEquals("延安高架路", tracks.get(0).getName());
         assertEquals("东向西", tracks.get(0).getDirection());
     }
 

@@ -107,6 +107,19 @@ public class OldAreaScreensTest {
     }
 
     @Test
+    public void theCustomPictureScreenLaysOutAndShowsItsPicture() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CurhomeActivity.class)
+                .putExtra("picname", "203_0101_L").putExtra("title", "黄浦区地面道路")
+                .putExtra("title_l", "黄浦区地面道路_人民广场周边").putExtra("check", "1").putExtra("from", "list");
+        CurhomeActivity picture = Robolectric.buildActivity(CurhomeActivity.class, open).setup().get();
+        layout(picture);
+        View root = picture.getWindow().getDecorView();
+        assertEquals("黄浦区地面道路_人民广场周边", text(root, R.id.pic_name));
+        waitFor(() -> text(root, R.id.time_stamp_area).length() > 0);
+        assertNotNull(((ImageView) picture.findViewById(R.id.im)).getDrawable());
+    }
+
+    @Test
     public void areaPopupClosesItselfAfterItsTime() {
         prefs("user_info").edit().putInt("picStayPos", 0).putInt("autoRefPos", 0).commit();
         AreapicDialogActivity.homeBitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);

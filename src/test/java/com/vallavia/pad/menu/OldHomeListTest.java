@@ -37,8 +37,8 @@ import vallavia.cenmapsdk.android.map.CNMKMapView;
 public class OldHomeListTest {
 
     /** homeCustomType as the old data update stores it: picName,title,title_l,pictype,jp,qp,version,group. */
-    static final String TYPES = "1001,延安高架-南北高架,延安高架-南北高架_东向西,2,yagj,yananGaojia,1,快速道路;"
-            + "1002,内环高架-中山北路,内环高架-中山北路_内圈,2,nhgj,neihuanGaojia,1,快速道路";
+    static final String TYPES = "102_0101_L,延安高架路,延安高架路_东向西,2,yagj,yananGaojia,1,快速道路;"
+            + "102_0103_L,内环高架路,内环高架路_内圈,2,nhgj,neihuanGaojia,1,快速道路";
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -99,6 +99,22 @@ public class OldHomeListTest {
     }
 
     @Test
+    public void theRoutesTheLauncherStoresFromTheShippedListAreGroupedAndGoOnTheHomePage() throws Exception {
+        // as MainContainerActivity.initHomeCustomRoute stores them on the first run, before any resource update
+        prefs("list_HomeCustomInfo").edit().putString("homeCustomType", new com.vallavia.parse.Prasevmsm()
+                .prase_initRouteList(RuntimeEnvironment.getApplication().getAssets().open("vmsl/WideAreaList_0021.vmsl"))).commit();
+        CustomHomeList screen = Robolectric.buildActivity(CustomHomeList.class).setup().get();
+        AbsListView list = (AbsListView) screen.findViewById(R.id.homecustom_li);
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("快速道路", ((TextView) row(screen, list, 0).findViewById(R.id.list_title)).getText().toString());
+        idle(2);
+        list.performItemClick(row(screen, list, 0), 0, 0); // 延安高架路, 内环高架路
+        assertEquals(5, list.getAdapter().getCount());
+        click(row(screen, list, 1).findViewById(R.id.list_homeimage));
+        assertEquals("102_0101_L", HomeActivity.homeCustomList.get(0).getPicName());
+    }
+
+    @Test
     public void customListTogglesPicturesAndOpensTheImageMapWhoseMarkersOpenPictures() {
         CustomHomeList screen = Robolectric.buildActivity(CustomHomeList.class).setup().get();
         AbsListView list = (AbsListView) screen.findViewById(R.id.homecustom_li);
@@ -108,11 +124,11 @@ public class OldHomeListTest {
         assertEquals(3, list.getAdapter().getCount());
 
         click(row(screen, list, 1).findViewById(R.id.list_homeimage));
-        assertEquals("1001", HomeActivity.homeCustomList.get(0).getPicName());
-        assertTrue(prefs("homecustom_list").getString("strHomeCustom", "").startsWith("1001,延安高架-南北高架,"));
+        assertEquals("102_0101_L", HomeActivity.homeCustomList.get(0).getPicName());
+        assertTrue(prefs("homecustom_list").getString("strHomeCustom", "").startsWith("102_0101_L,延安高架路,"));
         idle(2);
         click(row(screen, list, 2).findViewById(R.id.list_popimage));
-        assertEquals("1002", prefs("user_info").getString("list_popflag", ""));
+        assertEquals("102_0103_L", prefs("user_info").getString("list_popflag", ""));
 
         click(screen.findViewById(R.id.tv_search_map));
         Intent map = nextStarted();
@@ -129,7 +145,7 @@ public class OldHomeListTest {
         markers.onTap(1);
         Intent picture = nextStarted();
         assertEquals(AreapicActivity.class.getName(), picture.getComponent().getClassName());
-        assertEquals("1002", picture.getStringExtra("picname"));
+        assertEquals("102_0103_L", picture.getStringExtra("picname"));
         assertEquals("0", picture.getStringExtra("popcheck"));
         assertEquals("0", picture.getStringExtra("check"));
     }

@@ -10,9 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -26,6 +29,7 @@ import com.vallavia.pad.R;
 import com.vallavia.pad.menu.share.SinaShare;
 import com.vallavia.pad.menu.share.TTweiboShare;
 import com.vallavia.pad.share.TTweixinShare;
+import com.vallavia.parse.SysSetting;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -35,8 +39,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
@@ -202,6 +208,45 @@ public class OldHomeTest {
         click(settings.findViewById(R.id.app_version));
         // the stand-in offers version 1.0 (update.json), older than this one (2.2.5)
         waitFor(() -> requestsWith("its2.ver") > 0 && "此版本已经最新版本".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theUpdateDialogDownloadsTheAppAndStartsItsInstall() throws Exception {
+        SettingActivity settings = start(SettingActivity.class);
+        settings.checkVersion(true);
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        Intent download = shadowOf(settings).getNextStartedService();
+        Robolectric.buildService(UpdateService.class, download).create().startCommand(0, 1);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(new File(install.getData().getPath()).length() > 0);
+        assertEquals(1, requestsWith("/download/app/SHTraffic.apk"));
+    }
+
+    @Test
+    public void drivingIntoAShippedAreaPopsItsPicture() throws Exception {
+        // not the first run: terms agreed, registered, this version's data in place
+        userInfo().edit().putInt("agree", 1).putInt("loginNum", 1).putString("version", SysSetting.sysVERSION).commit();
+        MainContainerActivity launcher = start(MainContainerActivity.class);
+        waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null);
+        shadowOf(launcher).getNextStartedActivity(); // home
+        LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        // east of the 延安高架-南北高架 interchange (vmsgp/102_0101_L.vmsgp): 900 m off, in its outer ring, then 300 m
+        // off, in its inner circle
+        for (double lon : new double[] {121.4785, 121.4722}) {
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLongitude(lon);
+            fix.setLatitude(31.2262);
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+            shadowOf(gps).simulateLocation(fix);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // driving on
+        }
+        waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null);
+        Intent popup = next(launcher, AreapicDialogActivity.class);
+        assertEquals("102_0101_L", popup.getStringExtra("picname"));
     }
 
     static Object field(Object owner, String name) throws Exception {

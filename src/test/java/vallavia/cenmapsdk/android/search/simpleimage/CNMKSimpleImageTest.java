@@ -234,8 +234,10 @@ public class CNMKSimpleImageTest {
         assertFalse(new File(res + "png/102_0103_L.png").exists());
         assertEquals("2.3", userInfo.getString("dataversion", ""));
         assertEquals("a_0001,前方道路拥堵，请减速慢行", userInfo.getString("audiolist", ""));
-        assertTrue(homeCustomInfo.getString("homeCustomType", ""),
-                homeCustomInfo.getString("homeCustomType", "").contains("102_0101_L,延安高架路,东向西,0,yagjl,yananGaojialu,V2.3,快速道路"));
+        // the shipped routes keep their records; the new ones have type 1, which the old home list can put on the home page
+        String types = homeCustomInfo.getString("homeCustomType", "");
+        assertTrue(types, types.contains("102_0101_L,延安高架路,东向西,1,yagjl,yananGaojialu,V2.2,快速道路"));
+        assertTrue(types, types.contains("100_1001_L,长三角城际高速,长三角城际高速公路,1,csjcjgs,changsanjiaoChengjiGaosu,V2.3,城际高速"));
     }
 
     @Test
