@@ -257,7 +257,7 @@ class Search implements StandInServer.Part {
 		}
 		SearchXml x = ok().open("result").leaf("pageCount", size).leaf("pageNumber", page).leaf("totalCount", hits.size());
 		for (Hit h : hits.subList(Math.min(hits.size(), (page - 1) * size), Math.min(hits.size(), page * size))) {
-			x.open("searchElement").leaf("id", h.id()).leaf("pid", "").leaf("name", h.name(en)).leaf("adcode", h.adcode())
+			x.open("searchElement").leaf("id", h.id()).leaf("pid", h.id()).leaf("name", h.name(en)).leaf("adcode", h.adcode())
 					.leaf("resultType", h.kind()).leaf("dataType", h.type()).coordinate(h.lon(), h.lat())
 					.leaf("address", h.address()).leaf("tel", h.tel()).leaf("apttype", h.kind().equals("apt") ? 1 : 0)
 					.close();

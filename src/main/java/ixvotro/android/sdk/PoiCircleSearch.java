@@ -541,20 +541,22 @@ public class PoiCircleSearch extends FragmentActivity {
         		a_oParam3.setSearchtype(mEditSearhtype.getText().toString());
         		
         		
+        		// The first non-empty adcode box wins over the spinner choice; later boxes are
+        		// ignored.
         		String strp1 = p1.getText().toString();
+        		String strp2 = p2.getText().toString();
+        		String strp3 = p3.getText().toString();
         		if(!(strp1.equals("")))
         		{
-        		}        		        		
-        		
-        		String strp2 = p2.getText().toString();
-        		if(!(strp2.equals("")))
+        			a_oParam3.setAdcode(strp1);
+        		}
+        		else if(!(strp2.equals("")))
         		{
-        		}        		
-        		
-        		String strp3 = p3.getText().toString();
-        		if( !(strp3.equals("")) )
+        			a_oParam3.setAdcode(strp2);
+        		}
+        		else if( !(strp3.equals("")) )
         		{
-        			
+        			a_oParam3.setAdcode(strp3);
         		}
         		
 				// Ticking "all types" clears the category, but a non-empty p4 list below still

@@ -481,6 +481,7 @@ public class RoutePlan extends FragmentActivity {
 		} catch (NumberFormatException e) {
 			Toast.makeText(this, "起点、终点参数不符合要求，请确认！", Toast.LENGTH_SHORT).show();
 			e.printStackTrace();
+			return;
 		}
 		
 		routeReqParam.setStartPoint(stNode);
@@ -530,6 +531,7 @@ public class RoutePlan extends FragmentActivity {
 		} catch (NumberFormatException e) {
 			Toast.makeText(this, "起点、终点参数不符合要求，请确认！", Toast.LENGTH_SHORT).show();
 			e.printStackTrace();
+			return;
 		}
 		
 		routeReqParam.setStartPoint(stNode);

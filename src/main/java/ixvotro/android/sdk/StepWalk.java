@@ -483,6 +483,7 @@ public class StepWalk extends FragmentActivity {
 		} catch(NumberFormatException e) {      // 数据传输异常
 			Toast.makeText(this, "起点、终点参数不符合要求，请确认！", Toast.LENGTH_SHORT).show();
 			e.printStackTrace();
+			return;
 		}
 		routeReqParam.setStartPoint(stNode);   // 设置起始节点
 		routeReqParam.setEndPoint(enNode);   // 设置结束节点
@@ -528,6 +529,7 @@ public class StepWalk extends FragmentActivity {
 		} catch(NumberFormatException e) {
 			Toast.makeText(this, "起点、终点参数不符合要求，请确认！", Toast.LENGTH_SHORT).show();
 			e.printStackTrace();
+			return;
 		}
 		routeReqParam.setStartPoint(stNode);   // 设置路线参数的起始节点
 		routeReqParam.setEndPoint(enNode);     // 设置路线参数的终点节点

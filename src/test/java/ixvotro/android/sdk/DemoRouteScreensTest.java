@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.BeforeClass;
@@ -14,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import standin.StandInServer;
 import vallavia.cenmapsdk.android.map.CNMKMapView;
@@ -58,5 +61,24 @@ public class DemoRouteScreensTest {
     @Test
     public void stepWalkDrawsTheWalkingRoute() throws Exception {
         plans(StepWalk.class, CNMKOverlayStepWalk.class);
+    }
+
+    @Test
+    public void aBadNumberIsRefusedAndAFarEndIsReportedWithItsReason() throws Exception {
+        for (Class<? extends Activity> screen : List.of(RoutePlan.class, StepWalk.class)) {
+            Activity plan = Robolectric.buildActivity(screen).setup().get();
+            ((EditText) plan.findViewById(R.id.startlatedit)).setText("abc");
+            plan.findViewById(R.id.drive1).performClick();
+            assertEquals("起点、终点参数不符合要求，请确认！", ShadowToast.getTextOfLatestToast());
+
+            // far from every road of the stand-in's data
+            ((EditText) plan.findViewById(R.id.startlatedit)).setText("31.2397");
+            ((EditText) plan.findViewById(R.id.stoplatedit)).setText("39.9");
+            ((EditText) plan.findViewById(R.id.stoplonedit)).setText("116.4");
+            plan.findViewById(R.id.drive1).performClick();
+            DemoSearchScreensTest.waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("抱歉，未规划出结果【"));
+            String toast = ShadowToast.getTextOfLatestToast();
+            assertFalse(toast, toast.contains("null") || toast.contains("【】"));
+        }
     }
 }

@@ -2,6 +2,7 @@ package ixvotro.android.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,6 +150,17 @@ public class DemoSearchScreensTest {
         list.get().getListView().performItemClick(null, rows.size() - 1, rows.size() - 1); // "去地图"
         ActivityController<SearchPoiMap> map = follow(list, SearchPoiMap.class);
         assertEquals(rows.size() - 1, overlay(map.get(), MySearchPoiItem.class).size());
+        assertEquals("SH0004", overlay(map.get(), MySearchPoiItem.class).getItem(0).getTitle()); // 人民广场's id as its label
+    }
+
+    @Test
+    public void circleSearchKeepsToTheAdcodeTyped() throws Exception {
+        ActivityController<PoiCircleSearch> search = open(PoiCircleSearch.class);
+        pick(search.get(), R.id.provselspinner, "上海市");
+        ((EditText) search.get().findViewById(R.id.p1)).setText("310115"); // 浦东新区: none of it lies in the circle
+        search.get().findViewById(R.id.circlebtn).performClick();
+        waitFor(() -> "抱歉，未找到结果".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(search.get()).getNextStartedActivity());
     }
 
     @Test

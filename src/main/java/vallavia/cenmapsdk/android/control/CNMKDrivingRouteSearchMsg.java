@@ -60,7 +60,7 @@ class CNMKDrivingRouteSearchMsg extends DefaultHandler
 	boolean mError = false;
 
 	// 异常内容
-	String mErrorContent = null;
+	String mErrorContent = "";
 
 	// SAX解析用变量
 	private String mTagName = null;

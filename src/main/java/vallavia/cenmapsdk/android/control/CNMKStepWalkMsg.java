@@ -47,7 +47,7 @@ public class CNMKStepWalkMsg extends DefaultHandler implements ICNMKThreadMsg {
     private String mTagName = null;
 
     boolean  mError = false;
-    String   mErrorContent = null;
+    String   mErrorContent = "";
     
     private String costmodel;      //路线策略
     private String distsumunit;    //路线总里程单位
@@ -642,6 +642,10 @@ public class CNMKStepWalkMsg extends DefaultHandler implements ICNMKThreadMsg {
         else if(mTagName.equals("linkshpidxlist"))
             {
                 pstr += stemp;
+            }
+        else if(mTagName.equals("errorMsg"))
+            {
+                mErrorContent += stemp;    // 未规划出路线的原因
             }
     }
     
