@@ -266,6 +266,7 @@ final class Account {
 	static Object userCars(Rest.Call call) throws Rest.Failure {
 		Store.User user = owner(call);
 		List<Store.Car> all = Store.cars(user.userid);
+		List<Map<String, String>> violations = Store.tsv("illegals.tsv");
 		JsonArray list = new JsonArray();
 		for (Store.Car c : Rest.page(all, call.integer("page", 1), call.integer("pagesize", 0))) {
 			JsonObject o = new JsonObject();
@@ -280,7 +281,7 @@ final class Account {
 				area.add(s);
 			}
 			o.add("area", area);
-			o.add("illegals", illegals(c.carnum));
+			o.add("illegals", illegals(violations, c.carnum));
 			list.add(o);
 		}
 		JsonObject result = new JsonObject();
@@ -289,10 +290,10 @@ final class Account {
 		return result;
 	}
 
-	/** The violations of data/illegals.tsv recorded for a plate. */
-	private static JsonArray illegals(String carnum) {
+	/** The violations (rows of data/illegals.tsv) recorded for a plate. */
+	private static JsonArray illegals(List<Map<String, String>> violations, String carnum) {
 		JsonArray list = new JsonArray();
-		for (Map<String, String> row : Store.tsv("illegals.tsv")) {
+		for (Map<String, String> row : violations) {
 			if (row.get("carnum").equalsIgnoreCase(carnum)) {
 				JsonObject o = new JsonObject();
 				o.addProperty("time", row.get("time"));

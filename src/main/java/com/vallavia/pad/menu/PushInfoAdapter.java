@@ -13,12 +13,15 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 出行信息提醒列表：每行显示"title"（时间或推送标题）和"context"（内容）
+ * 出行信息提醒列表：每行显示"title"（时间或推送标题）和"context"（内容）。A subclass shows two other texts of its rows
+ * through the protected constructor (RouteMaintenancePlanAdapter).
  */
 public class PushInfoAdapter extends BaseAdapter {
 
 	public List<Map<String, String>> mData;// list数组
 	private LayoutInflater mInflater;// 转化器
+	private final int layout, titleId, contextId;// 列表项模板及两个文本的id
+	private final String titleKey, contextKey;// 两个文本在数据中的键
 
 	public final class ViewHolder {// 列表项Holder
 		public TextView title;// 标题
@@ -26,8 +29,18 @@ public class PushInfoAdapter extends BaseAdapter {
 	}
 
 	public PushInfoAdapter(Context context, List<Map<String, String>> data) {
+		this(context, data, R.layout.pushinfo_item, R.id.pushinfo_item_title, "title", R.id.pushinfo_item_context, "context");
+	}
+
+	protected PushInfoAdapter(Context context, List<Map<String, String>> data, int layout, int titleId, String titleKey,
+			int contextId, String contextKey) {
 		mInflater = LayoutInflater.from(context);// 设置模板
 		this.mData = data;// 传递展示数据
+		this.layout = layout;
+		this.titleId = titleId;
+		this.titleKey = titleKey;
+		this.contextId = contextId;
+		this.contextKey = contextKey;
 	}
 
 	/**
@@ -52,17 +65,17 @@ public class PushInfoAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = mInflater.inflate(R.layout.pushinfo_item, parent, false);
+			convertView = mInflater.inflate(layout, parent, false);
 			holder = new ViewHolder();
-			holder.title = (TextView) convertView.findViewById(R.id.pushinfo_item_title);
-			holder.context = (TextView) convertView.findViewById(R.id.pushinfo_item_context);
+			holder.title = (TextView) convertView.findViewById(titleId);
+			holder.context = (TextView) convertView.findViewById(contextId);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		Map<String, String> item = mData.get(position);
-		holder.title.setText(item.get("title"));
-		holder.context.setText(item.get("context"));
+		holder.title.setText(item.get(titleKey));
+		holder.context.setText(item.get(contextKey));
 		return convertView;
 	}
 }
