@@ -38,6 +38,7 @@ import de.greenrobot.event.EventBus;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * Only usable through startService, since onBind throws. Three self-restarting timers drive the
@@ -93,12 +94,12 @@ public class LocationUploadService extends Service {
 
         dataBaseManager = new DataBaseManager(this);
 
-        numberFormat2 = NumberFormat.getNumberInstance();
+        numberFormat2 = NumberFormat.getNumberInstance(Locale.US);
         numberFormat2.setMaximumFractionDigits(2);	//设置保留的最大位小数
         numberFormat2.setMinimumFractionDigits(2);	//设置保留的最小位小数
         numberFormat2.setRoundingMode(RoundingMode.HALF_UP);
 
-        numberFormat6 = NumberFormat.getNumberInstance();
+        numberFormat6 = NumberFormat.getNumberInstance(Locale.US);
         numberFormat6.setMaximumFractionDigits(6);	//设置保留的最大位小数
         numberFormat6.setMinimumFractionDigits(6);	//设置保留的最小位小数
         numberFormat6.setRoundingMode(RoundingMode.HALF_UP);
@@ -316,6 +317,15 @@ public class LocationUploadService extends Service {
         }
         if (sensorManager != null) {
             sensorManager.unregisterListener(listener);
+        }
+        if (popDiagramTime != null) {
+            popDiagramTime.cancel();
+        }
+        if (postLocationTime != null) {
+            postLocationTime.cancel();
+        }
+        if (addPointTime != null) {
+            addPointTime.cancel();
         }
     }
 

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import de.greenrobot.event.EventBus;
@@ -120,5 +121,20 @@ public class LocationUploadServiceTest {
         assertEquals(31.257, sent.lat, 1e-6);
         assertEquals(0, sent.gpstype);
         assertTrue(sent.deviceno.startsWith("A-"));
+    }
+
+    @Test
+    public void aFixIsUploadedWhereTheDecimalSeparatorIsAComma() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            int before = Store.gpsFixes().size();
+            service = Robolectric.buildService(LocationUploadService.class).create();
+            shadowOf(locationManager).simulateLocation(fix(121.4460, 31.2570));
+            waitFor(() -> Store.gpsFixes().size() > before);
+            assertEquals(31.257, Store.gpsFixes().get(Store.gpsFixes().size() - 1).lat, 1e-6);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
