@@ -114,7 +114,7 @@ public class LocationUtil {
 		}
 
 		// For a positive latitude this gives the angle from the north pole, e.g. 30° becomes π/3.
-		if (w1 > 0) {
+		else if (w1 > 0) {
 			w1 = Math.PI / 2 - Math.abs(w1);
 		}
 
@@ -127,7 +127,7 @@ public class LocationUtil {
 			w2 = Math.PI / 2 + Math.abs(w2);
 		}
 
-		if (w2 > 0) {
+		else if (w2 > 0) {
 			w2 = Math.PI / 2 - Math.abs(w2);
 		}
 
