@@ -30,9 +30,9 @@ public class MapOverlayItemIcon {
 		paint.setTextAlign(Paint.Align.CENTER);
 
 		String label = String.valueOf(number);
-		// With Align.CENTER, w / 2 is the text's horizontal center, and y = 20 is the text
-		// baseline, not its top.
-		canvas.drawText(label, w / 2, 20, paint);
+		// With Align.CENTER, w / 2 is the text's horizontal center; the y value is the text
+		// baseline, so the ascent is added to put the top of the text at y = 20.
+		canvas.drawText(label, w / 2, 20 - paint.ascent(), paint);
 		Drawable drawable0 = new BitmapDrawable(context.getResources(), newBitmap);
 		
 		// The source can be recycled here because its pixels were already drawn onto newBitmap,
