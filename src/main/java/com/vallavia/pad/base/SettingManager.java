@@ -72,10 +72,11 @@ public class SettingManager {
         return spManager.getIntPosition("key_setting_diagram_refresh_position");
     }
     public int getIncidentRefreshTime(){
-        // Read through getIntPosition, not getInt. Any value up to 15, including -100, gives 60
-        // seconds, so 10 gives 60 and not 600, while 20 gives 1200.
-        int refreshTime = spManager.getIntPosition("key_setting_incident_refresh_time");
-        if(refreshTime == -100 || refreshTime <= 15){
+        // Read the same way as the report and diagram times: a stored -100, 0 (关闭) or 1 gives
+        // 60 seconds, otherwise the stored minutes are converted, so 5 gives 300. 0 must not give
+        // 0, since MapPresenter restarts its timer from onFinish.
+        int refreshTime = spManager.getInt("key_setting_incident_refresh_time");
+        if(refreshTime == -100 || refreshTime <= 1){
             refreshTime = 60;
         }else{
             refreshTime = 60 * refreshTime;

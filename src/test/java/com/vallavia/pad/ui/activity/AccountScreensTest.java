@@ -411,6 +411,10 @@ public class AccountScreensTest {
         idle();
         assertEquals("2分钟", ((TextView) setting.findViewById(R.id.txt_refreshB)).getText().toString());
         assertEquals(2, settings.getDiagramRefreshPosition());
+        click(setting, R.id.btn_refreshC);
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 4, 4);
+        idle();
+        assertEquals(300, settings.getIncidentRefreshTime()); // 5分钟, in seconds
 
         click(setting, R.id.btn_about);
         assertEquals(AboutActivity.class.getName(), nextStarted().getComponent().getClassName());
