@@ -133,19 +133,20 @@ public class DataBaseManager {
      */
     public ArrayList<HistoryTrack> getHistoryTarckListByToday() {
         SQLiteDatabase database = mDatabaseHelper.open();
-        String selection = DataBase.HistoryTrack.Column.UPLOAD_TIME+">="+ TimeUtil.getToday0Time();
+        // upload_time is text "yyyy-MM-dd HH:mm:ss", so today's midnight is compared in that form.
+        String selection = DataBase.HistoryTrack.Column.UPLOAD_TIME+">='"+ TimeUtil.getDateWithSecond(TimeUtil.getToday0Time())+"'";
         Cursor cursor = null;
         // On API 16 and above, the distinct query groups by diagram_code, giving one row per code.
         // The older path returns every row, including rows with the same code. upload_time is a
         // text column, so desc orders it as strings.
         if (Build.VERSION.SDK_INT >= 16) {
             cursor = database.query(true, DataBase.HistoryTrack.TABLE_NAME, null,
-                    null,null,
+                    selection,null,
                     DataBase.HistoryTrack.Column.DIAGRAM_CODE, null,
                     DataBase.HistoryTrack.Column.UPLOAD_TIME+" desc", null, null);
         } else {
             cursor = database.query(DataBase.HistoryTrack.TABLE_NAME, null,
-                    null,null,
+                    selection,null,
                     null, null, DataBase.HistoryTrack.Column.UPLOAD_TIME+" desc");
         }
         int idIndex = cursor
