@@ -451,6 +451,9 @@ public class AreapicActivity extends Activity{
 			}
 		}
 		});
+		if(pictype!=null && (pictype.equals("1") || pictype.equals("0"))){
+			areapic_btn.setClickable(false);
+		}
 		mSimpleImage = app.mCNMKAPImgr.getSimpleImage();
 		// The listener is registered before the first getImage call so the first result is
 		// delivered.
@@ -729,7 +732,19 @@ public class AreapicActivity extends Activity{
 	protected void onResume() {
 		final SHTrafficApp app = (SHTrafficApp) this.getApplication();
 		app.mCNMKAPImgr.start();
+		if(hand!=null && "list".equals(from) && autoRefPos>0){
+			hand.removeCallbacks(ref_runable);
+			hand.postDelayed(ref_runable, refTime);
+		}
 		super.onResume();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if(mTimer!=null){
+			mTimer.cancel();
+		}
+		super.onDestroy();
 	}
 	
 	@Override

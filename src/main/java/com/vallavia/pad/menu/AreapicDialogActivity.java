@@ -492,6 +492,9 @@ public class AreapicDialogActivity extends Activity{
 				}
 			}
 		});
+		if (pictype!=null&&(pictype.equals("1")||pictype.equals("0"))) {
+			areapic_btn.setClickable(false);
+		}
 		
 		mSimpleImage=app.mCNMKAPImgr.getSimpleImage();
 		mSimpleImage.regListener(searchListener);

@@ -686,7 +686,7 @@ public class HighWay extends Activity {
 	protected void onPause() {
 		SHTrafficApp app = (SHTrafficApp) this.getApplication();
 
-		// Pausing stops the map manager and the refresh; onResume restarts only the manager.
+		// Pausing stops the map manager and the refresh; onResume restarts both.
 		app.mCNMKAPImgr.stop();
 		if (hand != null) {
 			hand.removeCallbacks(ref_runable);
@@ -698,6 +698,10 @@ public class HighWay extends Activity {
 	protected void onResume() {
 		SHTrafficApp app = (SHTrafficApp) this.getApplication();
 		app.mCNMKAPImgr.start();
+		if (hand != null && "list".equals(from) && autoRefPos > 0) {
+			hand.removeCallbacks(ref_runable);
+			hand.postDelayed(ref_runable, refTime);
+		}
 		super.onResume();
 	}
 
