@@ -840,6 +840,18 @@ public class AreapicDialogActivity extends Activity{
         if(downID!=-1&&mSimpleImage!=null){
         	mSimpleImage.cancelID(downID);
 		}
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
+		}
+		if (mHandler != null) {
+			mHandler.removeMessages(1);
+			mHandler = null;
+		}
+		if (hand != null) {
+			hand.removeCallbacks(runable);
+			hand.removeCallbacks(ref_runable);
+		}
 		if(defaultBitmap!=null&&!defaultBitmap.isRecycled())
 			defaultBitmap.recycle();
 		defaultBitmap=null;
