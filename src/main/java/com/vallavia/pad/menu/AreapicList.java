@@ -93,7 +93,13 @@ public class AreapicList extends Activity {
 	public void init() {
 		if (list != null) {
 			list.clear();// 清空一下
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 		}
+		history_notice.setVisibility(View.VISIBLE);
+		layoutnotice.setVisibility(View.VISIBLE);
+		lvwSimple.setVisibility(View.GONE);
 
 		// Names listed in the comma-separated "list_popflag" value get "popcheck" set to "0"
 		// further down, and all other names get "1". For example, "a_1,b_2" fills popmap with the
@@ -161,8 +167,8 @@ public class AreapicList extends Activity {
 
 				list.add(map);
 			}
-			// The empty-notice views are only hidden here and never shown again, so an empty
-			// result leaves them as the layout set them.
+			// The empty-notice views are shown at the start of init() and hidden here when rows
+			// exist, so an empty result keeps them visible.
 			if (list.size() > 0) {
 				history_notice.setVisibility(View.GONE);
 				layoutnotice.setVisibility(View.GONE);
