@@ -593,6 +593,8 @@ public class CurhomeActivity extends Activity{
 		public void finish()
 		{
 			//关闭定时
+			if(mTimer!=null)
+				mTimer.cancel();
 
 			if(hand!=null) {
 				hand.removeCallbacks(ref_runable);
@@ -654,6 +656,10 @@ public class CurhomeActivity extends Activity{
 		{
 			SHTrafficApp app = (SHTrafficApp)getApplication();
 			app.mCNMKAPImgr.start();
+			if("list".equals(from)&&autoRefPos>0&&hand!=null){
+				hand.removeCallbacks(ref_runable);
+				hand.postDelayed(ref_runable, refTime);
+			}
 			super.onResume();
 		}
 		
