@@ -100,6 +100,8 @@ public class CustomGridListAdapter extends BaseAdapter {
 
 		if (title != null && !title.equals("")) {
 			holder.title.setText(title);
+		} else {
+			holder.title.setText("");
 		}
 
 		String title_l = mData.get(position).get("title_l").toString();
@@ -110,6 +112,8 @@ public class CustomGridListAdapter extends BaseAdapter {
 			String[] mtitle_l = title_l.replace(title, "").split("_");
 
 			holder.title_l.setText(mtitle_l[mtitle_l.length - 1]);
+		} else {
+			holder.title_l.setText("");
 		}
 
 		final String name = mData.get(position).get("picName").toString();
@@ -227,6 +231,9 @@ public class CustomGridListAdapter extends BaseAdapter {
 							.sendMessage(msgCurhomeGrid);
 				}
 			});
+		} else {
+			holder.cHomeimage.setOnClickListener(null);
+			holder.cHomeimage.setClickable(false);
 		}
 
 		return convertView;
