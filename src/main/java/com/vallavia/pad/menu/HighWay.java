@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
@@ -481,6 +482,10 @@ public class HighWay extends Activity {
 		// The previous downloaded bitmap is recycled before the new request, which is why
 		// picBrowser checks isRecycled.
 		if (homeBitmap != null && !homeBitmap.isRecycled()) {
+			if (imageView.getDrawable() instanceof BitmapDrawable
+					&& ((BitmapDrawable) imageView.getDrawable()).getBitmap() == homeBitmap) {
+				imageView.setImageBitmap(null);
+			}
 			homeBitmap.recycle();
 		}
 		homeBitmap = null;
