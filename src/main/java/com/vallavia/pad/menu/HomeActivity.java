@@ -381,10 +381,10 @@ public class HomeActivity extends Activity implements View.OnClickListener, View
 						// When the network returns, index, route plan and notice data are fetched
 						// again. The current page gets a forced refresh with the fail count
 						// cleared, so the timer goes back to forced refreshes.
+						if (currentIndex < 0) {
+							currentIndex = 0;
+						}
 						if (homeStr.get(currentIndex) != null) {
-							if (currentIndex < 0) {
-								currentIndex = 0;
-							}
 							refreshPicFailCount = 0;
 							getZDImage(homeStr.get(currentIndex));
 						}
@@ -1035,10 +1035,9 @@ public class HomeActivity extends Activity implements View.OnClickListener, View
 				}
 			}
 			homeCustomList = homeCustomLists;
-			// Keeps currentIndex within the new list size; an empty list gives -1, which the timer
-			// and listener raise back to 0.
-			if (homeCustomList.size() <= currentIndex) {
-				currentIndex = homeCustomList.size() - 1;
+			// Keeps currentIndex within the remaining pages; the fixed pages always remain.
+			if (homeStr.size() <= currentIndex) {
+				currentIndex = homeStr.size() - 1;
 			}
 			homecustom_list.edit()
 					.putString("strHomeCustom", strHomeCustom).commit();
