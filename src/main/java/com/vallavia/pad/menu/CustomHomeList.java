@@ -364,8 +364,9 @@ public class CustomHomeList extends Activity {
 		for (int i = 0; i < picPosStrs.length; i++) {
 			String picStr = picPosStrs[i];
 			String[] picStrs = picStr.split(",");
-			// These two names are never listed.
-			if (picStrs[0].equals("102_0250_L") || picStrs[0].equals("101_0250_L")) {
+			// These two names are never listed; records too short to index (an empty list gives one
+			// empty record) are skipped.
+			if (picStrs.length < 6 || picStrs[0].equals("102_0250_L") || picStrs[0].equals("101_0250_L")) {
 				continue;
 			}
 			map = new HashMap<String, String>();

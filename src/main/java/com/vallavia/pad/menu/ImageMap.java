@@ -290,14 +290,14 @@ public class ImageMap extends Activity{
 		SharedPreferences list_HomeCustomInfo = getSharedPreferences("list_HomeCustomInfo", 0);
 		String picPosHomeCustom = list_HomeCustomInfo.getString("homeCustomType", "");
 		// homeCustomType holds entries separated by ';' and fields separated by ','. The fields
-		// are picName, title, title_l, pictype, picJP, picQp. Every entry must have at least four
-		// fields, and camera entries (type "3") need all six, or indexing throws.
+		// are picName, title, title_l, pictype, picJP, picQp. Entries with fewer than four
+		// fields are skipped, and camera entries (type "3") need all six, or indexing throws.
 		String picPosStrs[] = picPosHomeCustom.split(";");
 		for(int i=0;i<picPosStrs.length;i++){
 			String picStr = picPosStrs[i];
 			String[] picStrs = picStr.split(",");
 			// These two picture names are never shown on the camera layer.
-			if(picStrs[0].equals("102_0250_L")||picStrs[0].equals("101_0250_L"))
+			if(picStrs.length<4||picStrs[0].equals("102_0250_L")||picStrs[0].equals("101_0250_L"))
 			{
 				continue;
 			}
