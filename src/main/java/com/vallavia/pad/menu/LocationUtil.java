@@ -77,6 +77,8 @@ public class LocationUtil {
 						trustMap.put(split_data[1], t);
 					} catch (NumberFormatException e) {
 						e.printStackTrace();
+					} catch (ArrayIndexOutOfBoundsException e) {
+						e.printStackTrace();
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					} catch (IOException e) {
