@@ -156,6 +156,9 @@ public class MsgWebViewActivity extends Activity {
 		String[] strs=content.split("&"); //分割字符串
 		for(int i=0;i<strs.length;i++){
 			String[] str_content=strs[i].split("=");
+			if(str_content.length<2){
+				continue;
+			}
 			if(str_content[0].equals("username")){
 				userInfo.edit().putString("username", str_content[1]).commit();
 			}
