@@ -244,8 +244,11 @@ public class TrafficIndexActivity extends Activity{
 				index_name="快速路";
 				traffic_index_name.setText("快速路");
 			}
-			mSimpleImage.downIndex_Line(HandlerUtils.DeviceId, "V_INDEX_GJ_REFER_VALUE", "V_INDEX_GJ_REALTIME_VALUE",
-					"V_INDEX_GJ_REALTIME_INFO", "total", "0");
+			if (index_name.equals("地面道路")) {
+				getArea();
+			} else {
+				getAllArea();
+			}
 		}
 
 		trafficindex_ex.setOnClickListener(new View.OnClickListener() {
