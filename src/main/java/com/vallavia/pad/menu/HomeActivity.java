@@ -186,6 +186,7 @@ public class HomeActivity extends Activity implements View.OnClickListener, View
 	private Bitmap curBmp = null;
 	/* 请求ID定义 */
 	private int downID = -1;
+	private int topDownID = -1;// 本页指数TOP请求，其他页面的TOP结果不缓存
 	private NetworkStateReceiver mNetworkStateReceiver = null;
 
 	private LinearLayout.LayoutParams mParams = null;
@@ -374,7 +375,7 @@ public class HomeActivity extends Activity implements View.OnClickListener, View
 					netState.setImageResource(R.drawable.net);
 					if (mSimpleImage != null) {
 						mSimpleImage.downIndex_RoutePlan(HandlerUtils.DeviceId);
-						mSimpleImage.downIndex_TOP(HandlerUtils.DeviceId,
+						topDownID = mSimpleImage.downIndex_TOP(HandlerUtils.DeviceId,
 								"V_INDEX_GJ_TOP");
 						mSimpleImage
 								.downIndex_PushAndNotice(HandlerUtils.DeviceId);
@@ -1123,7 +1124,7 @@ public class HomeActivity extends Activity implements View.OnClickListener, View
 			if (homepicTime.get("102_0200_L") == null) {
 				getInitHomeImage("102_0200_L");
 				mSimpleImage.downIndex_RoutePlan(HandlerUtils.DeviceId);
-				mSimpleImage.downIndex_TOP(HandlerUtils.DeviceId,
+				topDownID = mSimpleImage.downIndex_TOP(HandlerUtils.DeviceId,
 						"V_INDEX_GJ_TOP");
 				mSimpleImage.downIndex_PushAndNotice(HandlerUtils.DeviceId);
 			}
@@ -2202,7 +2203,7 @@ public class HomeActivity extends Activity implements View.OnClickListener, View
 		public void onGetIndex_TOPResult(ArrayList<V_INDEX_TOP> a_oResult,
 				int a_iId, boolean a_bError, String a_sErrorContent) {
 
-			if (a_oResult == null || a_oResult.size() <= 0) {
+			if (a_iId != topDownID || a_oResult == null || a_oResult.size() <= 0) {
 				return;
 			}
 			String mIndexTOP = "";

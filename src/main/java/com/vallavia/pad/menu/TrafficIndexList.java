@@ -171,7 +171,7 @@ public class TrafficIndexList extends Activity {
 			mResult = new ArrayList<V_INDEX_TOP>();
 			String[] mTILResults = mTIListmResult.split(";");
 			for (int i = 0; i < mTILResults.length; i++) {
-				String[] mTOP = mTILResults[i].split(",");
+				String[] mTOP = mTILResults[i].split(",", -1);
 				V_INDEX_TOP mV_INDEX_TOP = new V_INDEX_TOP();
 				mV_INDEX_TOP.setFstr_regionname(mTOP[0]);
 				mV_INDEX_TOP.setFflt_cur_index(mTOP[1]);
@@ -365,8 +365,8 @@ public class TrafficIndexList extends Activity {
 				}
 			}
 
-			// A null or empty result leaves the current list as it was.
-			if (a_oResult != null && a_oResult.size() > 0) {
+			// A null or empty result, or one from an earlier request, leaves the current list as it was.
+			if (a_iId == downID && a_oResult != null && a_oResult.size() > 0) {
 
 				String time = GetNowDate();
 				// clear also removes the header row, so it is added again first to keep it at
