@@ -24,6 +24,7 @@ import com.sina.weibo.sdk.api.IWeiboAPI;
 import com.sina.weibo.sdk.api.IWeiboHandler;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.SendMultiMessageToWeiboRequest;
+import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
 import com.weibo.sdk.android.Oauth2AccessToken;
 import com.weibo.sdk.android.Weibo;
@@ -81,7 +82,9 @@ public class SinaShare extends Activity implements IWeiboHandler.Response {
         weiboAPI.registerApp();
         
         // A share is attempted as soon as the screen opens, and again on each button press.
-        reqMsg(true,true);
+        if (mSsoHandler == null || weiboAPI.isWeiboAppSupportAPI()) {
+            reqMsg(true,true);
+        }
 	}
     
     /**
@@ -202,6 +205,11 @@ public class SinaShare extends Activity implements IWeiboHandler.Response {
 		}
 		
 		 WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
+		if (hasText) {
+		    TextObject textObject = new TextObject();
+		    textObject.text = sina_txt.getText().toString();
+		    weiboMessage.textObject = textObject;
+		}
 		if (hasImage) {
 		    ImageObject imageObject = new ImageObject();
 		    imageObject.setImageObject(bmp);
