@@ -41,11 +41,11 @@ public class DiagramSearchPresenter implements DiagramSearchContract.Presenter {
         mDiagramSearchView = view;
         mDiagramSearchView.setPresenter(this);
         mContext = context;
-        // Nine empty placeholders are added so getList can insert at index type - 1 without going
-        // past the end.
+        // Nine empty placeholders are added so getList can replace the entry at index type - 1
+        // without going past the end.
         listMessage = new LinkedList<>();
-        // LinkedList.add(index) accepts indexes 0 to size, so with 9 entries every menu type (1 to
-        // 9) is valid; type 0 throws IndexOutOfBoundsException.
+        // LinkedList.set(index) accepts indexes 0 to size - 1, so with 9 entries every menu type (1
+        // to 9) is valid; type 0 throws IndexOutOfBoundsException.
         for (int i = 0; i < 9; i++) {
             DiagramMessage diagramMessage = new DiagramMessage();
             listMessage.add(diagramMessage);
@@ -66,10 +66,9 @@ public class DiagramSearchPresenter implements DiagramSearchContract.Presenter {
             DiagramMessage diagramMessage = new DiagramMessage();
             diagramMessage.setRoads(dataBaseManager.getDiagramList(type));
             diagramMessage.setType(type);
-            // add inserts rather than replaces, so the list grows with each call. For example,
-            // getList(2) on the first four entries puts the new one at index 1 and the size
-            // becomes 5.
-            listMessage.add(type - 1, diagramMessage);
+            // set replaces the entry at index type - 1, so the list keeps its size and each slot
+            // matches its type.
+            listMessage.set(type - 1, diagramMessage);
             mDiagramSearchView.refreshList(listMessage);
             return;
         }
@@ -98,7 +97,7 @@ public class DiagramSearchPresenter implements DiagramSearchContract.Presenter {
                     diagramMessage.setRoads(roads);
                     diagramMessage.setType(type);
                     // The same index rule as the cached path applies, so type must be at least 1.
-                    DiagramSearchPresenter.this.listMessage.add(type - 1, diagramMessage);
+                    DiagramSearchPresenter.this.listMessage.set(type - 1, diagramMessage);
                     // Cached so later getList calls for this type are answered from the database.
                     dataBaseManager.insertDiagramList(roads, type);
                     mDiagramSearchView.refreshList(listMessage);
