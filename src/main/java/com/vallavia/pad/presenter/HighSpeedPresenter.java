@@ -42,7 +42,7 @@ public class HighSpeedPresenter implements HighSpeedContract.Presenter {
         }
         requestHighSpeedlist.setPage(page);
         requestHighSpeedlist.setPagesize(pagesize);
-        requestHighSpeedlist.setType(6);
+        requestHighSpeedlist.setType(type);
         ApiClient.getDiagramMessage(requestHighSpeedlist, new Response.Listener<BaseResponse<ResponseDiagramMessage>>() {
             @Override
             public void onResponse(BaseResponse<ResponseDiagramMessage> response) {
