@@ -67,6 +67,11 @@ public class AddIllegalCarPresenter implements AddIllegalCarContract.Presenter {
                     mAddIllegalCarView.hideLoading();
                 }
             }
-        }, new ErrorResponseListener());
+        }, new ErrorResponseListener(new ErrorResponseListener.ErrorListener() {
+            @Override
+            public void onErrorResponse(AppException e) {
+                mAddIllegalCarView.hideLoading();
+            }
+        }));
     }
 }

@@ -44,7 +44,12 @@ public class AdviceFeedBackPresenter implements AdviceFeedBackContract.Presenter
                     mAdviceFeedBackView.hideLoading();
                 }
             }
-        }, new ErrorResponseListener());
+        }, new ErrorResponseListener(new ErrorResponseListener.ErrorListener() {
+            @Override
+            public void onErrorResponse(AppException e) {
+                mAdviceFeedBackView.hideLoading();
+            }
+        }));
     }
 
     @Override

@@ -54,6 +54,11 @@ public class HighSpeedPresenter implements HighSpeedContract.Presenter {
                     mHighSpeedView.hideLoading();
                 }
             }
-        },new ErrorResponseListener());
+        }, new ErrorResponseListener(new ErrorResponseListener.ErrorListener() {
+            @Override
+            public void onErrorResponse(AppException e) {
+                mHighSpeedView.hideLoading();
+            }
+        }));
     }
 }

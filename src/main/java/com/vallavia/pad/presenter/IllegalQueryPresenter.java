@@ -3,6 +3,7 @@ package com.vallavia.pad.presenter;
 import android.content.Context;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.vallavia.base.AppException;
 import com.vallavia.pad.contract.IllegalQueryContract;
 import com.vallavia.pad.network.ErrorResponseListener;
@@ -54,7 +55,13 @@ public class IllegalQueryPresenter implements IllegalQueryContract.Presenter {
                     mIllegalQueryView.hideLoading();
                 }
             }
-        }, new ErrorResponseListener());
+        }, new ErrorResponseListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                mIllegalQueryView.hideLoading();
+                super.onErrorResponse(error);
+            }
+        });
     }
 
     @Override
@@ -78,6 +85,12 @@ public class IllegalQueryPresenter implements IllegalQueryContract.Presenter {
                     mIllegalQueryView.hideLoading();
                 }
             }
-        }, new ErrorResponseListener());
+        }, new ErrorResponseListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                mIllegalQueryView.hideLoading();
+                super.onErrorResponse(error);
+            }
+        });
     }
 }

@@ -49,7 +49,12 @@ public class MotifyPWDPresenter implements MotifyPWDContract.Presenter {
                 }
             }
 
-        }, new ErrorResponseListener());
+        }, new ErrorResponseListener(new ErrorResponseListener.ErrorListener() {
+            @Override
+            public void onErrorResponse(AppException e) {
+                mMotifyPWDView.hideLoading();
+            }
+        }));
     }
 
 }

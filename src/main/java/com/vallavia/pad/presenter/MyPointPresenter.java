@@ -61,6 +61,11 @@ public class MyPointPresenter implements MyPointContract.Presenter {
                 }
             }
 
-        }, new ErrorResponseListener());
+        }, new ErrorResponseListener(new ErrorResponseListener.ErrorListener() {
+            @Override
+            public void onErrorResponse(AppException e) {
+                mMyPointView.hideLoading();
+            }
+        }));
     }
 }

@@ -70,7 +70,12 @@ public class NewsContentPresenter implements NewsContentContract.Presenter {
                     mNewsContentView.hideLoading();
                 }
             }
-        }, new ErrorResponseListener());
+        }, new ErrorResponseListener(new ErrorResponseListener.ErrorListener() {
+            @Override
+            public void onErrorResponse(AppException e) {
+                mNewsContentView.hideLoading();
+            }
+        }));
     }
 
     @Override

@@ -52,6 +52,11 @@ public class UrbanHeatPresenter implements UrbanHeatContract.Presenter {
                     mUrbanHeatView.hideLoading();
                 }
             }
-        }, new ErrorResponseListener());
+        }, new ErrorResponseListener(new ErrorResponseListener.ErrorListener() {
+            @Override
+            public void onErrorResponse(AppException e) {
+                mUrbanHeatView.hideLoading();
+            }
+        }));
     }
 }
