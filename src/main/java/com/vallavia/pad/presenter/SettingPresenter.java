@@ -3,6 +3,7 @@ package com.vallavia.pad.presenter;
 import android.content.Context;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.vallavia.base.AppException;
 import com.vallavia.pad.SHTrafficApp;
 import com.vallavia.pad.contract.SettingContract;
@@ -48,6 +49,12 @@ public class SettingPresenter implements SettingContract.Presenter{
                     mSettingView.hideLoading();
                 }
             }
-        }, new ErrorResponseListener());
+        }, new ErrorResponseListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                super.onErrorResponse(error);
+                mSettingView.hideLoading();
+            }
+        });
     }
 }
