@@ -41,7 +41,8 @@ public class StationQueryPresenter implements StationQueryContract.Presenter {
                 } else {
                     // A null or empty keyresult counts as failure: showFailedError is called and
                     // the method returns before refreshList.
-                    if (response.response.result.keyresult == null
+                    if (response.response.result == null
+                            || response.response.result.keyresult == null
                             || response.response.result.keyresult.size() == 0) {
                         mStationQueryView.showFailedError();
                         mStationQueryView.hideLoading();
