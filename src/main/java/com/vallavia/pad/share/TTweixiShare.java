@@ -82,10 +82,10 @@ public class TTweixiShare extends Activity implements IWXAPIEventHandler{
 	 * 发送信息
 	 */
 	private void reqMsg() {
-		// Scales to a fixed 150x150, so a non-square source is stretched; the same bitmap serves
-		// as both the shared image and the thumbnail.
+		// Scales to a fixed 150x150, so a non-square source is stretched; the scaled bitmap serves
+		// only as the thumbnail, while the full bitmap is shared.
 		Bitmap thumbBmp = Bitmap.createScaledBitmap(ShareInfoStatic.SHARE_BMP, THUMB_SIZE, THUMB_SIZE, true);
-		WXImageObject imgObj = new WXImageObject(thumbBmp);
+		WXImageObject imgObj = new WXImageObject(ShareInfoStatic.SHARE_BMP);
 		WXMediaMessage msg = new WXMediaMessage();
 		msg.mediaObject = imgObj;
 		msg.thumbData = ShareUtil.bmpToByteArray(thumbBmp, true);

@@ -157,12 +157,12 @@ public class TTweixinShare extends Activity implements IWXAPIEventHandler {
 	 * 发送信息
 	 */
 	private void reqMsg() {
-		// Scaled to a fixed 300x300, so a non-square source is stretched; this one bitmap is both
-		// the image and the thumbData for either target.
+		// Scaled to a fixed 300x300, so a non-square source is stretched; it is only the thumbData,
+		// while the full screenshot is the shared image for either target.
 		Bitmap thumbBmp = Bitmap.createScaledBitmap(ShareInfoStatic.SHARE_BMP, 300, 300, true);
 		if (mWeixinOrPengyou == 0) {
 
-			WXImageObject imgObj = new WXImageObject(thumbBmp);
+			WXImageObject imgObj = new WXImageObject(ShareInfoStatic.SHARE_BMP);
 			WXMediaMessage msg = new WXMediaMessage();
 			msg.mediaObject = imgObj;
 			msg.thumbData = ShareUtil.bmpToByteArray(thumbBmp, true);
@@ -180,7 +180,7 @@ public class TTweixinShare extends Activity implements IWXAPIEventHandler {
 		if (mWeixinOrPengyou == 1) {
 			// 发送给微信朋友圈
 			WXMediaMessage msg = new WXMediaMessage();
-			WXImageObject imgObj = new WXImageObject(thumbBmp);
+			WXImageObject imgObj = new WXImageObject(ShareInfoStatic.SHARE_BMP);
 			msg.mediaObject = imgObj;
 			// Only the timeline message carries the user's edited text, prefixed with "智行者". The
 			// chat message uses fixed title and description strings.

@@ -94,8 +94,8 @@ public class TTweixiShare extends Activity implements IWXAPIEventHandler {
 		// 初始化一个WXImageObject对象
 		Bitmap thumbBmp = Bitmap.createScaledBitmap(ShareInfoStatic.SHARE_BMP, THUMB_SIZE, THUMB_SIZE, true);
 		
-		// The shared image is the scaled 150x150 bitmap, the same one used for the thumbnail.
-		WXImageObject imgObj = new WXImageObject(thumbBmp);
+		// The full bitmap is shared; the scaled 150x150 one is only the thumbnail.
+		WXImageObject imgObj = new WXImageObject(ShareInfoStatic.SHARE_BMP);
 		// 初始化一个WXMediaMessage对象
 		WXMediaMessage msg = new WXMediaMessage();
 		msg.mediaObject = imgObj;
