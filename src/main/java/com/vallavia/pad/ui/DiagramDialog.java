@@ -24,6 +24,7 @@ import com.vallavia.pad.bean.Diagram;
 import com.vallavia.pad.bean.Road;
 import com.vallavia.pad.database.DataBaseManager;
 import com.vallavia.pad.network.Urls;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Transformation;
 
@@ -121,7 +122,16 @@ public class DiagramDialog {
         }
         mAttacher = new PhotoViewAttacher(imgDiagram);
         Picasso.with(context).load(Urls.getImageUrl(imgUrl))
-                .noPlaceholder().into(imgDiagram);
+                .noPlaceholder().into(imgDiagram, new Callback() {
+                    @Override
+                    public void onSuccess() {
+                        mAttacher.update();
+                    }
+
+                    @Override
+                    public void onError() {
+                    }
+                });
 
         // Refresh the zoom matrix for the drawable that is in the view now.
         mAttacher.update();
