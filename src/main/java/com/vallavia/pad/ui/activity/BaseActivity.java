@@ -44,6 +44,9 @@ public class BaseActivity extends AppCompatActivity {
 
     private MediaPlayer mediaPlayer;
 
+    // The tag-2 message already handled by one registered screen, so others skip it.
+    private static EventBusMessage lastAlertMessage;
+
     private AudioManager audioService;
 
     private Toolbar mToolbar;
@@ -202,6 +205,10 @@ public class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     public void onEvent(EventBusMessage eventBusMessage) {
@@ -214,6 +221,10 @@ public class BaseActivity extends AppCompatActivity {
      */
     public void onEventMainThread(EventBusMessage eventBusMessage) {
         if (eventBusMessage.getTag() == 2) {
+            if (eventBusMessage == lastAlertMessage) {
+                return;
+            }
+            lastAlertMessage = eventBusMessage;
             if (mediaPlayer != null) {
                 mediaPlayer.start();
             }
