@@ -62,12 +62,14 @@ public class BusLineMapActivity extends BaseActivity {
         drawBusLine();
         drawStationItem();
         drawStarAndEndIcon();
-        // Relies on drawBusLine having set geoPoints with at least one point.
-        cnmapView.getController().autoZoomLevel(geoPoints[0], geoPoints[geoPoints.length - 1]);
+        // Zooms only when drawBusLine has set geoPoints with at least one point.
+        if (geoPoints != null && geoPoints.length > 0) {
+            cnmapView.getController().autoZoomLevel(geoPoints[0], geoPoints[geoPoints.length - 1]);
+        }
     }
 
     private void drawBusLine() {
-        geoPoints = mBusLine.getLineGeoPointList();
+        geoPoints = mBusLine == null ? null : mBusLine.getLineGeoPointList();
         if (mBusLine == null || geoPoints == null || geoPoints.length <= 0) {
             return;
         }

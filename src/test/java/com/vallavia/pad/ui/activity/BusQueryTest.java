@@ -335,6 +335,12 @@ public class BusQueryTest {
         assertEquals("20路(中山公园-九江路外滩)", ((TextView) map.findViewById(R.id.txt_busline_name)).getText().toString());
         // the course, the stations, start and end
         assertEquals(4, ((vallavia.cenmapsdk.android.map.CNMKMapView) map.findViewById(R.id.cnmapView)).getOverlays().size());
+
+        // a line sent without its course or stations still opens, with its name
+        BusLine bare = new BusLine();
+        bare.name = line.name;
+        map = Robolectric.buildActivity(BusLineMapActivity.class, new Intent().putExtra("busLine", bare)).setup().get();
+        assertEquals(line.name, ((TextView) map.findViewById(R.id.txt_busline_name)).getText().toString());
     }
 
     @Test
