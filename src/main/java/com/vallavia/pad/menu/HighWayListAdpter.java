@@ -95,11 +95,11 @@ public class HighWayListAdpter extends BaseAdapter {
 				holder.title_l.setText(mData.get(position).get("title_l").toString());
 
 				Bitmap btmp = null;
+				holder.bitmap.setImageDrawable(null);
 				try{
 					// The icon comes from assets as highwaypng/<icon>.png, so icon "g1" gives
 					// highwaypng/g1.png. A missing file ends in the IOException below and leaves
-					// the image view unchanged, so a recycled view keeps the previous row's
-					// picture.
+					// the image view empty, as it was cleared above.
 					InputStream is = HandlerUtils.assetManager.open("highwaypng/"+(String) mData.get(position).get("icon")+".png");
 				if(is != null){
 					try{

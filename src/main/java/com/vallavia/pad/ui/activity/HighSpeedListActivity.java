@@ -129,6 +129,7 @@ public class HighSpeedListActivity extends BaseActivity implements HighSpeedCont
                 viewHolder = (ViewHolder) view.getTag();
             }
             Bitmap bm = null;
+            viewHolder.imgHighway.setImageDrawable(null);
             try {
                 InputStream bf = assetManager.open("highwaypng/"+highSpeed.getHighwaymark()+".png");
                 if(null!=bf){
