@@ -32,6 +32,7 @@ import com.vallavia.pad.network.api.ApiClient;
 import com.vallavia.pad.network.request.RequestAddPoint;
 import com.vallavia.pad.network.response.BaseResponse;
 import com.vallavia.pad.ui.ShareDialog;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Transformation;
 
@@ -96,7 +97,16 @@ public class IndexDiagramActivity extends BaseActivity implements PlatformAction
         Picasso.with(this).load(imgUrl).
                 transform(mTransformation).
                 noPlaceholder().
-                into(imgIndex);
+                into(imgIndex, new Callback() {
+                    @Override
+                    public void onSuccess() {
+                        mAttacher.update();
+                    }
+
+                    @Override
+                    public void onError() {
+                    }
+                });
         mAttacher.update();
     }
 

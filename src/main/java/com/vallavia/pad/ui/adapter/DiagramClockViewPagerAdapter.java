@@ -13,6 +13,7 @@ import com.vallavia.pad.R;
 import com.vallavia.pad.base.DiagramManager;
 import com.vallavia.pad.bean.Road;
 import com.vallavia.pad.network.Urls;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Transformation;
 
@@ -126,8 +127,18 @@ public class DiagramClockViewPagerAdapter extends PagerAdapter {
             imgView.setImageBitmap(bitmap);
         }
            // Only the attacher of the most recently created page is kept in the field.
-           mAttacher = new PhotoViewAttacher(imgView);
-            Picasso.with(this.context).load(Urls.getImageUrl(listUrl.get(position))).noPlaceholder().into(imgView);
+           final PhotoViewAttacher attacher = new PhotoViewAttacher(imgView);
+           mAttacher = attacher;
+            Picasso.with(this.context).load(Urls.getImageUrl(listUrl.get(position))).noPlaceholder().into(imgView, new Callback() {
+                @Override
+                public void onSuccess() {
+                    attacher.update();
+                }
+
+                @Override
+                public void onError() {
+                }
+            });
             mAttacher.update();
         return view;
     }
