@@ -109,6 +109,7 @@ public class ReportHistoryActivity extends BaseActivity
                     isRefreshing = true;
                     page = 1;
                     listHistory.clear();
+                    if (reportHistoryAdapter != null) reportHistoryAdapter.notifyDataSetChanged();
                     mPresenter.refreshReportHistory(DeviceUtil.getDeviceID(ReportHistoryActivity.this),
                             page, pagesize);
                     lvHistory.setSelection(0);
@@ -206,7 +207,7 @@ public class ReportHistoryActivity extends BaseActivity
         if (list != null && list.size() >= pagesize)
             loadMoreListViewContainer.loadMoreFinish(false, true);
         // With no reports the hint text is shown instead of an empty list.
-        if (listHistory.size() == 0) txtHint.setVisibility(View.VISIBLE);
+        txtHint.setVisibility(listHistory.size() == 0 ? View.VISIBLE : View.GONE);
         hideLoadingDialog();
         if (listHistory.size() == 0) txtHint.setVisibility(View.VISIBLE);
 
