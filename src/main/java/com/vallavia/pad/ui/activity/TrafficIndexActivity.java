@@ -683,6 +683,6 @@ public class TrafficIndexActivity extends BaseActivity implements TrafficIndexCo
     public void refreshRoadExponent(int type, int page, int pageSize) {
         showLoadingDialog();
         mPresenter.refreshRoadExponent(type, page, pageSize);
-        mPresenter.getTrafficJam(0, "total");
+        mPresenter.getTrafficJam(type, "total");
     }
 }
