@@ -20,6 +20,7 @@ import com.vallavia.pad.contract.UrbanHeatContract;
 import com.vallavia.pad.network.Urls;
 import com.vallavia.pad.presenter.UrbanHeatPresenter;
 import com.vallavia.pad.ui.widget.LinearGradientView;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Transformation;
 
@@ -50,6 +51,16 @@ public class UrbanHeatActivity extends BaseActivity implements UrbanHeatContract
     private ArrayList<String> optionsPic = new ArrayList<>();
     private List<String> listPid = new ArrayList<>();
     private LinearGradient linearGradient = null;
+    private final Callback mAttacherUpdater = new Callback() {
+        @Override
+        public void onSuccess() {
+            mAttacher.update();
+        }
+
+        @Override
+        public void onError() {
+        }
+    };
 
 
     @Override
@@ -67,8 +78,8 @@ public class UrbanHeatActivity extends BaseActivity implements UrbanHeatContract
         btnBack.setVisibility(View.VISIBLE);
         txtTitle.setText("城市热力");
         btnList.setVisibility(View.VISIBLE);
-        // The attacher adds pinch-zoom and pan to imgHeat; it is refreshed through update() once
-        // initHeatlist starts loading an image.
+        // The attacher adds pinch-zoom and pan to imgHeat; it is refreshed through update() each
+        // time a heat image has finished loading.
         mAttacher=new PhotoViewAttacher(imgHeat);
     }
 
@@ -163,7 +174,7 @@ public class UrbanHeatActivity extends BaseActivity implements UrbanHeatContract
         if (!listPid.isEmpty()) {
             Picasso.with(this).load(Urls.getHeatImageUrl(listPid.get(0)))
                     .transform(mTransformation).noPlaceholder()
-                    .into(imgHeat);
+                    .into(imgHeat, mAttacherUpdater);
         }
         mAttacher.update();
         //监听确定选择按钮
@@ -174,7 +185,7 @@ public class UrbanHeatActivity extends BaseActivity implements UrbanHeatContract
                 // filled in the same order.
                 Picasso.with(UrbanHeatActivity.this).load(Urls.getHeatImageUrl(listPid.get(options1)))
                         .transform(mTransformation).noPlaceholder()
-                        .into(imgHeat);
+                        .into(imgHeat, mAttacherUpdater);
             }
         });
     }
