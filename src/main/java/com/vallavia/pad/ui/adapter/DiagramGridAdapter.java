@@ -73,6 +73,9 @@ public class DiagramGridAdapter extends BaseAdapter {
         // nothing.
         if (item.get("name") == null) {
             holder.imgDiagram.setImageResource(R.drawable.add_icon);
+            holder.txtDiagram.setText("");
+            holder.btnDelete.setVisibility(View.GONE);
+            holder.imgDiagram.setOnLongClickListener(null);
             holder.imgDiagram.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
