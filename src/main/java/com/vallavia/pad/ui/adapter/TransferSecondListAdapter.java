@@ -1,6 +1,7 @@
 package com.vallavia.pad.ui.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -86,6 +87,7 @@ public class TransferSecondListAdapter extends BaseAdapter {
             holder.layoutBegin.setVisibility(View.GONE);
             holder.layoutEnd.setVisibility(View.GONE);
         }
+        holder.imgStation.setImageDrawable(holder.stationIcon);
         if (i == transferLine.lineInfo.size() - 1) {
             // Without a final walk the end header stays hidden and the station icon marks the end;
             // otherwise the header shows the destination and that walk.
@@ -123,11 +125,13 @@ public class TransferSecondListAdapter extends BaseAdapter {
         }
         holder.txtStationEnd.setText(info.dsname);
         // Direction is the text between "-" and ")" in linename, e.g. "10路(东站-西站)" shows
-        // "10路西站方向"; without such a part txtLine is not set.
+        // "10路西站方向"; without such a part txtLine shows linename as it is.
         Pattern p = Pattern.compile("\\-(.*?)\\)");
         Matcher matcher = p.matcher(info.linename);
         if (matcher.find()) {
             holder.txtLine.setText(info.linename.replaceAll("\\((.*?)\\)", "") + matcher.group(1) + "方向");
+        } else {
+            holder.txtLine.setText(info.linename);
         }
         holder.txtNum.setText(info.stopcnt + "站");
         return view;
@@ -174,9 +178,11 @@ public class TransferSecondListAdapter extends BaseAdapter {
         LinearLayout layoutEnd;
         @BindView(R.id.img_station)
         ImageView imgStation;
+        Drawable stationIcon;
 
         ViewHolder(View view) {
             ButterKnife.bind(this, view);
+            stationIcon = imgStation.getDrawable();
         }
     }
 }
