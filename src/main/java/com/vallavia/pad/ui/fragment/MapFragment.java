@@ -580,6 +580,7 @@ public class MapFragment extends BaseFragment implements MapContract.View, Platf
     public void onDestroy() {
         super.onDestroy();
         mPresenter.unregListener();
+        handler.removeMessages(7);
         // Overlays are cleared before the map is destroyed, and the view field is nulled last.
         cnmapView.getOverlays().clear();
         cnmapView.destory();
@@ -628,6 +629,7 @@ public class MapFragment extends BaseFragment implements MapContract.View, Platf
      * the gap is 2, so both are kept.
      */
     private void diagramPointShow() {
+        if (diagramPointArrayList == null) return;
         if (diagramPointShow == null) {
             diagramPointShow = new CopyOnWriteArrayList<DiagramPoint>();
         }
@@ -639,10 +641,16 @@ public class MapFragment extends BaseFragment implements MapContract.View, Platf
             // String.split drops trailing empty strings. An empty maplevel yields [""] and is
             // skipped here. "8," yields ["8"], so min and max are both 8.
             if (maxLevel.equals("")) continue;
-            // A non-numeric level makes parseInt throw NumberFormatException. This loop sits
-            // outside the try below.
-            int max = Integer.parseInt(maxLevel);
-            int min = Integer.parseInt(maplevelArray[0]);
+            // A non-numeric level makes parseInt throw NumberFormatException; such a point is
+            // skipped.
+            int max;
+            int min;
+            try {
+                max = Integer.parseInt(maxLevel);
+                min = Integer.parseInt(maplevelArray[0]);
+            } catch (NumberFormatException e) {
+                continue;
+            }
             if (MaxZoomLevel - zoomLevel <= max - min) {
                 diagramPointShow.add(point);
             }
@@ -668,6 +676,7 @@ public class MapFragment extends BaseFragment implements MapContract.View, Platf
      * points.
      */
     private void videoPointShow() {
+        if (videoPointArrayList == null) return;
         if (videoPointShow == null) {
             videoPointShow = new CopyOnWriteArrayList<DiagramPoint>();
         }
@@ -677,8 +686,14 @@ public class MapFragment extends BaseFragment implements MapContract.View, Platf
             String[] maplevelArray = mapLevel.split(",");
             String maxLevel = maplevelArray[maplevelArray.length - 1];
             if (maxLevel.equals("")) continue;
-            int max = Integer.parseInt(maxLevel);
-            int min = Integer.parseInt(maplevelArray[0]);
+            int max;
+            int min;
+            try {
+                max = Integer.parseInt(maxLevel);
+                min = Integer.parseInt(maplevelArray[0]);
+            } catch (NumberFormatException e) {
+                continue;
+            }
             if (MaxZoomLevel - zoomLevel <= max - min) {
                 videoPointShow.add(point);
             }
