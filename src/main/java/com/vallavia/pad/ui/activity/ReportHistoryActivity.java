@@ -113,6 +113,8 @@ public class ReportHistoryActivity extends BaseActivity
                     mPresenter.refreshReportHistory(DeviceUtil.getDeviceID(ReportHistoryActivity.this),
                             page, pagesize);
                     lvHistory.setSelection(0);
+                } else {
+                    frame.refreshComplete();
                 }
             }
 

@@ -131,6 +131,9 @@ public class RoadMaintenanceFragment extends BaseFragment implements RoadMainten
         // Added before any adapter is set, which older ListView versions require. The header takes
         // list position 0, so data rows are offset by one.
         mListView.addHeaderView(headView);
+        if(mRoadMaintenanceAdapter != null) {
+            mListView.setAdapter(mRoadMaintenanceAdapter);
+        }
         initRefresh();
         initLoadMore();
     }
@@ -147,8 +150,13 @@ public class RoadMaintenanceFragment extends BaseFragment implements RoadMainten
                     page = 1;
                     isRefreshing = true;
                     mRoadMaintenanceList.clear();
+                    if(mRoadMaintenanceAdapter != null) {
+                        mRoadMaintenanceAdapter.notifyDataSetChanged();
+                    }
                     mPresenter.updateRoadMaintenance();
                     mListView.setSelection(0);
+                } else {
+                    mPtrFrame.refreshComplete();
                 }
             }
 
@@ -177,6 +185,7 @@ public class RoadMaintenanceFragment extends BaseFragment implements RoadMainten
                 // attempt requests the same page again.
                 if(!DeviceUtil.isNetworkAvailable(getActivity())) {
                     showFailedError();
+                    loadMoreContainer.loadMoreFinish(false, true);
                     return;
                 }
                 if(!isRefreshing) {

@@ -127,6 +127,7 @@ public class RoadRankFragment extends BaseFragment {
                 // same page.
                 if (!DeviceUtil.isNetworkAvailable(getActivity())) {
                     showFailedError();
+                    loadMoreContainer.loadMoreFinish(false, true);
                     return;
                 }
                 if (!isRefreshing) {

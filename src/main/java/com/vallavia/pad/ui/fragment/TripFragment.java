@@ -171,6 +171,7 @@ public class TripFragment extends BaseFragment implements TripContract.View, Vie
                 // When offline, no request is sent and the page number is not advanced.
                 if (!DeviceUtil.isNetworkAvailable(getActivity())) {
                     showFailedError();
+                    loadMoreContainer.loadMoreFinish(false, true);
                     return;
                 }
                 if (!isRefreshing) {
