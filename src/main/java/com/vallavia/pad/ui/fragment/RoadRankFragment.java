@@ -102,6 +102,8 @@ public class RoadRankFragment extends BaseFragment {
                     requestRoadExponent.setPage(page);
                     requestRoadExponent.setPagesize(pagesize);
                     EventBus.getDefault().post(new EventBusMessage(4,requestRoadExponent));
+                } else {
+                    frame.refreshComplete();
                 }
             }
 
