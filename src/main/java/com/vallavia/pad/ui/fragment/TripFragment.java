@@ -111,6 +111,9 @@ public class TripFragment extends BaseFragment implements TripContract.View, Vie
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //item点击事件
                 TripMessage info = (TripMessage) parent.getAdapter().getItem(position);
+                if (info == null) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), NewsContentActivity.class);
                 intent.putExtra("nid", info.newsid);
                 startActivity(intent);
@@ -138,11 +141,16 @@ public class TripFragment extends BaseFragment implements TripContract.View, Vie
                     // Old rows are dropped before the request, so the page-1 result replaces them
                     // rather than adding to them.
                     trafficMessageList.clear();
+                    if (trafficMessageAdapter != null) {
+                        trafficMessageAdapter.notifyDataSetChanged();
+                    }
                     RequestPage requestPage=new RequestPage();
                     requestPage.page=page;
                     requestPage.pagesize=pagesize;
                     mPresenter.refreshTrip(requestPage);
                     lvTrafficMessage.setSelection(0);
+                } else {
+                    frame.refreshComplete();
                 }
             }
 
