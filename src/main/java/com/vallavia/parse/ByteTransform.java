@@ -64,7 +64,7 @@ public class ByteTransform {
 		long addr = bytes[3] & 0xFF;
 		addr |= ((bytes[2] << 8) & 0xFF00);
 		addr |= ((bytes[1] << 16) & 0xFF0000);
-		addr |= ((bytes[0] << 24) & 0xFF000000);
+		addr |= ((bytes[0] << 24) & 0xFF000000L);
 		return addr;
 	}
 
@@ -299,11 +299,11 @@ public class ByteTransform {
 			// Any length but 3 gives an empty string; a null array also ends in the catch with an
 			// empty string.
 			if (Mesh.length == 3) {
-				int a = ((Mesh[2] & 240) << 1) | ((Mesh[0] & 248) >> 3);
-				int b = ((Mesh[2] & 15) << 5) | ((Mesh[1] & 248) >> 3);
+				int b = ((Mesh[2] & 240) << 1) | ((Mesh[0] & 248) >> 3);
+				int a = ((Mesh[2] & 15) << 5) | ((Mesh[1] & 248) >> 3);
 				int c = (Mesh[1] & 7);
 				int d = (Mesh[0] & 7);
-				stringMesh = String.valueOf(a + b + c + d);
+				stringMesh = String.format("%02d%02d%d%d", a, b, c, d);
 				return stringMesh;
 			} else {
 				LOG.error("十六进制Mesh数组长度不合法。");
