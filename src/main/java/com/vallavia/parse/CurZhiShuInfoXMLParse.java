@@ -51,6 +51,7 @@ public class CurZhiShuInfoXMLParse extends DefaultHandler {
 	public void startElement(String namespaceURI, String localName,
 			String qName, Attributes att) throws SAXException {
 		mTagName = qName;
+		pstr = "";
 		if (localName.equals("table")) {
 			// Each table start replaces the list, so only the last table's records are kept.
 			mZhiShuCurInfoData = new ArrayList<ZhiShuCurInfoData>();

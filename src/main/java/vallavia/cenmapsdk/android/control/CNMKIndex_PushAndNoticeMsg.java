@@ -113,6 +113,7 @@ public class CNMKIndex_PushAndNoticeMsg extends DefaultHandler implements ICNMKT
 	@Override
 	public void startElement(String namespaceURI, String localName, String qName, Attributes attr) throws SAXException {
 		mTagName = qName;//把当前标签设置给tagName
+		pstr = "";
 		//目标对象开始
 		if (localName.equals("table")) {
 			mPushAndNoticeList = new ArrayList<PushAndNotice>();

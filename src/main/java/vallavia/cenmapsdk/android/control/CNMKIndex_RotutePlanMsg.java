@@ -111,6 +111,7 @@ public class CNMKIndex_RotutePlanMsg extends DefaultHandler implements ICNMKThre
 	@Override
 	public void startElement(String namespaceURI, String localName, String qName, Attributes attr) throws SAXException {
 		mTagName = qName;//把当前标签设置给tagName
+		pstr = "";
 		//目标对象开始
 		if (localName.equals("table")) {
 			mRoutePlanList = new ArrayList<ZhiShuRoutePlan>();

@@ -128,6 +128,7 @@ public class CNMKIndex_TOPMsg extends DefaultHandler implements ICNMKThreadMsg {
 			String qName, Attributes attr) throws SAXException {
 
 		mTagName=qName;
+		pstr = "";
 		if (localName.equals("table")) {
 			mTopList = new ArrayList<V_INDEX_TOP>();
 		}
