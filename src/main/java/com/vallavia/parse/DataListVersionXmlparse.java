@@ -50,6 +50,7 @@ public class DataListVersionXmlparse extends DefaultHandler {
 	public void startElement(String namespaceURI, String localName,
 			String qName, Attributes att) throws SAXException {
 		mTagName = qName;
+		pstr = "";
 		if (localName.equals("table")) {
 
 		}
