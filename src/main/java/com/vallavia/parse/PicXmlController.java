@@ -36,6 +36,11 @@ public class PicXmlController extends DefaultHandler{
 			String qName, Attributes attr) throws SAXException {
 		// Matching uses localName, so a namespace prefix on the element name makes no difference.
 		tagName = localName;
+		if ("imagedata".equals(localName)) {
+			imgData = null;
+		} else if ("info".equals(localName)) {
+			info = null;
+		}
 	}
 
 	@Override
@@ -44,9 +49,9 @@ public class PicXmlController extends DefaultHandler{
 		if (tagName != null) {
 			String data = new String(ch, start, length);
 			if ("imagedata".equals(tagName)) {
-				// Each characters call replaces the value, so the field holds the last chunk
+				// Each characters call appends its chunk, so the field holds the whole text
 				// delivered for the element.
-				imgData = data;
+				imgData = (imgData == null) ? data : imgData + data;
 			} else if("releasetime".equals(tagName)){
 				if (data!=null&&!"".equals(data)) {
 					// The value needs at least 12 characters. Characters 8–11 become HH:mm, e.g.
@@ -54,7 +59,7 @@ public class PicXmlController extends DefaultHandler{
 					releasetime = data.substring(8,10)+":"+data.substring(10,12);
 				}
 			}else if("info".equals(tagName)){
-				info=data;
+				info = (info == null) ? data : info + data;
 			}
 		}
 	}
