@@ -9,6 +9,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import vallavia.cenmapsdk.android.control.CNMKAPImgr;
+
 public class PlayVoice {
 	public static float mVolumeCount = 1;
 	public static Context mContext;
@@ -119,6 +121,8 @@ public class PlayVoice {
 		mp.setVolume(mVolumeCount, mVolumeCount);
 		if (list.get(voiceFlag)!=null) {
 			try {
+				// soundMap holds clip names; the data update stores each clip as raw/<name>.m4a.
+				mp.setDataSource(CNMKAPImgr.mStrAbsolutePathassets + "raw/" + list.get(voiceFlag) + ".m4a");
 				mp.prepare();
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
