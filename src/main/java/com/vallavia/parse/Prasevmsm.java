@@ -582,7 +582,7 @@ public  boolean  getLoginUUid(String sUUIDID,String suserID,String schannelID, S
 			}
 				
 			
-			String[] split = localSaveMap.split(";");
+			String[] split = "".equals(localSaveMap) ? new String[0] : localSaveMap.split(";");
 			for (int i = 0; i < split.length; i++) {
 				String[] imgRes = split[i].split(",");// picName,title,title_e,dataType,pic_JP,pic_QP,version,pictype;
 				DataImgResources dataRes = new DataImgResources();
