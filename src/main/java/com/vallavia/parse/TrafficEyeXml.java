@@ -37,7 +37,7 @@ public class TrafficEyeXml {
 			// 读取超时
 			client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 60000);
 			// Both timeouts are 60000 ms, i.e. 60 s.
-			HttpGet httpGet = new HttpGet("http://mobile.traffic.example:8000/api/v1/city/101010100/traffic/?format=xml");
+			HttpGet httpGet = new HttpGet("http://mobile.traffic.example:8000/api/v1/city/" + cityID + "/traffic/?format=xml");
 			try {
 				HttpResponse response = client.execute(httpGet);
 				String resStr = EntityUtils.toString(response.getEntity());
