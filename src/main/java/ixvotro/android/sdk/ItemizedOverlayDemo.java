@@ -21,6 +21,8 @@ public class ItemizedOverlayDemo extends FragmentActivity{
 	
 	// 定义Maps相关类
 	static CNMKMapView mMapView = null;	// 地图
+	// 本实例自己的地图
+	private CNMKMapView mOwnMapView = null;
 
 	//定义Maps相关资源	
 	static View mPopView = null;
@@ -40,6 +42,7 @@ public class ItemizedOverlayDemo extends FragmentActivity{
 		app.mCNMKAPImgr.start();
 		// 初始化地图
 		mMapView = (CNMKMapView) findViewById(R.id.cnmapView);
+		mOwnMapView = mMapView;
 		mMapView.init();
 		//设置启用内置的缩放控件
 		mMapView.setBuiltInZoomControls(true);
@@ -82,9 +85,12 @@ public class ItemizedOverlayDemo extends FragmentActivity{
 	@Override
 	 protected void onDestroy(){
 		// The null check plus the reset to null make a second pass through here do nothing.
-		if (mMapView != null) {
-			mMapView.destory(); 
-			mMapView = null;
+		if (mOwnMapView != null) {
+			mOwnMapView.destory(); 
+			if (mMapView == mOwnMapView) {
+				mMapView = null;
+			}
+			mOwnMapView = null;
 		}
 		super.onDestroy();
 	}
