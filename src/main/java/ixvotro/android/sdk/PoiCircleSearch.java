@@ -533,11 +533,17 @@ public class PoiCircleSearch extends FragmentActivity {
         		GeoCircle mCircle = new GeoCircle(iLocalParam1,iLocalParam0,iLocalRadius);
         		a_oParam3.setCircle(mCircle);
         		a_oParam3.setKey(strParam3);
-        		// Page number, page count and language are parsed without a catch, so their fields
-        		// must already hold integer text here.
-        		a_oParam3.setPageNumber(Integer.valueOf(strParam5));
-        		a_oParam3.setPageCount(Integer.valueOf(strParam6));
-        		a_oParam3.setLanguage(Integer.valueOf(mLanguage.getText().toString()));
+        		// Page number, page count and language must hold integer text; a bad value ends
+        		// the click silently.
+        		try{
+        			a_oParam3.setPageNumber(Integer.valueOf(strParam5));
+        			a_oParam3.setPageCount(Integer.valueOf(strParam6));
+        			a_oParam3.setLanguage(Integer.valueOf(mLanguage.getText().toString()));
+        		}
+        		catch(NumberFormatException e)
+        		{
+        			return;
+        		}
         		a_oParam3.setSearchtype(mEditSearhtype.getText().toString());
         		
         		
@@ -594,10 +600,16 @@ public class PoiCircleSearch extends FragmentActivity {
 						a_oParam3.setCategory(category);
 					}
 				}
-				// The inRadis and seq fields must also hold integer text, because nothing catches
-				// a failed parse.
-				a_oParam3.setInRadis(Integer.valueOf(mEditInRadis.getText().toString()));
-				a_oParam3.setSeq(Integer.valueOf(mEditSeq.getText().toString()));
+				// The inRadis and seq fields must also hold integer text; a bad value ends the
+				// click silently.
+				try{
+					a_oParam3.setInRadis(Integer.valueOf(mEditInRadis.getText().toString()));
+					a_oParam3.setSeq(Integer.valueOf(mEditSeq.getText().toString()));
+				}
+				catch(NumberFormatException e)
+				{
+					return;
+				}
         		mCurID = mSearch.poiSearchInCircle(a_oParam3); 
         		// btnSV and sv come from the same view id, so this hides the parameter panel once.
         		// The display button brings it back.
