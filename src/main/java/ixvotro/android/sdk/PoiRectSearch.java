@@ -373,13 +373,19 @@ public class PoiRectSearch extends FragmentActivity {
 							Toast.makeText(PoiRectSearch.this, "抱歉，不能搜索", Toast.LENGTH_LONG).show();
 							return;
 						}			
-						// Bounds must be whole numbers; input such as "39.9" makes parseInt throw
-						// here. Left and right give the longitude range, top and bottom the
+						// Bounds must be whole numbers (E6 units); other input such as "39.9" shows
+						// the same toast. Left and right give the longitude range, top and bottom the
 						// latitude range.
-						int minLongitudeE6 =(int)(Integer.parseInt(mLeft) * MapConstants.LV);
-						int maxLongitudeE6 = (int)(Integer.parseInt(mRight) * MapConstants.LV);
-						int maxLatitudeE6 =(int)(Integer.parseInt(mTop) * MapConstants.LV);
-						int minLatitudeE6 = (int)(Integer.parseInt(mBottom) * MapConstants.LV);
+						int minLongitudeE6, maxLongitudeE6, maxLatitudeE6, minLatitudeE6;
+						try{
+							minLongitudeE6 =(int)(Integer.parseInt(mLeft) * MapConstants.LV);
+							maxLongitudeE6 = (int)(Integer.parseInt(mRight) * MapConstants.LV);
+							maxLatitudeE6 =(int)(Integer.parseInt(mTop) * MapConstants.LV);
+							minLatitudeE6 = (int)(Integer.parseInt(mBottom) * MapConstants.LV);
+						}catch (NumberFormatException e){
+							Toast.makeText(PoiRectSearch.this, "抱歉，不能搜索", Toast.LENGTH_LONG).show();
+							return;
+						}
 		                // GeoRect takes the latitudes first (top, bottom), then the longitudes.
 		                GeoRect rect = new GeoRect(maxLatitudeE6, minLatitudeE6, minLongitudeE6, maxLongitudeE6);
 						rectParam.setKey(mKey);

@@ -171,6 +171,10 @@ public class DemoSearchScreensTest {
         List<String> rows = rows(follow(search, SearchPoiList.class).get());
         assertTrue(rows.toString(), rows.contains("人民广场") && rows.contains("上海博物馆"));
         assertFalse(rows.contains("外滩"));
+
+        type(search.get(), R.id.rectleftedit, "-");
+        search.get().findViewById(R.id.rectbtn).performClick();
+        assertEquals("抱歉，不能搜索", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
