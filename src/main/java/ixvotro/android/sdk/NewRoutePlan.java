@@ -284,6 +284,7 @@ public class NewRoutePlan extends FragmentActivity
                     findViewById(R.id.viaLay1).setVisibility(View.VISIBLE);
                     findViewById(R.id.viaLay2).setVisibility(View.VISIBLE);
                                         
+                    try {
                     {
                         CNMKPlanNode viaPoint = new CNMKPlanNode();
                         viaPoint.setChiName("经由点1");
@@ -306,6 +307,12 @@ public class NewRoutePlan extends FragmentActivity
                                 Integer.parseInt(via_lonEditText.getText().toString())));
                     
                       routeReqParam.setViaPoint(viaPoint);
+                    }
+                    } catch (NumberFormatException e) {
+                        routeReqParam.clearViaPoint();
+                        btnVIA.setText("无经由点");
+                        Toast.makeText(NewRoutePlan.this, "经由点参数不符合要求，请确认！", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     viaFlag = true;
                 }

@@ -253,6 +253,7 @@ public class RoutePlan extends FragmentActivity {
 					btnVIA.setText("有经由点");
 					findViewById(R.id.viaLay1).setVisibility(View.VISIBLE);
 					findViewById(R.id.viaLay2).setVisibility(View.VISIBLE);
+					try {
 					CNMKPlanNode via1 = new CNMKPlanNode();
 					via1.setChiName("经由点1");
 					EditText vialatedit = (EditText) findViewById(R.id.via1latedit);
@@ -275,6 +276,13 @@ public class RoutePlan extends FragmentActivity {
 							Integer.parseInt(vialonedit.getText().toString()));
 					via2.setPos(viapt);
 					routeReqParam.setViaPoint(via2);					
+					} catch (NumberFormatException e) {
+						routeReqParam.clearViaPoint();
+						btnVIA.setText("无经由点");
+						Toast.makeText(RoutePlan.this, "经由点参数不符合要求，请确认！", Toast.LENGTH_SHORT).show();
+						e.printStackTrace();
+						return;
+					}
 					// The via values are read only when switching on, so later edits to the fields
 					// take effect only after switching off and on again.
 					viaFlag = true;
@@ -586,7 +594,7 @@ public class RoutePlan extends FragmentActivity {
 		// configuration change. This mirrors the result callback, except that the second paint
 		// style argument is -1, setRouteIcon is not called, and the map animates to the start
 		// instead of jumping there.
-		if (mRes != null) {
+		if (mRes != null && mRes.getRouteCount() != 0) {
 			CNMKOverlayRoute route = new CNMKOverlayRoute(RoutePlan.this,
 					mMapView);
 			mOverlays = route;

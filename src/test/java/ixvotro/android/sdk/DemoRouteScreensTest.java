@@ -80,5 +80,11 @@ public class DemoRouteScreensTest {
             String toast = ShadowToast.getTextOfLatestToast();
             assertFalse(toast, toast.contains("null") || toast.contains("【】"));
         }
+        for (Class<? extends Activity> screen : List.of(RoutePlan.class, NewRoutePlan.class)) {
+            Activity plan = Robolectric.buildActivity(screen).setup().get();
+            ((EditText) plan.findViewById(R.id.via1latedit)).setText("");
+            plan.findViewById(R.id.btnVIA).performClick();
+            assertEquals("经由点参数不符合要求，请确认！", ShadowToast.getTextOfLatestToast());
+        }
     }
 }
