@@ -258,8 +258,8 @@ public class SearchKeyMain extends FragmentActivity
 				String pKey = mEditName.getText().toString();
 				String pageNum = mPageNum.getText().toString();
 				String pageCou = mPageCount.getText().toString();
-				// Only the area code and key are checked. The page and language fields must hold
-				// integers, or Integer.valueOf throws.
+				// Only the area code and key are checked here. Page and language fields that do not
+				// hold integers are rejected below with a message.
 				if(a_oParam1.getAdcode()== null ||mEditName.getText().toString()== null||mEditName.getText().toString().length()==0)
 					mflag = true;
 				
@@ -270,9 +270,17 @@ public class SearchKeyMain extends FragmentActivity
 				else
 				{
 				a_oParam1.setKey(pKey);
-				a_oParam1.setPageNumber(Integer.valueOf(pageNum));
-				a_oParam1.setPageCount(Integer.valueOf(pageCou));
-				a_oParam1.setLanguage(Integer.valueOf(mLanguage.getText().toString()));
+				try
+				{
+					a_oParam1.setPageNumber(Integer.valueOf(pageNum));
+					a_oParam1.setPageCount(Integer.valueOf(pageCou));
+					a_oParam1.setLanguage(Integer.valueOf(mLanguage.getText().toString()));
+				}
+				catch (NumberFormatException e)
+				{
+					Toast.makeText(SearchKeyMain.this, "抱歉，不能搜索", Toast.LENGTH_LONG).show();
+					return;
+				}
 				a_oParam1.setSearchtype(mEditSearhtype.getText().toString());
 				
 				// Clearing the category here lasts for later searches even after the box is
@@ -434,6 +442,8 @@ public class SearchKeyMain extends FragmentActivity
 		@Override
 		public void onGetCityResult(CNMKCityResult result, int iError, boolean bError, String retStr) {
 			int num=0;
+			if (bError || result == null || result.getCitys() == null)
+				return;
 			// iError carries the id returned by subCityListSearch, which tells whether this is the
 			// province, city or district list. A reply matching none of them is dropped.
 			if(mProvID == iError)
@@ -522,6 +532,8 @@ public class SearchKeyMain extends FragmentActivity
 		@Override
 		public void onGetCategorySearchResult(CNMKCategoryResult result, int iError, boolean bError, String retStr) {
 			int num = 0;
+			if (result == null || result.getTypeList() == null)
+				return;
 				// Only the reply to the request made in onCreate fills the type spinner. The array
 				// has exactly one row per category and no placeholder.
 				if(mTypeID == iError)
