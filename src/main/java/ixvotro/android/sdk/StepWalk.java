@@ -182,13 +182,15 @@ public class StepWalk extends FragmentActivity {
 					CNMKStepWalkResult result, int type,
 					boolean valid, String info) {
 
-				// Stored before the checks so onConfigurationChanged can rebuild the overlay from
-				// the last result that arrived.
+				// Stored before the checks and cleared again when unusable, so onConfigurationChanged
+				// rebuilds the overlay only from a usable result. valid is the searcher's isError
+				// flag (ICNMKSearchListener), so true means the search failed.
 				mRes = result;
 								//判断是否为空，是否获取路径。加以相关提示信息
 				if (valid || result == null || result.getRouteCount() == 0
 						|| result.getRoute(0)
 								.getDistsum().getValue() == 0) {
+					mRes = null;
 					
 
 					
