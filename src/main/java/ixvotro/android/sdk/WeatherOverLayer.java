@@ -55,13 +55,13 @@ public class WeatherOverLayer extends CNMKOverlay {
 			bitmapzoom =floatZoom*2*2;
 			break;
 		case  8:
-			bitmapzoom =floatZoom*2*2;
+			bitmapzoom =floatZoom*2*2*2;
 			break;
 		case  9:
-			bitmapzoom =floatZoom*2*2;
+			bitmapzoom =floatZoom*2*2*2*2;
 			break;
 		case  10:
-			bitmapzoom =floatZoom*2*2;
+			bitmapzoom =floatZoom*2*2*2*2*2;
 			break;
 		case  11:
 			bitmapzoom =floatZoom*2*2*2*2*2*2;//64
@@ -130,9 +130,9 @@ public class WeatherOverLayer extends CNMKOverlay {
 		{
 			h=0;
 		}
-		// Bitmap.createBitmap throws on a zero width or height, so a 5 by 5 piece is drawn at the
-		// origin instead.
-		if(w==0||h==0)
+		// Bitmap.createBitmap throws on a width or height that is not positive, so a 5 by 5 piece
+		// is drawn at the origin instead.
+		if(w<=0||h<=0)
 		{
 			Bitmap btemp= Bitmap.createBitmap(this.bitmap, 0, 0, 5, 5);
 			Paint p= new Paint();
