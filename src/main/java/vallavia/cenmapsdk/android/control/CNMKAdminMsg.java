@@ -252,8 +252,8 @@ class CNMKAdminMsg extends DefaultHandler implements ICNMKThreadMsg {
 			if (session.open(mOutBody)) {
 				int nReponseCode = 0;
 				nReponseCode = session.getURLResponseCode();
-				// Only 200, 150001 and 150000 set an outcome; any other code leaves mError false
-				// and mErrorContent unchanged.
+				// 200, 150001 and 150000 have their own handling; any other code is reported as a
+				// failed request.
 				if (nReponseCode == 200) // 请求返回成功
 				{
 					session.receiveData();
@@ -305,7 +305,13 @@ class CNMKAdminMsg extends DefaultHandler implements ICNMKThreadMsg {
 				} else if (nReponseCode == 150000) {
 					mError = true;
 					mErrorContent = "\u521b\u5efaHttpURLConnection\u5931\u8d25";
+				} else {
+					mError = true;
+					mErrorContent = "\u8bf7\u6c42\u5f02\u5e38";
 				}
+			} else {
+				mError = true;
+				mErrorContent = "\u8bf7\u6c42\u5f02\u5e38";
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -337,6 +343,7 @@ class CNMKAdminMsg extends DefaultHandler implements ICNMKThreadMsg {
 
 	@Override
 	public void endElement(String uri, String localName, String qName) {
+		mTagName = "";
 
 		// Field values are not cleared after use. An areainfo missing a child keeps the previous
 		// entry's value, and entries without their own geometry element share the previous list.
@@ -422,7 +429,7 @@ class CNMKAdminMsg extends DefaultHandler implements ICNMKThreadMsg {
 
 		// Text for one node may arrive in several calls, so it is appended and the buffer is reset
 		// at each matching end tag. Text is kept only for the listed tags, matched against the
-		// last started element.
+		// last started element until it ends.
 		String text = new String(ch, start, length);
 		// 状态码
 		if (mTagName.equals("statusCode")) {

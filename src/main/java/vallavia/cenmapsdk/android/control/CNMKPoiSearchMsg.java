@@ -628,8 +628,14 @@ class CNMKPoiSearchMsg extends DefaultHandler implements ICNMKThreadMsg {
 					}else if(iCode ==150000){
 						mError=true;
 						mErrorContent="创建HttpURLConnection失败";
+					}else{
+						mError=true;
+						mErrorContent="请求异常";
 					}
-				} 
+				}else{
+					mError=true;
+					mErrorContent="请求异常";
+				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				mError = true;
@@ -663,6 +669,7 @@ class CNMKPoiSearchMsg extends DefaultHandler implements ICNMKThreadMsg {
 
 	@Override
 	public void endElement(String uri, String localName, String qName) {
+		mTagName = "";
 		if (localName.equals("result")) {
 
 			// The POI list is attached only when totalCount was above zero.

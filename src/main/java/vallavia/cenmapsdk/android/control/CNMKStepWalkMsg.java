@@ -191,8 +191,8 @@ public class CNMKStepWalkMsg extends DefaultHandler implements ICNMKThreadMsg {
             mError = false;
             CNMKHttpSession session = new CNMKHttpSession();
 
-        // If open fails, or the code is anything other than 200, 150001 or 150000, mError stays
-        // false and nothing is parsed.
+        // If open fails, or the code is anything other than 200, 150001 or 150000, the request is
+        // reported as failed and nothing is parsed.
         if (session.open(mURL)){
                 int rspCode = session.getURLResponseCode();
                 if (rspCode == 200) { 
@@ -235,7 +235,13 @@ public class CNMKStepWalkMsg extends DefaultHandler implements ICNMKThreadMsg {
                 } else if (rspCode == 150000) {
                     mError = true;
                     mErrorContent = "创建HttpURLConnection失败";
-                }  
+                } else {
+                    mError = true;
+                    mErrorContent = "请求异常";
+                }
+            } else {
+                mError = true;
+                mErrorContent = "请求异常";
             }
         } catch (Exception e){
             e.printStackTrace();
@@ -295,6 +301,7 @@ public class CNMKStepWalkMsg extends DefaultHandler implements ICNMKThreadMsg {
     
     @Override
     public void endElement (String uri, String localName, String qName) {
+        mTagName = "";
         if (localName.equals("retinfo")) {
             // The result is created only when retinfo closes, so a parse that stops early leaves
             // it unset.
@@ -519,9 +526,8 @@ public class CNMKStepWalkMsg extends DefaultHandler implements ICNMKThreadMsg {
     public void characters(char[] ch, int start, int length)
     {
         String stemp = new String(ch, start, length);
-        // mTagName is the latest start tag and is not cleared at end tags. So text after a closing
-        // tag, including whitespace between elements, is added to pstr and becomes the prefix of
-        // the next value stored. One element's text may arrive in several calls, hence the
+        // mTagName is the latest start tag and is cleared at end tags, so whitespace between
+        // elements is not added to pstr. One element's text may arrive in several calls, hence the
         // appending.
         if(mTagName.equals("distsum"))
         {
