@@ -60,7 +60,9 @@ public class CNMKAllRoadIndexMsg extends DefaultHandler implements ICNMKThreadMs
 			    	se.call(null, envelope);
 			    	envelope.getResponse();
 			    } catch (Exception e) {
-			        e.getStackTrace();
+			        e.printStackTrace();
+			        mError = true;
+			        mErrorContent = e.toString();
 			    }
 	}catch(Exception e){
 		e.printStackTrace();
