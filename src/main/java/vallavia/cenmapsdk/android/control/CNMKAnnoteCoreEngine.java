@@ -964,7 +964,7 @@ class CNMKAnnoteCoreEngine {
                 // its previous value.
                 for (int s = 0; s < mcodeArea.size(); s++) {
                     CodeArea ss = mcodeArea.get(s);
-                    if (loc.lat > ss.mLTPoint.lat && loc.lat < ss.mRTPoint.lon && loc.lon > ss.mLTPoint.lon && loc.lon < ss.mRTPoint.lon) {
+                    if (loc.lat > ss.mLTPoint.lat && loc.lat < ss.mRTPoint.lat && loc.lon > ss.mLTPoint.lon && loc.lon < ss.mRTPoint.lon) {
                         SERVICE_CODE_ID = String.valueOf(ss.mAdcode);
                     }
                 }
