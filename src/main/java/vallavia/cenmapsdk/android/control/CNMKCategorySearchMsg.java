@@ -122,7 +122,8 @@ class CNMKCategorySearchMsg extends DefaultHandler implements ICNMKThreadMsg {
 			if (session.open(mOutBody)) {
 				int nReponseCode = 0;
 				nReponseCode = session.getURLResponseCode();
-				// Codes other than 200, 150001 and 150000 leave mError false with no message.
+				// 200, 150001 and 150000 have their own handling; any other code is reported as a
+				// failed request.
 				if (nReponseCode == 200) {
 					session.receiveData();
 					try {
@@ -164,8 +165,14 @@ class CNMKCategorySearchMsg extends DefaultHandler implements ICNMKThreadMsg {
 				} else if (nReponseCode == 150000) {
 					mError = true;
 					mErrorContent = "\u521b\u5efaHttpURLConnection\u5931\u8d25";
+				} else {
+					mError = true;
+					mErrorContent = "\u8bf7\u6c42\u5f02\u5e38";
 				}
 
+			} else {
+				mError = true;
+				mErrorContent = "\u8bf7\u6c42\u5f02\u5e38";
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -187,6 +194,7 @@ class CNMKCategorySearchMsg extends DefaultHandler implements ICNMKThreadMsg {
 	}
 	@Override
 	public void endElement(String uri, String localName, String qName) {
+		mTagName = "";
 		if (localName.equals("poiType")) {
 			CNMKCategoryInfo cagoryInfo = new CNMKCategoryInfo();
 			cagoryInfo.setCode(mTypeCode);
