@@ -192,7 +192,13 @@ class CNMKDrivingRouteSearchMsg extends DefaultHandler
 				} else if (nResponseCode == 150000) {
 					mError = true;
 					mErrorContent = "创建HttpURLConnection失败";
+				} else {
+					mError = true;
+					mErrorContent = "请求异常";
 				}
+			} else {
+				mError = true;
+				mErrorContent = "请求异常";
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
