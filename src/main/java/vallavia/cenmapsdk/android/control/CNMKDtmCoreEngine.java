@@ -95,6 +95,9 @@ class CNMKDtmCoreEngine {
 	/** Latest "format=bin" bytes per city number, unparsed. */
 	private final Map<String, byte[]> mDtmCityData = new HashMap<String, byte[]>();
 
+	/** The map requestDtm filled last, which CNMKMapMgr may not have adopted yet. */
+	private Map<TileMapID, DtmTile> mFilledTileMaps = null;
+
 	private Iterator<TileMapID> mIterCurMapTile = null;
 
 	private TileMapID mIterCurMapID = null;
@@ -164,6 +167,7 @@ class CNMKDtmCoreEngine {
 		}
 		ArrayList<TileMapID> ids = calcRequestTile(scale, w, h, cx, cy, center);
 		synchronized (this) {
+			mFilledTileMaps = curTileMaps;
 			Map<TileMapID, DtmTile> old = mCurTileMaps;
 			for (TileMapID id : ids) {
 				// A new entry even when carrying a tile over: the old one may be on screen right
@@ -221,6 +225,14 @@ class CNMKDtmCoreEngine {
 			if (tile != null) {
 				tile.mBitmap = null;
 				tile.mData = null;
+			}
+		}
+		if (mFilledTileMaps != null && mFilledTileMaps != mCurTileMaps) {
+			for (DtmTile tile : mFilledTileMaps.values()) {
+				if (tile != null) {
+					tile.mBitmap = null;
+					tile.mData = null;
+				}
 			}
 		}
 		return 0;
