@@ -179,6 +179,16 @@ class CNMKGeocodingMsg extends DefaultHandler implements ICNMKThreadMsg
 					mError = true;
 					mErrorContent = "创建HttpURLConnection失败";
 				}
+				else
+				{
+					mError = true;
+					mErrorContent = "请求异常";
+				}
+			}
+			else
+			{
+				mError = true;
+				mErrorContent = "请求异常";
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -256,6 +266,7 @@ class CNMKGeocodingMsg extends DefaultHandler implements ICNMKThreadMsg
 	 */
 	@Override
 	public void endElement(String uri, String localName, String qName){
+		mTagName = "";
 		if(localName.equals("geoPointInfo")) {
 
 			CNMKGeocodingInfo geoCodingInfo=new CNMKGeocodingInfo();
