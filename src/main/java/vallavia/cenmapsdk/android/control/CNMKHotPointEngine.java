@@ -325,8 +325,8 @@ public class CNMKHotPointEngine {
 
 	// 更新地图瓦片
 	int updateMapTile(TileMapID tileMapID, Bitmap mapTile, String strUrl) {
-		// Returns 2 without touching any cache when the tile is already listed in flash, otherwise
-		// 0.
+		// Returns 2 without touching any cache when the tile is already listed in flash and no new
+		// bitmap came or its file exists, otherwise 0.
 		int iError = 0;
 
 		// 判断这个瓦片是否在显示列表中
@@ -339,7 +339,8 @@ public class CNMKHotPointEngine {
 			}
 		}
 
-		if (iNoInShowList == mTileMapFlashCache.size()) {
+		if (iNoInShowList == mTileMapFlashCache.size() || (mapTile != null && !new File(String.format(
+				"%s/%s/", mStrAppDataDir, MAP_CACHE_DIR_NAME) + convertTileMapIDToFileName(tileMapID)).exists())) {
 			// Tiles are cached only when a service time is known or the URL does not need one.
 			if (!SERVICE_TIME.equals("") || !SERVICE_URL_TIME) {
 				// 将当前地图瓦片添加到内存缓冲中
@@ -579,6 +580,14 @@ public class CNMKHotPointEngine {
 				e.printStackTrace();
 				break;
 			}
+		}
+		try {
+			FileOutputStream out = new FileOutputStream(String.format("%s/%s/%s",
+					mStrAppDataDir, MAP_CACHE_DIR_NAME, MAP_CACHE_ACC_INFO_FILE_NAME));
+			out.write(bTileMapMapInfo, 0, iTileInfoBuffSize);
+			out.close();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 	}
