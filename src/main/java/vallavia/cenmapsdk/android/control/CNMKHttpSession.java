@@ -187,6 +187,7 @@ class CNMKHttpSession {
             hConnection.setRequestMethod("POST");
             hConnection.setDoInput(true);
             hConnection.setUseCaches(false);
+            hConnection.setDoOutput(true);
 
             if(headers != null) {
                 Set set = headers.keySet();
@@ -224,6 +225,7 @@ class CNMKHttpSession {
             hConnection.setRequestMethod("POST");
             hConnection.setDoInput(true);
             hConnection.setUseCaches(false);
+            hConnection.setDoOutput(true);
 
             hConnection.connect();
 
