@@ -110,7 +110,6 @@ public class CNMKIndex_LINEMsg implements ICNMKThreadMsg {
 		}
 
 		try{
-			mError = false;
 			mHisURL.getBytes("UTF-8");
 			CNMKHttpSession session= new CNMKHttpSession();
 			if ( session.open(mHisURL)) {
@@ -144,7 +143,6 @@ public class CNMKIndex_LINEMsg implements ICNMKThreadMsg {
 		}
 		
 		try{
-			mError = false;
 			mRealInfoURL.getBytes("UTF-8");
 			CNMKHttpSession session= new CNMKHttpSession();
 			if ( session.open(mRealInfoURL)) {
