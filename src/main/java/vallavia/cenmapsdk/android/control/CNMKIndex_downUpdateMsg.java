@@ -78,6 +78,7 @@ public class CNMKIndex_downUpdateMsg extends DefaultHandler implements ICNMKThre
 					{
 						return -1;
 					}
+					int doneBefore=dataDowningMap.size();
 					locData.downLoadRes(locSaveRes, serverSaveRes, CNCommon.locResPath, mID, appLocDataVer,dataDowningMap);
 					if(DownLoad.downCount==DownLoad.curDownCount){
 						falg=false;
@@ -96,6 +97,9 @@ public class CNMKIndex_downUpdateMsg extends DefaultHandler implements ICNMKThre
 							}
 						}
 						userInfo.edit().putString("dataDowning",dataDowning).commit();
+						if(dataDowningMap.size()==doneBefore){
+							return -1;
+						}
 					}
 				}
 				if(DownLoad.downCount==DownLoad.curDownCount&&DownLoad.downCount>0){
