@@ -278,8 +278,10 @@ public class CNMKIsPassEngine {
 		for (i=0; i<mTileMapFlashCache.size(); i++) {
 			if (id.equals(mTileMapFlashCache.get(i))) break;
 		}
-		// Returns 2 if the id is already in the file list, otherwise 0.
-		if (i != mTileMapFlashCache.size()) {
+		// Returns 2 if the id is already in the file list and no new bitmap came or its cache file
+		// exists, otherwise 0.
+		if (i != mTileMapFlashCache.size() && (bmp == null || new File(String.format("%s/%s/", mStrAppDataDir, MAP_CACHE_DIR_NAME)
+				+convertTileMapIDToFileName(id)).exists())) {
 			return 2;
 		}
 		// Tiles are cached only when time-stamped URLs are off or a service time is set.
