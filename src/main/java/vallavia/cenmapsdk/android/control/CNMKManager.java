@@ -226,6 +226,8 @@ public class CNMKManager {
 		if (appcode == null) {
 			return -1;
 		}
+		mAppCode = appcode;
+		mGenListener = genlisener;
 		mStarted = false;
 
 		logon();
