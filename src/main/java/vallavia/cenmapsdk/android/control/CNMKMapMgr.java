@@ -370,6 +370,9 @@ public class CNMKMapMgr {
 		mAnnoteEngine.start();
 		int iRet = mHotPointEngine.start();
 
+		if (mEnableIts)
+			setTimer(TIMER_ITM_UPDATED_ID, TIMER_ITM_UPDATED_ELAPSE, null);
+
 		mStarted = true;
 		return iRet;
 	}
@@ -676,7 +679,7 @@ public class CNMKMapMgr {
 		if (old != enable) {
 			if (enable) {
 				setTimer(TIMER_ITM_UPDATED_ID, TIMER_ITM_UPDATED_ELAPSE, null);
-			} else {
+			} else if (!mEnableIts) {
 				killTimer(TIMER_ITM_UPDATED_ID);
 				stopDtmDownloadMsg();
 			}
@@ -697,7 +700,7 @@ public class CNMKMapMgr {
 		if (old != enable) {
 			if (enable) {
 				setTimer(TIMER_ITM_UPDATED_ID, TIMER_ITM_UPDATED_ELAPSE, null);
-			} else {
+			} else if (!mEnableIts) {
 				killTimer(TIMER_ITM_UPDATED_ID);
 				stopDtmDownloadMsg();
 			}
@@ -718,7 +721,7 @@ public class CNMKMapMgr {
 		if (old != enable) {
 			if (enable) {
 				setTimer(TIMER_ITM_UPDATED_ID, TIMER_ITM_UPDATED_ELAPSE, null);
-			} else {
+			} else if (!mEnableIts) {
 				killTimer(TIMER_ITM_UPDATED_ID);
 				stopDtmDownloadMsg();
 			}
@@ -2232,10 +2235,11 @@ public class CNMKMapMgr {
 				return 0;
 
 			// A locally stored tile is used first and skips the network entirely. A locally loaded
-			// tile leaves mRet0 unset.
+			// tile sets mRet0.
 			Bitmap tmpBmp = mMapEngine.saveLocMapTile(mTileMapID);
 			if (tmpBmp != null) {
 				mTmpBmp = tmpBmp;
+				mRet0 = true;
 
 				if (!mPermissionOk == true) {
 					if (mTmpBmp != null) {
