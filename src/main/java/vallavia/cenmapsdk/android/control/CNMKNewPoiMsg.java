@@ -117,6 +117,7 @@ public class CNMKNewPoiMsg extends DefaultHandler implements  ICNMKThreadMsg{
 			HttpResponse response = null;
 			String xml = null;
 			mError = false;
+			mResult = null;
 			
 			org.apache.http.client.HttpClient  httpClient;
 			httpGt = new HttpGet(mURL);
@@ -140,6 +141,10 @@ public class CNMKNewPoiMsg extends DefaultHandler implements  ICNMKThreadMsg{
 				InputSource source =new InputSource(new StringReader(xml));
 				source.setEncoding("UTF-8");
 				xr.parse(source);
+				if (mResult == null) {
+					mError = true;
+					mErrorContent = "服务返回错误";
+				}
 			}else{
 				mError = true;
 				mErrorContent = "网络请求异常或者timeout异常";

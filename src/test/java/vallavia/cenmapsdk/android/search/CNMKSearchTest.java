@@ -316,6 +316,8 @@ public class CNMKSearchTest {
             names.add(info.getName());
         }
         assertTrue(names.toString(), names.contains("嘉兴站") && names.contains("嘉兴南站"));
+        place.setPage_size(50); // above the service's 20
+        assertTrue(reply(search.newpoiSearch(place)).isError);
 
         CNMKEncryptionReqParam encryption = new CNMKEncryptionReqParam();
         ArrayList<GeoPoint> points = new ArrayList<GeoPoint>();
