@@ -154,7 +154,13 @@ class CNMKPoiAroundMsg extends DefaultHandler implements ICNMKThreadMsg {
 				} else if (nResponseCode == 150000) {
 					mError = true; // 标识异常
 					mErrorContent = "创建HttpURLConnection失败";
+				} else {
+					mError = true; // 标识异常
+					mErrorContent = "请求异常";
 				}
+			} else {
+				mError = true; // 标识异常
+				mErrorContent = "请求异常";
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
