@@ -113,7 +113,7 @@ class CNMKReverseGeoCodingMsg extends DefaultHandler implements ICNMKThreadMsg {
 						// "<ns1:out>" is 9 characters, so the offset skips the tag. Inside it, the
 						// payload is escaped XML. Only &lt; and &gt; are unescaped, and the gb2312
 						// declaration is rewritten because the text is already decoded as UTF-8.
-						// This branch fills mDataContent and never sets mResult.
+						// This branch fills mDataContent, and the unescaped payload is then parsed.
 						if((outStart != -1) && (outEnd != -1)){
 							outStart +=9;
 							String temp = text.substring(outStart, outEnd);
@@ -121,7 +121,9 @@ class CNMKReverseGeoCodingMsg extends DefaultHandler implements ICNMKThreadMsg {
 							temp = temp.replaceAll("&gt;", ">");
 							temp = temp.replaceAll("gb2312", "utf-8");
 							mDataContent = temp;
-						}else{
+							text = temp;
+						}
+						{
 							SAXParserFactory factory = SAXParserFactory.newInstance(); 
 							SAXParser parser = factory.newSAXParser();
 							XMLReader reader = parser.getXMLReader();
@@ -142,7 +144,13 @@ class CNMKReverseGeoCodingMsg extends DefaultHandler implements ICNMKThreadMsg {
 				} else if (nResponseCode == 150000) {
 					mError = true; // 标识异常
 					mErrorContent = "创建HttpURLConnection失败";
+				} else {
+					mError = true; // 标识异常
+					mErrorContent = "请求异常";
 				}
+			} else {
+				mError = true; // 标识异常
+				mErrorContent = "请求异常";
 			}
 
 		} catch (Exception e) {
@@ -199,6 +207,13 @@ class CNMKReverseGeoCodingMsg extends DefaultHandler implements ICNMKThreadMsg {
 			}else if (localName.equals("distance")) {
 				reverseGeoCodingInfo.setDistance(Double.valueOf(pstr));
 				pstr = "";
+			}else if (localName.equals("statusCode")) {
+				// Only "120000" is success; any other code (e.g. nothing found) is an error.
+				mError = !pstr.trim().equals("120000");
+				pstr = "";
+			}else if (localName.equals("errorMsg")) {
+				mErrorContent = pstr;
+				pstr = "";
 			}
 		}
 
@@ -220,6 +235,8 @@ class CNMKReverseGeoCodingMsg extends DefaultHandler implements ICNMKThreadMsg {
 			} else if (mTagName.equals("type")) {
 				pstr += content;
 			} else if (mTagName.equals("distance")) {
+				pstr += content;
+			} else if (mTagName.equals("statusCode") || mTagName.equals("errorMsg")) {
 				pstr += content;
 			}
 			//如果在其他的层里添加了数据，添加在判断里面，否则数据会丢失

@@ -212,6 +212,9 @@ public class CNMKSearchTest {
                 .getReverseGeoCodeinfos().get(0);
         assertEquals("310101", place.getAdcode());
         assertEquals("南京东路", place.getRoadname());
+
+        reverse.setGeoPoint(new GeoPoint(0.0, 0.0)); // in no area
+        assertTrue(reply(search.reverseGeocoding(reverse)).isError);
     }
 
     @Test
