@@ -158,7 +158,7 @@ public class CNMKVectorCharEngine {
             removeCache(files);
         }
 
-        mCurTileMaps.clear();
+        clearTraffic();
         // 计算待绘制地图Tile
         calcRequestTile();
 
@@ -167,6 +167,9 @@ public class CNMKVectorCharEngine {
 
         // 从Flash加载地图
         loadFlashCache();
+
+        // As DtmTitleTime does: the shown tiles are marked for download again.
+        mMgr.postMessage(CNMKManager.MSG_MAP_VERTORCHAR_UPDATED, mMgr);
     }
 
     /**
