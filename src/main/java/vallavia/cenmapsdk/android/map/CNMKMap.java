@@ -555,6 +555,7 @@ public class CNMKMap extends View {
                 // ms).
                 if (isfirstMove) {
                     if (!mIsLongPressed) {
+                        eventTime = System.currentTimeMillis();
 
                         mIsLongPressed = isLongPressed(mTouchActionDownX,
                                 mTouchActionDownY, event.getX(), event.getY(),
