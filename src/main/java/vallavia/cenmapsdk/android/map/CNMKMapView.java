@@ -249,7 +249,7 @@ public class CNMKMapView extends ViewGroup {
 					Handler target = mMseeage.getTarget();			
 					if(target != null)
 					{
-						target.sendMessage(mMseeage);		
+						target.sendMessage(Message.obtain(mMseeage));		
 					}
 				}
 				else if(mRunnable != null)
@@ -786,7 +786,7 @@ public class CNMKMapView extends ViewGroup {
 		// This pins the zoom controls to the bottom-right with a 10 px right margin and a 5 px
 		// bottom margin. With l=0, t=0, r=480, b=800 and a 100x50 control, the bounds are
 		// (370,745)-(470,795).
-		mZoomControls.layout(r-w1-px,b-h1-py-t,r-px,b-py-t);
+		mZoomControls.layout(w-w1-px,b-h1-py-t,w-px,b-py-t);
 		
 		//3. mImageView
 		mImageView.setLayoutParams (new ViewGroup.LayoutParams(mScreenWidth, mScreenHeight));
