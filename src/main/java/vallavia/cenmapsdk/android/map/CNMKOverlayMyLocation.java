@@ -262,9 +262,11 @@ public class CNMKOverlayMyLocation extends CNMKOverlay implements ICNMKLocationL
         Point screenPos = mapView.getProjection().toPixels(geofix, null);
 
         // This centres the icon on the fix. A 40x30 icon at (100,200) is drawn from (80,185).
-        int cx = screenPos.x - mIconMyPos.getWidth() / 2;
-        int cy = screenPos.y - mIconMyPos.getHeight() / 2;
-        canvas.drawBitmap(mIconMyPos, cx, cy, null);
+        if (mIconMyPos != null) {
+            int cx = screenPos.x - mIconMyPos.getWidth() / 2;
+            int cy = screenPos.y - mIconMyPos.getHeight() / 2;
+            canvas.drawBitmap(mIconMyPos, cx, cy, null);
+        }
 
         if (mylocation.hasAccuracy()) {
 
