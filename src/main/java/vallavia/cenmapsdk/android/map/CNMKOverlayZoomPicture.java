@@ -67,7 +67,7 @@ public class CNMKOverlayZoomPicture extends CNMKOverlay {
 		viewHeight = (realy + viewHeight < 0) ? 0 : viewHeight;
 
 		Bitmap tmap;
-		if( viewWidth <= 0 && viewHeight <= 0){
+		if( viewWidth <= 0 || viewHeight <= 0){
 			tmap = Bitmap.createBitmap(bitmap, 0, 0, 5, 5);			
 			canvas.drawBitmap(tmap, 0, 0, new Paint());
 
@@ -90,12 +90,12 @@ public class CNMKOverlayZoomPicture extends CNMKOverlay {
 			}			
 
 			// Both temporary bitmaps are recycled after every draw.
-			if (bmap != null && !bmap.isRecycled() ){
+			if (bmap != null && bmap != bitmap && !bmap.isRecycled() ){
 				bmap.recycle();
 			}
 		}
 		
-		if (tmap != null && !tmap.isRecycled() ){
+		if (tmap != null && tmap != bitmap && !tmap.isRecycled() ){
 			tmap.recycle();
 		}
 	}
