@@ -24,6 +24,7 @@ class CNMKShadowItem implements ICNMKShadowRender {
 		mDrawable = d;
 		w = mDrawable.getIntrinsicWidth();
 		h = mDrawable.getIntrinsicHeight();
+		mShadowCanvasBmp = new CNMKShadowCanvasBmp(Bitmap.Config.ARGB_4444);
 		mShadowCanvasBmp.create(w, h);
 		mShadowCanvasBmp.draw(this);
 		mDrawable = null;
