@@ -109,14 +109,13 @@ public class TrafficEyeXml {
 	 */
 	public List<SectionInfo> getPicInfo(String cityID1, String cityID2) {
 		Map<String, String> stateMap = trafficMap.get(cityID1);
-		// This local picMap hides the static field, which is reached as TrafficEyeXml.picMap.
-		Map<String, String> picMap = vmsmMap.get(cityID2);
-		List<SectionInfo> map = new ArrayList<SectionInfo>();
+		Map<String, String> roadLines = vmsmMap.get(cityID2);
+		List<SectionInfo> sections = new ArrayList<SectionInfo>();
 		if (TrafficEyeXml.picMap.get(cityID2) != null) {
-			map = TrafficEyeXml.picMap.get(cityID2);
+			sections = TrafficEyeXml.picMap.get(cityID2);
 		} else {
-			for (String s : picMap.keySet()) {
-				String[] roadInfo = picMap.get(s).split(",");
+			for (String s : roadLines.keySet()) {
+				String[] roadInfo = roadLines.get(s).split(",");
 				// Line "R5,10,20,30,40" yields two sections, (10,20) and (30,40), both with R5's
 				// state. Ids come in HashMap order.
 				for (int i = 1; i < roadInfo.length; i = i + 2) {
@@ -124,12 +123,12 @@ public class TrafficEyeXml {
 					secInfo.setRxPix(roadInfo[i]);
 					secInfo.setRyPix(roadInfo[i + 1]);
 					secInfo.setRoadState(stateMap.get(roadInfo[0]));
-					map.add(secInfo);
+					sections.add(secInfo);
 				}
 			}
-			TrafficEyeXml.picMap.put(cityID2, map);
+			TrafficEyeXml.picMap.put(cityID2, sections);
 		}
-		return map;
+		return sections;
 	}
 
 }

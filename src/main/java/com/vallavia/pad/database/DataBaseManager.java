@@ -74,16 +74,16 @@ public class DataBaseManager {
                 // upload_time holds the epoch milliseconds written by insertAppMessage, and
                 // TimeUtil.getDate turns them into the display time.
                 long updatetime = cursor.getLong(uploadtimeIndex);
-                AppMessage baren = new AppMessage();
-                baren.setId(id);
-                baren.setNid(nid);
-                baren.setType(type);
-                baren.setTitle(title);
-                baren.setContent(content);
-                baren.setTime(TimeUtil.getDate(updatetime));
+                AppMessage message = new AppMessage();
+                message.setId(id);
+                message.setNid(nid);
+                message.setType(type);
+                message.setTitle(title);
+                message.setContent(content);
+                message.setTime(TimeUtil.getDate(updatetime));
                 int notifyid = cursor.getInt(notifyidIndex);
-                baren.setNotifyid(notifyid);
-                list.add(baren);
+                message.setNotifyid(notifyid);
+                list.add(message);
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -95,19 +95,19 @@ public class DataBaseManager {
     /**
      * 插入新热点消息
      */
-    public void insertAppMessage(AppMessage baren) {
+    public void insertAppMessage(AppMessage message) {
         // ID is left out so the autoincrement key assigns it. The stored time is the moment of
         // insert, not any time carried by the message.
         SQLiteDatabase database = mDatabaseHelper.getReadableDatabase();
         String table = DataBase.Notification.TABLE_NAME;
         String nullColumnHack = null;
         ContentValues values = new ContentValues();
-        values.put(DataBase.Notification.Column.NID, baren.nid);
-        values.put(DataBase.Notification.Column.TYPE, baren.type);
-        values.put(DataBase.Notification.Column.TITLE, baren.title);
-        values.put(DataBase.Notification.Column.CONTENT, baren.content);
+        values.put(DataBase.Notification.Column.NID, message.nid);
+        values.put(DataBase.Notification.Column.TYPE, message.type);
+        values.put(DataBase.Notification.Column.TITLE, message.title);
+        values.put(DataBase.Notification.Column.CONTENT, message.content);
         values.put(DataBase.Notification.Column.UPLOAD_TIME, System.currentTimeMillis());
-        values.put(DataBase.Notification.Column.NOTIFY_ID, baren.notifyid);
+        values.put(DataBase.Notification.Column.NOTIFY_ID, message.notifyid);
         database.insert(table, nullColumnHack, values);
         database.close();
         mDatabaseHelper.close();

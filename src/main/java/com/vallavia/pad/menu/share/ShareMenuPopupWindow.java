@@ -66,61 +66,61 @@ public class ShareMenuPopupWindow extends PopupWindow {
 		// 刷新屏幕宽高到CNCommon.width
 		CNCommon.getWH(context);
 		// CNCommon.getWH must run first so width is current. With width 1080, shareUIWH is 216 and
-		// jjUI is 21.
+		// smallMargin is 21.
 		int shareUIWH=CNCommon.width/5;
-		int jjUI=shareUIWH/10;
+		int smallMargin=shareUIWH/10;
 		int wh=CNCommon.dip2px(context, 60);
 		// Side gap that spreads three wh-wide buttons across the width. With width 1080 and wh
-		// 180, jUI is (1080-540)/4 = 135. The gap is negative when the width is less than 3*wh.
-		int jUI=(CNCommon.width-wh*3)/4;
+		// 180, sideGap is (1080-540)/4 = 135. The gap is negative when the width is less than 3*wh.
+		int sideGap=(CNCommon.width-wh*3)/4;
 		
-		// The outer buttons get jUI on both sides, tt_weibo gets jjUI on the left, and tt_weixin
+		// The outer buttons get sideGap on both sides, tt_weibo gets smallMargin on the left, and tt_weixin
 		// gets none.
-		LinearLayout.LayoutParams l=new LinearLayout.LayoutParams(wh, wh);
-		l.setMargins(jUI, 0, jUI, 0);		
-		sina_weibo.setLayoutParams(l);
+		LinearLayout.LayoutParams sinaWeiboParams=new LinearLayout.LayoutParams(wh, wh);
+		sinaWeiboParams.setMargins(sideGap, 0, sideGap, 0);		
+		sina_weibo.setLayoutParams(sinaWeiboParams);
 		
-		LinearLayout.LayoutParams lt=new LinearLayout.LayoutParams(wh, wh);
-		lt.setMargins(jjUI, 0, 0, 0);		
-		tt_weibo.setLayoutParams(lt);
+		LinearLayout.LayoutParams ttWeiboParams=new LinearLayout.LayoutParams(wh, wh);
+		ttWeiboParams.setMargins(smallMargin, 0, 0, 0);		
+		tt_weibo.setLayoutParams(ttWeiboParams);
 		
-		LinearLayout.LayoutParams ltt=new LinearLayout.LayoutParams(wh, wh);
-		ltt.setMargins(0, 0, 0, 0);		
-		tt_weixin.setLayoutParams(ltt);
+		LinearLayout.LayoutParams ttWeixinParams=new LinearLayout.LayoutParams(wh, wh);
+		ttWeixinParams.setMargins(0, 0, 0, 0);		
+		tt_weixin.setLayoutParams(ttWeixinParams);
 		
-		LinearLayout.LayoutParams lttt=new LinearLayout.LayoutParams(wh, wh);
-		lttt.setMargins(jUI, 0, jUI, 0);		
-		tt_pengyou.setLayoutParams(lttt);
+		LinearLayout.LayoutParams ttPengyouParams=new LinearLayout.LayoutParams(wh, wh);
+		ttPengyouParams.setMargins(sideGap, 0, sideGap, 0);		
+		tt_pengyou.setLayoutParams(ttPengyouParams);
 		
 		// Each label copies its button's width and margins so it lines up under that button, at
 		// half the height.
-		LinearLayout.LayoutParams ltl=new LinearLayout.LayoutParams(wh, wh/2);
-		ltl.setMargins(jUI, 0, jUI, 0);		
-		sina_weibo_tv.setLayoutParams(ltl);
+		LinearLayout.LayoutParams sinaWeiboLabelParams=new LinearLayout.LayoutParams(wh, wh/2);
+		sinaWeiboLabelParams.setMargins(sideGap, 0, sideGap, 0);		
+		sina_weibo_tv.setLayoutParams(sinaWeiboLabelParams);
 		sina_weibo_tv.setText("新浪微博");
 		
-		LinearLayout.LayoutParams lttl=new LinearLayout.LayoutParams(wh, wh/2);
-		lttl.setMargins(jjUI, 0, 0, 0);		
-		tt_weibo_tv.setLayoutParams(lttl);
+		LinearLayout.LayoutParams ttWeiboLabelParams=new LinearLayout.LayoutParams(wh, wh/2);
+		ttWeiboLabelParams.setMargins(smallMargin, 0, 0, 0);		
+		tt_weibo_tv.setLayoutParams(ttWeiboLabelParams);
 		
-		LinearLayout.LayoutParams ltttl=new LinearLayout.LayoutParams(wh, wh/2);
-		ltttl.setMargins(0, 0, 0, 0);		
-		tt_weixin_tv.setLayoutParams(ltttl);
+		LinearLayout.LayoutParams ttWeixinLabelParams=new LinearLayout.LayoutParams(wh, wh/2);
+		ttWeixinLabelParams.setMargins(0, 0, 0, 0);		
+		tt_weixin_tv.setLayoutParams(ttWeixinLabelParams);
 		tt_weixin_tv.setText("微信");
 		
-		LinearLayout.LayoutParams lttttl=new LinearLayout.LayoutParams(wh, wh/2);
-		lttttl.setMargins(jUI, 0, jUI, 0);		
-		tt_pengyou_tv.setLayoutParams(lttttl);
+		LinearLayout.LayoutParams ttPengyouLabelParams=new LinearLayout.LayoutParams(wh, wh/2);
+		ttPengyouLabelParams.setMargins(sideGap, 0, sideGap, 0);		
+		tt_pengyou_tv.setLayoutParams(ttPengyouLabelParams);
 		tt_pengyou_tv.setText("朋友圈");
 		
-		RelativeLayout.LayoutParams l3=new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,CNCommon.dip2px(context, 60));
-		l3.setMargins(jjUI, jjUI, jjUI, jjUI);		
-		share_cancel.setLayoutParams(l3);		
+		RelativeLayout.LayoutParams cancelParams=new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,CNCommon.dip2px(context, 60));
+		cancelParams.setMargins(smallMargin, smallMargin, smallMargin, smallMargin);		
+		share_cancel.setLayoutParams(cancelParams);		
 		
 		// The button area is two 70dp rows tall.
-		RelativeLayout.LayoutParams l4=new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,CNCommon.dip2px(context, 70)*2);
-		l4.setMargins(jjUI, jjUI, jjUI, jjUI);		
-		share_menu_btn.setLayoutParams(l4);
+		RelativeLayout.LayoutParams buttonAreaParams=new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,CNCommon.dip2px(context, 70)*2);
+		buttonAreaParams.setMargins(smallMargin, smallMargin, smallMargin, smallMargin);		
+		share_menu_btn.setLayoutParams(buttonAreaParams);
 		
 		sina_weibo.setOnClickListener(itemsOnClick);
 		tt_weibo.setOnClickListener(itemsOnClick);

@@ -51,9 +51,9 @@ public class DiagramClockViewPagerAdapter extends PagerAdapter {
             // The context must be an Activity, or this cast fails.
             int maxWidth = ((Activity)context).getWindowManager().getDefaultDisplay() .getWidth();
             if(maxWidth>source.getWidth()) {
-                double heightchange = ((double) maxWidth / (double) source.getWidth());
-                int finalheight = (int) ((double) source.getHeight() * heightchange);
-                int finalWidth = (int) ((double) source.getWidth() * heightchange);
+                double scale = ((double) maxWidth / (double) source.getWidth());
+                int finalheight = (int) ((double) source.getHeight() * scale);
+                int finalWidth = (int) ((double) source.getWidth() * scale);
                 // A very thin image can round one side down to 0, which createScaledBitmap
                 // rejects, so the source is kept instead.
                 if (finalheight == 0 || finalWidth == 0) {
@@ -68,9 +68,9 @@ public class DiagramClockViewPagerAdapter extends PagerAdapter {
                     }
                 }
             }else if(maxWidth<source.getWidth()){
-                double heightchange = ( (double)source.getWidth()/(double)maxWidth);
-                int finalheight = (int) ((double) source.getHeight() / heightchange);
-                int finalWidth = (int) ((double) source.getWidth() / heightchange);
+                double scale = ( (double)source.getWidth()/(double)maxWidth);
+                int finalheight = (int) ((double) source.getHeight() / scale);
+                int finalWidth = (int) ((double) source.getWidth() / scale);
                 if (finalheight == 0 || finalWidth == 0) {
                     result = source;
                 } else {
