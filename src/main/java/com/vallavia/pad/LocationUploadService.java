@@ -428,7 +428,7 @@ public class LocationUploadService extends Service {
 
                 // Posted on every 2 s check while the position matches, whether or not a history
                 // row is written.
-                EventBusMessage eventBusMessage = new EventBusMessage(2, historyTrack);
+                EventBusMessage eventBusMessage = new EventBusMessage(EventBusMessage.TAG_POP_DiagramDialog, historyTrack);
                 EventBus.getDefault().post(eventBusMessage);
 
                 //到达新的点，或在相同点超过20分钟时 写入历史轨迹

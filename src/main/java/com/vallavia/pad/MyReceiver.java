@@ -93,7 +93,7 @@ public class MyReceiver extends BroadcastReceiver {
                 new DataBaseManager(context).insertAppMessage(message);
                 // The message is stored before the event is posted, so listeners can read it from
                 // the database.
-                EventBus.getDefault().post(new EventBusMessage(10));
+                EventBus.getDefault().post(new EventBusMessage(EventBusMessage.TAG_RECEIVE_MESSAGE));
                 sendNotification(context,id,type);
 			} else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
 

@@ -154,14 +154,14 @@ public class DiagramDialog {
             public void onClick(View v) {
                 if (isFollow) {
                     dataBaseManager.cancelDiagramFollow(road);
-                    EventBus.getDefault().post(new EventBusMessage(7));
+                    EventBus.getDefault().post(new EventBusMessage(EventBusMessage.TAG_CANCEL_DIAGRAM));
                     dismiss();
                 } else if (!isFollow) {
                     // New follows are capped at 20. The dialog closes whether or not the insert
                     // happened, so the toast is the only feedback.
                     if (dataBaseManager.getDiagramFollowCount() < 20) {
                         dataBaseManager.insertDiagramFollow(road);
-                        EventBus.getDefault().post(new EventBusMessage(6));
+                        EventBus.getDefault().post(new EventBusMessage(EventBusMessage.TAG_INSERT_DIAGRAM));
                     } else {
                         Toast.makeText(context, "最多关注20张简图", Toast.LENGTH_LONG).show();
                     }

@@ -220,7 +220,7 @@ public class BaseActivity extends AppCompatActivity {
      * filename as "pid" and its type. Other tags are ignored.
      */
     public void onEventMainThread(EventBusMessage eventBusMessage) {
-        if (eventBusMessage.getTag() == 2) {
+        if (eventBusMessage.getTag() == EventBusMessage.TAG_POP_DiagramDialog) {
             if (eventBusMessage == lastAlertMessage) {
                 return;
             }

@@ -360,7 +360,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onEvent(EventBusMessage message) {
-        if (message.getTag() == 13)
+        if (message.getTag() == EventBusMessage.TAG_SELECT_MAP)
             setTabSelection(1);
     }
 

@@ -591,18 +591,18 @@ public class TrafficIndexActivity extends BaseActivity implements TrafficIndexCo
     @Override
     public void onEvent(EventBusMessage event) {
         switch (event.getTag()) {
-            case 3:
+            case EventBusMessage.TAG_POP_EXPONENT:
                 title = ((RequestExponentList) event.getObj()).regionname;
                 mPresenter.getExponentList(((RequestExponentList) event.getObj()).regionid, ((RequestExponentList) event.getObj()).type);
                 break;
-            case 4:
+            case EventBusMessage.TAG_INDEX_REFRESH:
                 int refreshType = ((RequestRoadExponent) event.getObj()).getType();
                 int refreshPage = ((RequestRoadExponent) event.getObj()).getPage();
                 int refreshPageSize = ((RequestRoadExponent) event.getObj()).getPagesize();
                 mPresenter.refreshRoadExponent(refreshType, refreshPage, refreshPageSize);
                 mPresenter.getTrafficJam(refreshType, "total");
                 break;
-            case 5:
+            case EventBusMessage.TAG_INDEX_LOAD:
                 int loadType = ((RequestRoadExponent) event.getObj()).getType();
                 int loadPage = ((RequestRoadExponent) event.getObj()).getPage();
                 int loadPageSize = ((RequestRoadExponent) event.getObj()).getPagesize();

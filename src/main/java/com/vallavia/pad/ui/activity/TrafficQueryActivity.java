@@ -174,12 +174,12 @@ public class TrafficQueryActivity extends BaseActivity {
     public void onEvent(EventBusMessage event) {
         switch (event.getTag()) {
             // start address chosen elsewhere
-            case 11:
+            case EventBusMessage.TAG_TRANSFER_QUERY_START:
                 startAddress = (Address) event.getObj();
                 txtBegin.setText(startAddress.name);
                 break;
             // end address chosen elsewhere
-            case 12:
+            case EventBusMessage.TAG_TRANSFER_QUERY_END:
                 endAddress = (Address) event.getObj();
                 txtEnd.setText(endAddress.name);
                 break;

@@ -191,8 +191,8 @@ public class TransferQueryActivity extends BaseActivity implements TransferQuery
                 // showFailedError.
                 mPresenter.getQueryResult(startAddress, endAddress);
                 // tell other screens about the chosen start (11) and end (12) addresses
-                EventBus.getDefault().post(new EventBusMessage(11, startAddress));
-                EventBus.getDefault().post(new EventBusMessage(12, endAddress));
+                EventBus.getDefault().post(new EventBusMessage(EventBusMessage.TAG_TRANSFER_QUERY_START, startAddress));
+                EventBus.getDefault().post(new EventBusMessage(EventBusMessage.TAG_TRANSFER_QUERY_END, endAddress));
                 break;
         }
     }

@@ -141,7 +141,7 @@ public class DiagramExpandableListAdapter extends BaseExpandableListAdapter {
                 @Override
                 public void onClick(View view) {
                     dataBaseManager.cancelDiagramFollow(road);
-                    EventBus.getDefault().post(new EventBusMessage(7));
+                    EventBus.getDefault().post(new EventBusMessage(EventBusMessage.TAG_CANCEL_DIAGRAM));
                     notifyDataSetChanged();
                 }
             });
@@ -154,7 +154,7 @@ public class DiagramExpandableListAdapter extends BaseExpandableListAdapter {
                     // insert.
                     if (dataBaseManager.getDiagramFollowCount() < 20) {
                         dataBaseManager.insertDiagramFollow(road);
-                        EventBus.getDefault().post(new EventBusMessage(6));
+                        EventBus.getDefault().post(new EventBusMessage(EventBusMessage.TAG_INSERT_DIAGRAM));
                         notifyDataSetChanged();
                     } else {
                         Toast.makeText(context, "最多关注20张简图", Toast.LENGTH_LONG).show();

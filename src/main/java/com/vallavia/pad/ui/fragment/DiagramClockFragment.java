@@ -137,7 +137,7 @@ public class DiagramClockFragment extends Fragment implements PlatformActionList
                 // commitAllowingStateLoss lets the switch go through even after the activity state
                 // has been saved. The cost is that the change may be lost on restore.
                 transaction.commitAllowingStateLoss();
-                EventBus.getDefault().post(new EventBusMessage(14));
+                EventBus.getDefault().post(new EventBusMessage(EventBusMessage.TAG_HIDE_CLOCK));
                 break;
             case R.id.btn_diagram_top:
                 // imgUrl must be set before the dialog opens, because onShare reads it later when

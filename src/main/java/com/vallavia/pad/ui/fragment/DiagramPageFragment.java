@@ -300,14 +300,14 @@ public class DiagramPageFragment extends BaseFragment implements ViewPager.OnPag
 
     @Override
     public void onEvent(EventBusMessage result) {
-        if ((result.getTag() == 6) || (result.getTag() == 7)) {    // 数据更新后，重新初始化viewpager
+        if ((result.getTag() == EventBusMessage.TAG_INSERT_DIAGRAM) || (result.getTag() == EventBusMessage.TAG_CANCEL_DIAGRAM)) {    // 数据更新后，重新初始化viewpager
             initViewPager();
             getSimpleImage(viewPager.getCurrentItem() % views.size());
-        } else if (result.getTag() == 8) {
+        } else if (result.getTag() == EventBusMessage.TAG_HOME_DIAGRAM_REFRESH) {
             // 重新获取图片
             getSimpleImage(viewPager.getCurrentItem() % views.size());
-            EventBus.getDefault().post(new EventBusMessage(9));
-        } else if (result.getTag() == 14) {          // 开启语音播报
+            EventBus.getDefault().post(new EventBusMessage(EventBusMessage.TAG_HOME_DIAGRAM_REFRESH_FINISH));
+        } else if (result.getTag() == EventBusMessage.TAG_HIDE_CLOCK) {          // 开启语音播报
             mPresenter.openVoiceBroadcast();
         }
     }

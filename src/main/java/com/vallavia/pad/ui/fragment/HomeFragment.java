@@ -139,7 +139,7 @@ public class HomeFragment extends BaseFragment {
                 break;
             case R.id.btn_map:
                 // 切换到地图页
-                EventBus.getDefault().post(new EventBusMessage(13));
+                EventBus.getDefault().post(new EventBusMessage(EventBusMessage.TAG_SELECT_MAP));
                 break;
         }
     }

@@ -61,7 +61,7 @@ public class NotificationFragment extends BaseFragment implements AppMessageCont
 
     @Override
     public void onEvent(EventBusMessage eventBusMessage) {
-        if (eventBusMessage.getTag() == 10 && mPresenter != null) {
+        if (eventBusMessage.getTag() == EventBusMessage.TAG_RECEIVE_MESSAGE && mPresenter != null) {
             mPresenter.getAppMessageList();
         }
     }

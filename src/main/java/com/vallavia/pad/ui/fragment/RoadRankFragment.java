@@ -73,7 +73,7 @@ public class RoadRankFragment extends BaseFragment {
                 // There is no header view here, so position indexes list directly.
                 requestExponentList.setRegionid(list.get(position).getRegionid());
                 requestExponentList.setRegionname(list.get(position).getName());
-                EventBus.getDefault().post(new EventBusMessage(3, requestExponentList));
+                EventBus.getDefault().post(new EventBusMessage(EventBusMessage.TAG_POP_EXPONENT, requestExponentList));
             }
         });
 
@@ -101,7 +101,7 @@ public class RoadRankFragment extends BaseFragment {
                     page = 1;
                     requestRoadExponent.setPage(page);
                     requestRoadExponent.setPagesize(pagesize);
-                    EventBus.getDefault().post(new EventBusMessage(4,requestRoadExponent));
+                    EventBus.getDefault().post(new EventBusMessage(EventBusMessage.TAG_INDEX_REFRESH,requestRoadExponent));
                 } else {
                     frame.refreshComplete();
                 }
@@ -139,7 +139,7 @@ public class RoadRankFragment extends BaseFragment {
                     page++;
                     requestRoadExponent.setPage(page);
                     requestRoadExponent.setPagesize(pagesize);
-                    EventBus.getDefault().post(new EventBusMessage(5,requestRoadExponent));
+                    EventBus.getDefault().post(new EventBusMessage(EventBusMessage.TAG_INDEX_LOAD,requestRoadExponent));
                 }
             }
         });
