@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 import android.widget.Toast;
 
+import com.vallavia.pad.base.Constants;
 import com.vallavia.pad.R;
 import com.vallavia.pad.base.DiagramManager;
 import com.vallavia.pad.base.EventBusMessage;
@@ -159,7 +160,7 @@ public class DiagramDialog {
                 } else if (!isFollow) {
                     // New follows are capped at 20. The dialog closes whether or not the insert
                     // happened, so the toast is the only feedback.
-                    if (dataBaseManager.getDiagramFollowCount() < 20) {
+                    if (dataBaseManager.getDiagramFollowCount() < Constants.MAX_DIAGRAM) {
                         dataBaseManager.insertDiagramFollow(road);
                         EventBus.getDefault().post(new EventBusMessage(EventBusMessage.TAG_INSERT_DIAGRAM));
                     } else {

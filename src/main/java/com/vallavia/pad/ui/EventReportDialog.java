@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.vallavia.pad.base.Constants;
 import com.vallavia.pad.R;
 import com.vallavia.pad.bean.TravelMap;
 
@@ -57,7 +58,7 @@ public class EventReportDialog {
         // Only types 0, 1 and 2 are mapped. Any other value leaves the type text empty and picId
         // at 0, which clears the icon.
         switch (travelMap.type) {
-            case 0:
+            case Constants.TYPE_REPORT_INCIDENT_SHIGU:
                 type = "事故";
                 picId = R.mipmap.shigu_icon;
                 txtDetail.setText(travelMap.regionname + ":" + travelMap.desc);
@@ -68,12 +69,12 @@ public class EventReportDialog {
                     txtTimeEnd.setText(travelMap.endtime + "结束");
                 }
                 break;
-            case 1:
+            case Constants.TYPE_REPORT_INCIDENT_SHIGONG:
                 // Construction events fill in no times or detail text.
                 type = "施工";
                 picId = R.mipmap.shigong_icon;
                 break;
-            case 2:
+            case Constants.TYPE_REPORT_INCIDENT_YONGDU:
                 type = "拥堵";
                 picId = R.mipmap.yongdu_icon;
                 txtTimeStart.setText(travelMap.starttime);

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.vallavia.pad.base.Constants;
 import com.vallavia.pad.R;
 import com.vallavia.pad.base.EventBusMessage;
 import com.vallavia.pad.base.HomeSimpleImageContent;
@@ -152,7 +153,7 @@ public class DiagramExpandableListAdapter extends BaseExpandableListAdapter {
                 public void onClick(View view) {
                     // At most 20 followed diagrams are stored. A count of 19 still allows one more
                     // insert.
-                    if (dataBaseManager.getDiagramFollowCount() < 20) {
+                    if (dataBaseManager.getDiagramFollowCount() < Constants.MAX_DIAGRAM) {
                         dataBaseManager.insertDiagramFollow(road);
                         EventBus.getDefault().post(new EventBusMessage(EventBusMessage.TAG_INSERT_DIAGRAM));
                         notifyDataSetChanged();

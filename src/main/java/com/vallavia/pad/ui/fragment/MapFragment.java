@@ -36,6 +36,7 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
+import com.vallavia.pad.base.Constants;
 import com.vallavia.pad.R;
 import com.vallavia.pad.SHTrafficApp;
 import com.vallavia.pad.bean.Address;
@@ -421,13 +422,13 @@ public class MapFragment extends BaseFragment implements MapContract.View, Platf
             int id = v.getId();
             switch (id) {
                 case R.id.btn_shigu://事故
-                    eventType = 0;
+                    eventType = Constants.TYPE_REPORT_INCIDENT_SHIGU;
                     break;
                 case R.id.btn_shigong://施工
-                    eventType = 1;
+                    eventType = Constants.TYPE_REPORT_INCIDENT_SHIGONG;
                     break;
                 case R.id.btn_yongdu://拥堵
-                    eventType = 2;
+                    eventType = Constants.TYPE_REPORT_INCIDENT_YONGDU;
                     break;
             }
             // The report position is the map center at the moment of the click, not the device
