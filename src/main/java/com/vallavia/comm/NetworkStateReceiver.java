@@ -7,6 +7,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Message;
 
+import com.vallavia.pad.menu.HomeActivity;
+
 /**
  * 网络状态变化（CONNECTIVITY_ACTION）：通知首页显示网络图标，网络恢复时首页重新下载
  */
@@ -20,7 +22,7 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 		boolean connected = info != null && info.isConnected();
 		if (HandlerUtils.handler_GPSNETHomeActivity != null) {
 			Message message = HandlerUtils.handler_GPSNETHomeActivity.obtainMessage();
-			message.what = connected ? 3 : 4; // HomeActivity.MSG_NETYES / MSG_NETNO
+			message.what = connected ? HomeActivity.MSG_NETYES : HomeActivity.MSG_NETNO;
 			HandlerUtils.handler_GPSNETHomeActivity.sendMessage(message);
 		}
 	}

@@ -171,7 +171,7 @@ public class MainContainerActivity extends Activity{
 				MyLog.i("GPS","OUT_OF_SERVICE_MSG_GPSNO");
 				if(HandlerUtils.handler_GPSNETHomeActivity != null){
 					Message message = HandlerUtils.handler_GPSNETHomeActivity.obtainMessage();
-					message.what = 2;
+					message.what = HomeActivity.MSG_GPSNO;
 					HandlerUtils.handler_GPSNETHomeActivity.sendMessage(message);
 				}
 				break;
@@ -179,7 +179,7 @@ public class MainContainerActivity extends Activity{
 				MyLog.i("GPS","UNAVAILABLE_MSG_GPSNO");
 				if(HandlerUtils.handler_GPSNETHomeActivity !=  null){
 					Message message = HandlerUtils.handler_GPSNETHomeActivity.obtainMessage();
-					message.what = 2;
+					message.what = HomeActivity.MSG_GPSNO;
 					HandlerUtils.handler_GPSNETHomeActivity.sendMessage(message);
 				}
 				break;
@@ -187,7 +187,7 @@ public class MainContainerActivity extends Activity{
 				MyLog.i("GPS","AVAILABLE_MSG_GPSYES");
 				if(HandlerUtils.handler_GPSNETHomeActivity !=  null){
 					Message message = HandlerUtils.handler_GPSNETHomeActivity.obtainMessage();
-					message.what = 1;
+					message.what = HomeActivity.MSG_GPSYES;
 					HandlerUtils.handler_GPSNETHomeActivity.sendMessage(message);
 				}
 				break;
@@ -369,7 +369,7 @@ public class MainContainerActivity extends Activity{
 					MyLog.i("GPS","OUT_OF_SERVICE_MSG_GPSNO");
 					if(HandlerUtils.handler_GPSNETHomeActivity != null){
 						Message message = HandlerUtils.handler_GPSNETHomeActivity.obtainMessage();
-						message.what = 2;
+						message.what = HomeActivity.MSG_GPSNO;
 						HandlerUtils.handler_GPSNETHomeActivity.sendMessage(message);
 					}
 					break;
@@ -377,7 +377,7 @@ public class MainContainerActivity extends Activity{
 					MyLog.i("GPS","UNAVAILABLE_MSG_GPSNO");
 					if(HandlerUtils.handler_GPSNETHomeActivity != null){
 						Message message = HandlerUtils.handler_GPSNETHomeActivity.obtainMessage();
-						message.what = 2;
+						message.what = HomeActivity.MSG_GPSNO;
 						HandlerUtils.handler_GPSNETHomeActivity.sendMessage(message);
 					}
 					break;
@@ -385,7 +385,7 @@ public class MainContainerActivity extends Activity{
 					MyLog.i("GPS","AVAILABLE_MSG_GPSYES");
 					if(HandlerUtils.handler_GPSNETHomeActivity != null){
 						Message message = HandlerUtils.handler_GPSNETHomeActivity.obtainMessage();
-						message.what = 1;
+						message.what = HomeActivity.MSG_GPSYES;
 						HandlerUtils.handler_GPSNETHomeActivity.sendMessage(message);
 					}
 					break;
@@ -416,14 +416,14 @@ public class MainContainerActivity extends Activity{
 					HomeActivity.isOpenGPS = 1;
 					if(HandlerUtils.handler_GPSNETHomeActivity != null){
 						Message message = HandlerUtils.handler_GPSNETHomeActivity.obtainMessage();
-						message.what = 1;
+						message.what = HomeActivity.MSG_GPSYES;
 						HandlerUtils.handler_GPSNETHomeActivity.sendMessage(message);
 					}
 				} else {
 					HomeActivity.isOpenGPS = 0;
 					if(HandlerUtils.handler_GPSNETHomeActivity != null){
 						Message message = HandlerUtils.handler_GPSNETHomeActivity.obtainMessage();
-						message.what = 2;
+						message.what = HomeActivity.MSG_GPSNO;
 						HandlerUtils.handler_GPSNETHomeActivity.sendMessage(message);
 					}
 				}

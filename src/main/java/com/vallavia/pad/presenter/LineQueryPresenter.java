@@ -10,6 +10,7 @@ import com.vallavia.pad.network.api.ApiClient;
 import com.vallavia.pad.network.request.RequestSearchBusLine;
 import com.vallavia.pad.network.response.ResponseSearchBusLineData;
 import com.vallavia.pad.ui.activity.BaseActivity;
+import com.vallavia.pad.network.response.ResponseSearchBusLine;
 
 import java.util.ArrayList;
 
@@ -37,7 +38,7 @@ public class LineQueryPresenter implements LineQueryContract.Presenter {
         ApiClient.searchBusLineByKeyWord(requestSearchBusLine, new Response.Listener<ResponseSearchBusLineData>() {
             @Override
             public void onResponse(ResponseSearchBusLineData responseSearchBusLineData) {
-                if (responseSearchBusLineData.response.statusCode == 140000) {
+                if (responseSearchBusLineData.response.statusCode == ResponseSearchBusLine.STATUS_CODE_ERROR) {
                     ((BaseActivity)mContext).showToast(responseSearchBusLineData.response.errorMsg);
                     mLineQueryView.hideLoading();
                 } else if (responseSearchBusLineData.response.result.keyresult == null ||responseSearchBusLineData.response.result.keyresult.size() == 0) {
@@ -68,7 +69,7 @@ public class LineQueryPresenter implements LineQueryContract.Presenter {
             public void onResponse(ResponseSearchBusLineData responseSearchBusLineData) {
                 mLineQueryView.hideLoading();
 
-                if(responseSearchBusLineData.response.statusCode == 140000) {
+                if(responseSearchBusLineData.response.statusCode == ResponseSearchBusLine.STATUS_CODE_ERROR) {
                     ((BaseActivity)mContext).showToast(responseSearchBusLineData.response.errorMsg);
                     mLineQueryView.insertList(null);
                 } else {

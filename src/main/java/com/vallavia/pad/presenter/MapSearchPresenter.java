@@ -26,6 +26,7 @@ import com.vallavia.pad.contract.MapSearchContract;
 import com.vallavia.pad.network.api.ApiClient;
 import com.vallavia.pad.network.request.RequestSmartTips;
 import com.vallavia.pad.network.response.ResponseSmartTipsData;
+import com.vallavia.pad.network.response.ResponseSmartTips;
 
 /**
  * Presenter for keyword search on the map. A search first tries a POI search by keyword. Only when
@@ -66,7 +67,7 @@ public class MapSearchPresenter implements MapSearchContract.Presenter, ICNMKSea
 
             @Override
             public void onResponse(ResponseSmartTipsData response) {
-                if (response.response.statusCode == 120000) {
+                if (response.response.statusCode == ResponseSmartTips.STATUS_CODE_SUCCESS) {
                     mMapSearchView.updateSmartTipsListView(response.response.result.infoList);
                 }
             }

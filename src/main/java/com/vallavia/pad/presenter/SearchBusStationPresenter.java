@@ -10,6 +10,8 @@ import com.vallavia.pad.network.request.RequestSearchBusStation;
 import com.vallavia.pad.network.request.RequestSmartTips;
 import com.vallavia.pad.network.response.ResponseSearchBusStationData;
 import com.vallavia.pad.network.response.ResponseSmartTipsData;
+import com.vallavia.pad.network.response.ResponseSmartTips;
+import com.vallavia.pad.network.response.ResponseSearchBusStation;
 
 /**
  * Presenter for the keyword search of bus stations and for input suggestions.
@@ -40,7 +42,7 @@ public class SearchBusStationPresenter implements SearchBusStationContract.Prese
             public void onResponse(ResponseSearchBusStationData response) {
                 // Only statusCode 120000 updates the results. Any other code, and any network
                 // error, is dropped without telling the view.
-                if (response.response.statusCode == 120000) {
+                if (response.response.statusCode == ResponseSearchBusStation.STATUS_CODE_SUCCESS) {
                     mSearchBusStationView.updateSearchResultListView(response.response.result.keyresult);
                 }
             }
@@ -62,7 +64,7 @@ public class SearchBusStationPresenter implements SearchBusStationContract.Prese
         ApiClient.smartTips(params, new Response.Listener<ResponseSmartTipsData>() {
             @Override
             public void onResponse(ResponseSmartTipsData response) {
-                if (response.response.statusCode == 120000) {
+                if (response.response.statusCode == ResponseSmartTips.STATUS_CODE_SUCCESS) {
                     mSearchBusStationView.updateSmartTipsListView(response.response.result.infoList);
                 }
             }

@@ -10,6 +10,7 @@ import com.vallavia.pad.network.api.ApiClient;
 import com.vallavia.pad.network.request.RequestSearchBusStation;
 import com.vallavia.pad.network.response.ResponseSearchBusStationData;
 import com.vallavia.pad.ui.activity.BaseActivity;
+import com.vallavia.pad.network.response.ResponseSearchBusStation;
 
 public class StationQueryPresenter implements StationQueryContract.Presenter {
     private StationQueryContract.View mStationQueryView;
@@ -35,7 +36,7 @@ public class StationQueryPresenter implements StationQueryContract.Presenter {
             public void onResponse(ResponseSearchBusStationData response) {
                 // statusCode 140000 shows the server's errorMsg as a toast. The toast goes through
                 // mContext, so the context must be a BaseActivity.
-                if (response.response.statusCode == 140000) {
+                if (response.response.statusCode == ResponseSearchBusStation.STATUS_CODE_ERROR) {
                     ((BaseActivity) mContext).showToast(response.response.errorMsg);
                     mStationQueryView.hideLoading();
                 } else {

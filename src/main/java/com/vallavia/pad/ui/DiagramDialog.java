@@ -16,7 +16,6 @@ import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 import android.widget.Toast;
 
-import com.vallavia.pad.base.Constants;
 import com.vallavia.pad.R;
 import com.vallavia.pad.base.DiagramManager;
 import com.vallavia.pad.base.EventBusMessage;
@@ -25,6 +24,7 @@ import com.vallavia.pad.bean.Diagram;
 import com.vallavia.pad.bean.Road;
 import com.vallavia.pad.database.DataBaseManager;
 import com.vallavia.pad.network.Urls;
+import com.vallavia.pad.base.Constants;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Transformation;

@@ -10,9 +10,9 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.vallavia.pad.base.Constants;
 import com.vallavia.pad.R;
 import com.vallavia.pad.bean.TravelMap;
+import com.vallavia.pad.base.Constants;
 
 /**
  * Bottom-anchored, full-width sheet describing one traffic event. The context must be an Activity.

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.vallavia.pad.base.Constants;
 import com.vallavia.pad.R;
 import com.vallavia.pad.base.EventBusMessage;
 import com.vallavia.pad.base.HomeSimpleImageContent;
@@ -17,6 +16,7 @@ import com.vallavia.pad.bean.Diagram;
 import com.vallavia.pad.bean.DiagramMessage;
 import com.vallavia.pad.bean.Road;
 import com.vallavia.pad.database.DataBaseManager;
+import com.vallavia.pad.base.Constants;
 
 import de.greenrobot.event.EventBus;
 

@@ -36,7 +36,6 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.vallavia.pad.base.Constants;
 import com.vallavia.pad.R;
 import com.vallavia.pad.SHTrafficApp;
 import com.vallavia.pad.bean.Address;
@@ -48,6 +47,7 @@ import com.vallavia.pad.presenter.MapPresenter;
 import com.vallavia.pad.ui.ShareDialog;
 import com.vallavia.pad.ui.activity.MapSearchActivity;
 import com.vallavia.util.BaseUtil;
+import com.vallavia.pad.base.Constants;
 
 import java.util.HashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
