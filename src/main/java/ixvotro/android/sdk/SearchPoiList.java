@@ -312,8 +312,8 @@ public class SearchPoiList extends ListActivity {
 			// Footer rows use view type 1: the "more" row when present, and always the last row.
 			// This test must match the position checks in onListItemClick.
 			if((mIsHasAddLine && position == (mData.size() -2)) || position == (mData.size() -1))
-				return 1;
-			return 0;
+				return TYPE_FINAL_ITEM;
+			return TYPE_POI_ITEM;
 		}
 
 		@Override
@@ -347,13 +347,13 @@ public class SearchPoiList extends ListActivity {
 			if (convertView == null) {
 				holder = new ViewHolder();
 				switch (type) {
-				case 0:	
+				case TYPE_POI_ITEM:	
 					convertView = mInflater.inflate(R.layout.poi_list, null);
 					holder.name = (TextView) convertView.findViewById(R.id.poi_name);
 					holder.addr = (TextView) convertView.findViewById(R.id.poi_addr);
 					holder.pid = (TextView) convertView.findViewById(R.id.poi_pid);
 					break;
-				case 1:	
+				case TYPE_FINAL_ITEM:	
 					convertView = mInflater.inflate(R.layout.poi_list_final, null);
 					holder.name = (TextView) convertView.findViewById(R.id.poi_search);
 					break;
@@ -366,12 +366,12 @@ public class SearchPoiList extends ListActivity {
 			
 			
 			switch (type) {
-			case 0:
+			case TYPE_POI_ITEM:
 				holder.name.setText((String)mData.get(position).get("poi_name"));
 				holder.addr.setText((String)mData.get(position).get("poi_addr"));
 				holder.pid.setText((String)mData.get(position).get("poi_pid"));
 				break;
-			case 1:
+			case TYPE_FINAL_ITEM:
 				holder.name.setText((String)mData.get(position).get("poi_search"));
 				// Fake bold is set on the recycled view's paint. Type-1 views are reused only for
 				// type-1 rows, so the bold never reaches POI rows.

@@ -559,7 +559,7 @@ public class AreapicActivity extends Activity{
 		if(downID==3||downID==-1){
 			if(mProgressWait!=null)
 				mProgressWait.setVisibility(View.GONE);
-			Toast.makeText(HandlerUtils.aAreapicActivity,"没有网络访问",1).show();
+			Toast.makeText(HandlerUtils.aAreapicActivity,"没有网络访问",Toast.LENGTH_LONG).show();
 			refreshPicFailCount++;
 			Log.i(tag,"没有网络访问"+curPicName);
 		}
@@ -578,7 +578,7 @@ public class AreapicActivity extends Activity{
 		if(downID==3){
 			if(mProgressWait!=null)
 				mProgressWait.setVisibility(View.GONE);
-			Toast.makeText(HandlerUtils.aAreapicActivity,"没有网络访问",1).show();
+			Toast.makeText(HandlerUtils.aAreapicActivity,"没有网络访问",Toast.LENGTH_LONG).show();
 			refreshPicFailCount++;
 			Log.e(tag,"没有网络访问"+curPicName);
 		}

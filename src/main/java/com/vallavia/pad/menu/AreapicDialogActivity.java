@@ -122,7 +122,7 @@ public class AreapicDialogActivity extends Activity{
 		HandlerUtils.aAreapicDialogActivity = this;
 		HomeCustomHandler.ensure(this);// 首页未运行时由它接收首页定制和微信分享
 		
-		userInfo = getSharedPreferences("user_info", 0);
+		userInfo = getSharedPreferences("user_info", MODE_PRIVATE);
 		requestFlag = userInfo.getString("requestFlag", "xml");
 		//读取弹窗停留时间
 		int time = userInfo.getInt("picStayPos", 0);
@@ -290,7 +290,7 @@ public class AreapicDialogActivity extends Activity{
 		// 创建一个定时执行的方式：定时(Timer)执行的任务(TimerTask)、执行时间间隔
         mTimer.schedule(task, 0, 1000);
 
-        list_HomeCustomInfo = getSharedPreferences("list_HomeCustomInfo", 0);
+        list_HomeCustomInfo = getSharedPreferences("list_HomeCustomInfo", MODE_PRIVATE);
 		String picPosHomeCustom = list_HomeCustomInfo.getString("homeCustomType", "");
 		String pictype="";
 		//由pic_ture的名称得到图片文件名称：

@@ -72,7 +72,7 @@ public class AreapicList extends Activity {
 		base_title_tv = (TextView) findViewById(R.id.base_title_tv);
 		base_title_tv.setText("历史轨迹");
 
-		userInfo = getSharedPreferences("user_info", 0);
+		userInfo = getSharedPreferences("user_info", MODE_PRIVATE);
 		tv_search_map = (Button) findViewById(R.id.tv_search_map);// 地图上搜索按钮
 		tv_search_map.setVisibility(View.GONE);
 
@@ -111,7 +111,7 @@ public class AreapicList extends Activity {
 			popmap.put(listpop_str[i], listpop_str[i]);
 		}
 
-		list_HomeCustomInfo = getSharedPreferences("list_HomeCustomInfo", 0);
+		list_HomeCustomInfo = getSharedPreferences("list_HomeCustomInfo", MODE_PRIVATE);
 		String picPosHomeCustom = list_HomeCustomInfo.getString("homeCustomType", "");
 		
 		popList = new HashMap<String, String>();// 添加元组

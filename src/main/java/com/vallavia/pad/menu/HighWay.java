@@ -193,7 +193,7 @@ public class HighWay extends Activity {
 		VMRuntime.getRuntime().setMinimumHeapSize(CWJ_HEAP_SIZE);
 		HandlerUtils.aAreapicActivity = this;
 		HomeCustomHandler.ensure(this);// 首页未运行时由它接收首页定制和微信分享
-		userInfo = this.getSharedPreferences("user_info", 0);
+		userInfo = this.getSharedPreferences("user_info", MODE_PRIVATE);
 		requestFlag = userInfo.getString("requestFlag",
 				"xml");
 

@@ -72,7 +72,7 @@ public class HighWayList extends Activity{
         HandlerUtils.aCustomHomeList=this;
         
         // Must be read before init(), which passes it to the adapter.
-        userInfo = getSharedPreferences("user_info", 0);//系统常用参数信息
+        userInfo = getSharedPreferences("user_info", MODE_PRIVATE);//系统常用参数信息
         
         if (HandlerUtils.DeviceId==null||HandlerUtils.DeviceId.equals("")){
         	HandlerUtils.DeviceId=userInfo.getString("deviceId","");

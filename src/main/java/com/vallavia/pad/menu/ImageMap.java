@@ -287,7 +287,7 @@ public class ImageMap extends Activity{
 		for(int i=0;i<listpop.length;i++){
 			popmap.put(listpop[i], listpop[i]);
 		}
-		SharedPreferences list_HomeCustomInfo = getSharedPreferences("list_HomeCustomInfo", 0);
+		SharedPreferences list_HomeCustomInfo = getSharedPreferences("list_HomeCustomInfo", MODE_PRIVATE);
 		String picPosHomeCustom = list_HomeCustomInfo.getString("homeCustomType", "");
 		// homeCustomType holds entries separated by ';' and fields separated by ','. The fields
 		// are picName, title, title_l, pictype, picJP, picQp. Entries with fewer than four

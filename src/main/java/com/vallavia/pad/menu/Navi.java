@@ -156,14 +156,13 @@ public class Navi extends Activity implements ViewPager.OnPageChangeListener,Vie
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		switch(event. getAction()) {
-		// Action 2 is MotionEvent.ACTION_MOVE and action 0 below is ACTION_DOWN. The test is true
-		// once the finger is more than 100 pixels left of where it went down.
-		case 2: //判断手指是否左滑
+		// The test is true once the finger is more than 100 pixels left of where it went down.
+		case MotionEvent.ACTION_MOVE: //判断手指是否左滑
 		      if(lastX-event.getX()>100){
 		          views.size();
 		      }
 		 break;
-		 case 0://记录下点击时的位置
+		 case MotionEvent.ACTION_DOWN://记录下点击时的位置
 		      lastX = (int) event.getX();
 		 break;
 		}

@@ -74,7 +74,7 @@ public class SettingActivity extends Activity {
 
 		// 设置属性
 		CNCommon.ScreenBrightSetting(this);
-		userInfo = getSharedPreferences("user_info", 0);
+		userInfo = getSharedPreferences("user_info", MODE_PRIVATE);
 		if (HandlerUtils.DeviceId == null || HandlerUtils.DeviceId.equals(""))
 		{
 			HandlerUtils.DeviceId = userInfo.getString("deviceId", "");

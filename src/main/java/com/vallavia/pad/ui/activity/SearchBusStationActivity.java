@@ -212,8 +212,7 @@ public class SearchBusStationActivity extends BaseActivity implements SearchBusS
         address.lat = (int) (data.geom.coordinates.get(0)[1] * 1000000);
         Intent intent = new Intent();
         intent.putExtra(KEY_EXTRA_ADDRESS, address);
-        // -1 is Activity.RESULT_OK.
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 

@@ -459,7 +459,7 @@ public class DiagramPageFragment extends BaseFragment implements ViewPager.OnPag
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1: {
+                case MSG_ACTION_CCALLBACK: {
                     // 成功
                     Toast.makeText(mContext, "微博分享成功", Toast.LENGTH_LONG).show();
                 }
