@@ -51,7 +51,7 @@ public class GPStoString {
 			//1
 			tem.add((byte) jt.getSpeed());
 			//1
-			tem.add((byte) jt.getFlag());
+			tem.add(jt.getFlag());
 		}
 		byte[] st1 = new byte[tem.size()];
 		for (int it = 0; it < tem.size(); it++) {

@@ -122,7 +122,7 @@ public class AdminByPointSearch extends FragmentActivity{
 
 						for (int i = 0; i < result.getAdminInfos().size(); i++) {
 							CNMKPoiInfo p = new CNMKPoiInfo();
-							CNMKAdminInfo a = (CNMKAdminInfo) result.getAdminInfos().get(i);
+							CNMKAdminInfo a = result.getAdminInfos().get(i);
 							p.setName(a.getProvince());
 							p.setAddress(a.getCity());
 							p.setGeoPoint(a.getGeoPoint());
@@ -156,8 +156,8 @@ public class AdminByPointSearch extends FragmentActivity{
 						// A second pass adds one polyline per area. An area whose geometry is null
 						// gets only its marker.
 						for (int j = 0; j < result.getAdminInfos().size(); j++) {
-							ArrayList<GeoPoint> geo = ((CNMKAdminInfo) result.getAdminInfos()
-									.get(j)).getGeometry();
+							ArrayList<GeoPoint> geo = result.getAdminInfos()
+									.get(j).getGeometry();
 
 							if (geo != null) {
 								try {

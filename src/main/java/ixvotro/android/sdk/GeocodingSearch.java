@@ -146,7 +146,7 @@ public class GeocodingSearch extends FragmentActivity {
 					            	 ArrayList<CNMKPoiInfo> poiInfos = new ArrayList<CNMKPoiInfo>();
 									   		for(int i = 0; i < result.getGeoCodeinfos().size(); i++) {
 									   			CNMKPoiInfo info = new CNMKPoiInfo();
-									   			CNMKGeocodingInfo geocodingInfo = (CNMKGeocodingInfo) result.getGeoCodeinfos().get(i);
+									   			CNMKGeocodingInfo geocodingInfo = result.getGeoCodeinfos().get(i);
 									   					info.setName(geocodingInfo.getName());
 									   					info.setAddress(geocodingInfo.getAddr());
 									   					info.setGeoPoint(geocodingInfo.getGeoPoint());

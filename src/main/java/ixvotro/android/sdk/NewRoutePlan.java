@@ -148,9 +148,9 @@ public class NewRoutePlan extends FragmentActivity
 					Toast.makeText(NewRoutePlan.this, "共规划出" + res.getRouteCount() + "条路径", Toast.LENGTH_SHORT).show();
 
 					try{
-					CNMKNewRoute r = (CNMKNewRoute) res.getRoutes().get(0);
-					CNMKNewDriveRouteInfo info = (CNMKNewDriveRouteInfo) r.getmStepList().get(0);
-					CNMKNewJamInfo jam = (CNMKNewJamInfo) info.getRjam().get(0);
+					CNMKNewRoute r = res.getRoutes().get(0);
+					CNMKNewDriveRouteInfo info = r.getmStepList().get(0);
+					CNMKNewJamInfo jam = info.getRjam().get(0);
 
 					jam.getJam();  
 

@@ -141,7 +141,7 @@ public class ReversegeocodingSearch extends FragmentActivity {
 						// Each pass replaces the text view's contents, so when several entries
 						// come back only the last one stays on screen.
 						for (int i = 0; i < iSz; i++){
-							reverseinfo = (CNMKReverseGeocodingInfo) result.getReverseGeoCodeinfos().get(i);
+							reverseinfo = result.getReverseGeoCodeinfos().get(i);
 							szPois = "城市代码：" + reverseinfo.getAdcode() + "\n";
 							szPois += "路名：" + reverseinfo.getRoadname() + "\n";
 							szPois += "门址号或poi名称：" + reverseinfo.getRestname() + "\n";

@@ -181,7 +181,7 @@ public class SearchNewKeyMain extends FragmentActivity {
 				   // Each result adds a new overlay and keeps the earlier ones. The map then
 				   // centres on the first POI of this result.
 				   mMapView.getOverlays().add(new NewOverItemT(marker, actity, res.getmPois()));
-				   mMapView.getController().setCenter(((CNMKNewPoiInfo) res.getmPois().get(0)).getGp());
+				   mMapView.getController().setCenter(res.getmPois().get(0).getGp());
 				}
 			}
 

@@ -367,12 +367,12 @@ public class SearchPoiList extends ListActivity {
 			
 			switch (type) {
 			case TYPE_POI_ITEM:
-				holder.name.setText((String)mData.get(position).get("poi_name"));
-				holder.addr.setText((String)mData.get(position).get("poi_addr"));
-				holder.pid.setText((String)mData.get(position).get("poi_pid"));
+				holder.name.setText(mData.get(position).get("poi_name"));
+				holder.addr.setText(mData.get(position).get("poi_addr"));
+				holder.pid.setText(mData.get(position).get("poi_pid"));
 				break;
 			case TYPE_FINAL_ITEM:
-				holder.name.setText((String)mData.get(position).get("poi_search"));
+				holder.name.setText(mData.get(position).get("poi_search"));
 				// Fake bold is set on the recycled view's paint. Type-1 views are reused only for
 				// type-1 rows, so the bold never reaches POI rows.
 				holder.name.getPaint().setFakeBoldText(true);

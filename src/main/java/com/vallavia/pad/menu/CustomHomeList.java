@@ -213,7 +213,7 @@ public class CustomHomeList extends Activity {
 				if ((System.currentTimeMillis() - mExitTime) > 1000) {
 					mExitTime = System.currentTimeMillis();
 
-					Map<String, String> iHollder = (Map<String, String>) list_HomeCustom
+					Map<String, String> iHollder = list_HomeCustom
 							.get(position);
 					cuiPostion = position;
 					String mtitle = iHollder.get("title");

@@ -100,7 +100,7 @@ public class HighWayListAdpter extends BaseAdapter {
 					// The icon comes from assets as highwaypng/<icon>.png, so icon "g1" gives
 					// highwaypng/g1.png. A missing file ends in the IOException below and leaves
 					// the image view empty, as it was cleared above.
-					InputStream is = HandlerUtils.assetManager.open("highwaypng/"+(String) mData.get(position).get("icon")+".png");
+					InputStream is = HandlerUtils.assetManager.open("highwaypng/"+mData.get(position).get("icon")+".png");
 				if(is != null){
 					try{
 						btmp = BitmapFactory.decodeStream(is);

@@ -598,7 +598,7 @@ public class TrafficIndexActivity extends Activity{
 			ZhiShuLineData zslmax = a_oResult.getmHisInfoList().get(0);
 			// Y maps index 0..100 onto 260..60 at 2 px per point, e.g. index 35 gives 260 - 70 =
 			// 190. The same scale fixes the band edges, grid lines and axis labels below.
-			float si = (float) (260.0f * m_w - Float.parseFloat(zslmax.getFFLT_REAL_INDEX()) * 2 * m_w);
+			float si = 260.0f * m_w - Float.parseFloat(zslmax.getFFLT_REAL_INDEX()) * 2 * m_w;
 			if (zslmax.getFFLT_REAL_INDEX() != null) {
 				for (int i = 1; i < a_oResult.getmHisInfoList().size(); i++) {
 					double t = Double.parseDouble(a_oResult
@@ -621,7 +621,7 @@ public class TrafficIndexActivity extends Activity{
 			hisline.setStrokeCap(Paint.Cap.ROUND);
 			hisline.setStrokeWidth(2.0f * m_w);
 			ZhiShuLineData zslmax = a_oResult.getmCurInfoList().get(0);
-			float si = (float) (260.0f * m_w - Float.parseFloat(zslmax.getFFLT_REAL_INDEX()) * 2 * m_w);
+			float si = 260.0f * m_w - Float.parseFloat(zslmax.getFFLT_REAL_INDEX()) * 2 * m_w;
 			for (int i = 1; i < a_oResult.getmCurInfoList().size(); i++) {
 				ZhiShuLineData zsl = a_oResult.getmCurInfoList().get(i);
 				double t = Double.parseDouble(zsl.getFFLT_REAL_INDEX());

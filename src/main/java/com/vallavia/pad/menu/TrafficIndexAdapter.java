@@ -134,7 +134,7 @@ public class TrafficIndexAdapter extends BaseAdapter {
 		// Defaults for a row without a trend code: the text title is shown and the image hidden.
 		// The header row keeps this state because its fstr_trend is empty.
 		holder.lvpng.setVisibility(View.GONE);
-		holder.lvtitle.setText((String) mData.get(position).get("lvtitle")
+		holder.lvtitle.setText(mData.get(position).get("lvtitle")
 				.toString());
 		holder.lvtitle.setTextSize(13);
 		holder.lvtitle.setVisibility(View.VISIBLE);

@@ -190,7 +190,7 @@ public class TrafficIndexList extends Activity {
 		if (mResult != null && mResult.size() > 0) {
 
 			for (int i = 0; i < mResult.size(); i++) {
-				V_INDEX_TOP dm_TOP = (V_INDEX_TOP) mResult.get(i);
+				V_INDEX_TOP dm_TOP = mResult.get(i);
 				map = new HashMap<String, String>();
 				map.put("name", dm_TOP.getFstr_regionname());
 				map.put("index", dm_TOP.getFflt_cur_index());
@@ -385,7 +385,7 @@ public class TrafficIndexList extends Activity {
 				list.add(map);
 
 				for (int i = 0; i < a_oResult.size(); i++) {
-					V_INDEX_TOP dm_TOP = (V_INDEX_TOP) a_oResult.get(i);
+					V_INDEX_TOP dm_TOP = a_oResult.get(i);
 					map = new HashMap<String, String>();
 					map.put("name", dm_TOP.getFstr_regionname());
 					map.put("index", dm_TOP.getFflt_cur_index());
@@ -411,7 +411,7 @@ public class TrafficIndexList extends Activity {
 					
 					String mIndexTOP = "";
 					for (int i = 0; i < a_oResult.size(); i++) {
-						V_INDEX_TOP mV_INDEX_TOP = (V_INDEX_TOP) a_oResult.get(i);
+						V_INDEX_TOP mV_INDEX_TOP = a_oResult.get(i);
 						if (i == 0) {
 							mIndexTOP = mV_INDEX_TOP.getFstr_regionname() + ","
 									+ mV_INDEX_TOP.getFflt_cur_index() + ","

@@ -528,7 +528,7 @@ public class TrafficIndexShowActivity extends Activity {
 			hisline.setAlpha(200);
 			
 			
-			ZhiShuLineData zslmax = (ZhiShuLineData) a_oResult.getmHisInfoList().get(0);
+			ZhiShuLineData zslmax = a_oResult.getmHisInfoList().get(0);
 	    	// Index maps to y as 260 - 2*index: 0 sits on the baseline at 260, 100 at the top line
 	    	// at 60, and 30/50/70 fall on the lines at 200/160/120.
 	    	float si =260f*m_w-(Float.parseFloat(zslmax.getFFLT_REAL_INDEX())*2f*m_w);
@@ -536,7 +536,7 @@ public class TrafficIndexShowActivity extends Activity {
 	    	/*历史平均线路*/
 	    	if(zslmax.getFFLT_REAL_INDEX()!=null){
 			    for(int i=1;i<a_oResult.getmHisInfoList().size();i++){
-		        	ZhiShuLineData zsl = (ZhiShuLineData) a_oResult.getmHisInfoList().get(i);
+		        	ZhiShuLineData zsl = a_oResult.getmHisInfoList().get(i);
 		        	double t = Double.parseDouble(zsl.getFFLT_REAL_INDEX());
 		        	float ei = (float) (260f*m_w-(t*2*m_w));
 		        	// Historical points are placed by list position, so element i is slot i: x =
@@ -559,14 +559,14 @@ public class TrafficIndexShowActivity extends Activity {
 			hisline.setStrokeWidth(2f*m_w);
 			hisline.setAlpha(200);
 			
-			ZhiShuLineData zslmax = (ZhiShuLineData) a_oResult.getmCurInfoList().get(0);
+			ZhiShuLineData zslmax = a_oResult.getmCurInfoList().get(0);
 	    	float si =260f*m_w-(Float.parseFloat(zslmax.getFFLT_REAL_INDEX())*2f*m_w);
 	    
 	    	float sx = 0f;
 	    	float sy = 0f;
 	    	for(int k=1;k<a_oResult.getmCurInfoList().size();k++){
 	    		
-	    		ZhiShuLineData zsl = (ZhiShuLineData) a_oResult.getmCurInfoList().get(k);
+	    		ZhiShuLineData zsl = a_oResult.getmCurInfoList().get(k);
 	        	double t = Double.parseDouble(zsl.getFFLT_REAL_INDEX());
 	        	float ei = (float) (260f*m_w-(t*2*m_w));
 	        	// Keeps only the time part of FDT_TIME, with ':' turned to '_', to match the

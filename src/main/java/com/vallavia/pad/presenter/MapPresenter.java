@@ -358,7 +358,7 @@ public class MapPresenter implements MapContract.Presenter, ICNMKSearchListener 
         if (!hasError && result != null) {
             try {
                 if (result.getReverseGeoCodeinfos().size() > 0) {
-                    CNMKReverseGeocodingInfo rInfo = (CNMKReverseGeocodingInfo) result
+                    CNMKReverseGeocodingInfo rInfo = result
                             .getReverseGeoCodeinfos().get(0);
 
                     if (!TextUtils.isEmpty(rInfo.getRoadname())) {

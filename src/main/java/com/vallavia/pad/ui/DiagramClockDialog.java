@@ -81,7 +81,7 @@ public class DiagramClockDialog implements ViewPager.OnPageChangeListener {
 		Display d = ((Activity) context).getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
 		WindowManager.LayoutParams p = window.getAttributes(); // 获取对话框当前的参数值
 		// Only the width is forced to the screen width; the height stays as the window provides.
-		p.width = (int) d.getWidth(); // 宽度为屏幕宽度
+		p.width = d.getWidth(); // 宽度为屏幕宽度
 		window.setAttributes(p);
 		window.setContentView(R.layout.dialog_diagram_clock);
 		layoutOutside = (RelativeLayout) window.findViewById(R.id.layout_outside);
@@ -98,7 +98,7 @@ public class DiagramClockDialog implements ViewPager.OnPageChangeListener {
 		btnFollow.setVisibility(View.GONE);
 		btnShare = (Button) window.findViewById(R.id.btn_share);
 
-		shareView = (View) window.findViewById(R.id.view_share);
+		shareView = window.findViewById(R.id.view_share);
 		gridView = (GridView) window.findViewById(R.id.view_share).findViewById(R.id.share_gridView);
 		cancelButton = (RelativeLayout) window.findViewById(R.id.view_share).findViewById(R.id.share_cancel);
 

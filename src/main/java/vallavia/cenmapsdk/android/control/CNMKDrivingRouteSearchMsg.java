@@ -103,10 +103,10 @@ class CNMKDrivingRouteSearchMsg extends DefaultHandler
 		if (param.getViaPoint().size() > 0) {
 			for (int i = 0; i < param.getViaPoint().size(); i++) {
 				sb.append("0,");
-				sb.append(CNMKCommon.E6Towgs84(((CNMKPlanNode) param.getViaPoint().get(i))
+				sb.append(CNMKCommon.E6Towgs84(param.getViaPoint().get(i)
 						.getPos().getLongitudeE6()));
 				sb.append(",");
-				sb.append(CNMKCommon.E6Towgs84(((CNMKPlanNode) param.getViaPoint().get(i))
+				sb.append(CNMKCommon.E6Towgs84(param.getViaPoint().get(i)
 						.getPos().getLatitudeE6()));
 				sb.append(",");
 			}
@@ -320,7 +320,7 @@ class CNMKDrivingRouteSearchMsg extends DefaultHandler
 
 			if(mParam.getViaPoint().size() > 0){
 				for(int i= 0;i <mParam.getViaPoint().size();i++){
-					mCurRoute.setViaNodeList((CNMKPlanNode) mParam.getViaPoint().get(i));
+					mCurRoute.setViaNodeList(mParam.getViaPoint().get(i));
 				}
 			}
 			mResult.addRoute(mCurRoute);

@@ -355,7 +355,7 @@ public class CNMKHotPointEngine {
 		// 将当前地图缓冲中的瓦片添加到正在显示的瓦片列表中
 		TileMap curTileMap = mCurTileMaps.get(tileMapID);
 		if (curTileMap != null) {
-			curTileMap.mBitmap = (Bitmap) mTileMapMemroyCache.get(tileMapID);
+			curTileMap.mBitmap = mTileMapMemroyCache.get(tileMapID);
 		}
 
 		return iError;
@@ -705,7 +705,7 @@ public class CNMKHotPointEngine {
 				continue;
 
 			// 内存中有数据
-			curMapTile.mBitmap = (Bitmap) mTileMapMemroyCache
+			curMapTile.mBitmap = mTileMapMemroyCache
 					.get(curMapTileID);
 			if (curMapTile.mBitmap != null) {
 				if (SERVICE_TIME.equals("") && SERVICE_URL_TIME) {
@@ -757,7 +757,7 @@ public class CNMKHotPointEngine {
 								int iLastIndex = mTileMapMemorySortIDs.size() - 1;
 								TileMapID oldTileMapID = mTileMapMemorySortIDs
 										.get(iLastIndex);
-								curBitmap = (Bitmap) mTileMapMemroyCache
+								curBitmap = mTileMapMemroyCache
 										.get(oldTileMapID);
 								mTileMapMemroyCache.remove(oldTileMapID);
 								mTileMapMemorySortIDs.remove(iLastIndex);

@@ -401,7 +401,7 @@ class CNMKMapCoreEngine {
                 nScale = (int) (200 * MapConstants.LV);
                 break;
             default:
-                nScale = (int) (1000);
+                nScale = 1000;
                 break;
         }
         return nScale;
@@ -734,7 +734,7 @@ class CNMKMapCoreEngine {
      */
     private void loadFlashTileMapInfo(byte[] buf, int size) {
         mTileMapFlashCache.clear();
-        int nSize = (int) (size / 12) * 12, nPos = 0;
+        int nSize = (size / 12) * 12, nPos = 0;
         
         while (nPos < nSize) {
             TileMapID id = new TileMapID();
@@ -920,7 +920,7 @@ class CNMKMapCoreEngine {
             if (_id.equals(id)) {
                 for (int j = nIdx - 1; j >= 0; j--) {
                     mTileMapMemorySortIDs.set(j + 1,
-                                              (TileMapID) mTileMapMemorySortIDs.get(j));
+                                              mTileMapMemorySortIDs.get(j));
                 }
                 mTileMapMemorySortIDs.set(0, id);
                 break;
@@ -941,7 +941,7 @@ class CNMKMapCoreEngine {
             TileMapID _id = mTileMapFlashCache.get(nIdx);
             if (_id.equals(id)) {
                 for (int j = nIdx - 1; j >= 0; j--) {
-                    TileMapID idTmp = (TileMapID) mTileMapFlashCache.get(j);
+                    TileMapID idTmp = mTileMapFlashCache.get(j);
                     mTileMapFlashCache.set(j + 1, idTmp);
                 }
                 mTileMapFlashCache.set(0, id);
@@ -961,7 +961,7 @@ class CNMKMapCoreEngine {
         for (TileMapID id : mCurTileMaps.keySet()) {
             TileMap tile = mCurTileMaps.get(id);
             
-            tile.mBitmap = (Bitmap) mTileMapMemroyCache.get(id);
+            tile.mBitmap = mTileMapMemroyCache.get(id);
             if (tile.mBitmap != null) {
                 markMemroyCache(id);
                 markFlashCache(id);
@@ -979,7 +979,7 @@ class CNMKMapCoreEngine {
             TileMap tile = mCurTileMaps.get(id);
             if (tile.mBitmap == null) {
                 for (int i = 0; i < mTileMapFlashCache.size(); i++) {
-                    TileMapID idTmp = (TileMapID) mTileMapFlashCache.get(i);
+                    TileMapID idTmp = mTileMapFlashCache.get(i);
                     if (idTmp.equals(id)) {
                         
                         String strCacheFilePath = String.format("%s/%s/",
@@ -1056,7 +1056,7 @@ class CNMKMapCoreEngine {
         
         if (mTileMapFlashCache.size() >= FLASH_SAVE_MAP_TILE_COUNT) {
             int nIdx = mTileMapFlashCache.size() - 1;
-            TileMapID idRmv = (TileMapID) mTileMapFlashCache.get(nIdx);
+            TileMapID idRmv = mTileMapFlashCache.get(nIdx);
             mTileMapFlashCache.remove(nIdx);
         }
         

@@ -254,7 +254,7 @@ class CNMKNewDRouteSearchMsg extends DefaultHandler implements ICNMKThreadMsg {
 			mCurRoute.setViaNodeList(mParam.getEndPoint());
 			if (mParam.getViaPoint() != null) {
 				for (int i = 0; i < mParam.getViaPoint().size(); i++) {
-					mCurRoute.setViaNodeList((CNMKPlanNode) mParam.getViaPoint().get(i));
+					mCurRoute.setViaNodeList(mParam.getViaPoint().get(i));
 				}
 			}
 			mRoutes.add(mCurRoute);

@@ -141,7 +141,7 @@ public class CNMKSearchMgr {
 		//回调MSG_SEARCH_POI_FINISH
 		else if (msg.what == CNMKManager.MSG_SEARCH_POI_FINISH) {
 				int id = (Integer)(msg.obj);
-				final CNMKPoiSearchMsg msg1 = (CNMKPoiSearchMsg)(mMapSearchPoiMsgs.get(id));
+				final CNMKPoiSearchMsg msg1 = mMapSearchPoiMsgs.get(id);
 				if ((null != msg1) && (null != this.mSearchListener)) {
 					this.mSearchListener.onGetPoiResult(msg1.mResult, id,msg1.mError,msg1.mErrorContent);
 				}
@@ -898,13 +898,13 @@ public class CNMKSearchMgr {
 			return  0;
 		}
 
-		threadMsg = (ICNMKThreadMsg)mMapSearchRouteMsgs.get(searchID);
+		threadMsg = mMapSearchRouteMsgs.get(searchID);
 		if (null != threadMsg) { 					
 			CNMKAPImgr.getMgr().getThreadMgr().removeMsg(threadMsg);
 			mMapSearchRouteMsgs.remove(searchID);
 			return  0;
 		} 
-		threadMsg = (ICNMKThreadMsg)mMapOtherMsgs.get(searchID);
+		threadMsg = mMapOtherMsgs.get(searchID);
 		if (null != threadMsg) { 					
 			CNMKAPImgr.getMgr().getThreadMgr().removeMsg(threadMsg);
 			mMapOtherMsgs.remove(searchID);
@@ -924,7 +924,7 @@ public class CNMKSearchMgr {
 		{
 			Iterator<Integer> iter = mMapSearchPoiMsgs.keySet().iterator();
 			while (iter.hasNext()) {
-				Integer mapKey = (Integer)iter.next();
+				Integer mapKey = iter.next();
 				CNMKPoiSearchMsg msg = mMapSearchPoiMsgs.get(mapKey);
 				CNMKAPImgr.getMgr().getThreadMgr().removeMsg(msg);
 			}
@@ -935,7 +935,7 @@ public class CNMKSearchMgr {
 		{
 			Iterator<Integer> iter = mMapSearchRouteMsgs.keySet().iterator();
 			while (iter.hasNext()) {
-				Integer mapKey = (Integer)iter.next();
+				Integer mapKey = iter.next();
 				ICNMKThreadMsg msg = mMapSearchRouteMsgs.get(mapKey);
 				CNMKAPImgr.getMgr().getThreadMgr().removeMsg(msg);
 			}
@@ -944,7 +944,7 @@ public class CNMKSearchMgr {
 		{
 			Iterator<Integer> iter = mMapOtherMsgs.keySet().iterator();
 			while (iter.hasNext()) {
-				Integer mapKey = (Integer)iter.next();
+				Integer mapKey = iter.next();
 				ICNMKThreadMsg msg = mMapOtherMsgs.get(mapKey);
 				CNMKAPImgr.getMgr().getThreadMgr().removeMsg(msg);
 			}

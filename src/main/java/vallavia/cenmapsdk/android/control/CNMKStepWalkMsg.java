@@ -461,8 +461,8 @@ public class CNMKStepWalkMsg extends DefaultHandler implements ICNMKThreadMsg {
                 // 460800.0 ≈ 116.397. An odd count makes shape[i+1] run past the array and throw,
                 // and the whole parse then ends as a parse error. cplist must already exist from
                 // the clist start tag.
-                double glon = (double)((Long.parseLong(shape[i]))/460800.0);
-                double glat = (double)((Long.parseLong(shape[i+1]))/460800.0);
+                double glon = Long.parseLong(shape[i])/460800.0;
+                double glat = Long.parseLong(shape[i+1])/460800.0;
                 GeoPoint gpt = new GeoPoint(glat, glon);
                 cplist.add(gpt);
             }
@@ -510,8 +510,8 @@ public class CNMKStepWalkMsg extends DefaultHandler implements ICNMKThreadMsg {
                 nj.setJam(newjam);
                 ArrayList<GeoPoint> templist = new ArrayList<GeoPoint>();
                 for (int i = startindex; i <= stopindex; i += 2) {
-                    double glon = (double)((Long.parseLong(allClist[i]))/460800.0);
-                    double glat = (double)((Long.parseLong(allClist[i+1]))/460800.0);
+                    double glon = Long.parseLong(allClist[i])/460800.0;
+                    double glat = Long.parseLong(allClist[i+1])/460800.0;
                     GeoPoint gpt = new GeoPoint(glat, glon);
                     templist.add(gpt);
                 }

@@ -366,18 +366,18 @@ public class CNMKOverlayStepWalk extends CNMKItemizedOverlay<CNMKOverlayItem> {
 		    	 for (int i = 0; i < stepList.size(); i++)
 		    	 {
 
-		    		 CNMKStepWalkInfo stepInfo = (CNMKStepWalkInfo) stepList.get(i);
+		    		 CNMKStepWalkInfo stepInfo = stepList.get(i);
 
 		    		 // Stops one short because each pass joins point m to point m+1. A list with
 		    		 // fewer than two points draws nothing.
 		    		 for (int m = 0; m < stepInfo.getClist().size() - 1; m++) {
 
 		    			 Point tstartPix3D = new Point();
-		    			 tstart2D = (GeoPoint) stepInfo.getClist().get(m);
+		    			 tstart2D = stepInfo.getClist().get(m);
 		    			 tstartPix3D = mapView.getProjection().toPixels(tstart2D, tstartPix3D);
 
 		    			 Point nextstartPix3D = new Point();
-		    			 nextstartPix3D = mapView.getProjection().toPixels((GeoPoint) stepInfo.getClist().get(m + 1), nextstartPix3D);
+		    			 nextstartPix3D = mapView.getProjection().toPixels(stepInfo.getClist().get(m + 1), nextstartPix3D);
 
 		    			 //画线屏幕像素点
 		    			 canvas.drawLine(tstartPix3D.x, tstartPix3D.y, nextstartPix3D.x, nextstartPix3D.y, mLinePaint);

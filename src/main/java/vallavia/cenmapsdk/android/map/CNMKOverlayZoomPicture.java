@@ -76,7 +76,7 @@ public class CNMKOverlayZoomPicture extends CNMKOverlay {
 					viewHeight);
 
 			// The crop is scaled back up by zoomRate to screen size before drawing.
-			Bitmap bmap = small(tmap, (float) (zoomRate));
+			Bitmap bmap = small(tmap, zoomRate);
 			
 			Paint paint = new Paint();
 			if( point.y > 0 && point.x < 0 ){

@@ -93,10 +93,10 @@ public class BusLineMapActivity extends BaseActivity {
         // same stop.
         if (mBusLine != null && mBusLine.getStationList() != null && mBusLine.getStationList().size() > 0) {
             Drawable drawable = getResources().getDrawable(R.mipmap.start_icon);
-            OverItemIcon startIcon = new OverItemIcon(drawable, BusLineMapActivity.this, (Station) mBusLine.getStationList().get(0));
+            OverItemIcon startIcon = new OverItemIcon(drawable, BusLineMapActivity.this, mBusLine.getStationList().get(0));
             Drawable drawableEnd = getResources().getDrawable(R.mipmap.end_icon);
             OverItemIcon endIcon = new OverItemIcon(drawableEnd, BusLineMapActivity.this,
-                    (Station) mBusLine.getStationList().get(mBusLine.getStationList().size() - 1));
+                    mBusLine.getStationList().get(mBusLine.getStationList().size() - 1));
             cnmapView.getOverlays().add(startIcon);
             cnmapView.getOverlays().add(endIcon);
         }

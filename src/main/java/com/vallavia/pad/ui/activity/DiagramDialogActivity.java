@@ -51,7 +51,7 @@ public class DiagramDialogActivity extends BaseActivity {
         Display d = getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
         WindowManager.LayoutParams p = window.getAttributes(); // 获取对话框当前的参数值
         // 设置宽度
-        p.width = (int) d.getWidth(); // 宽度设置为屏幕宽度
+        p.width = d.getWidth(); // 宽度设置为屏幕宽度
 
         window.setAttributes(p); // 设置生效
         filename = getIntent().getStringExtra("pid");

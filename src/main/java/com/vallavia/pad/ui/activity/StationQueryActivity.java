@@ -101,7 +101,7 @@ public class StationQueryActivity extends BaseActivity implements StationQueryCo
 							View v, int groupPosition, long id) {
 						listLocation.clear();
 						listAddress.clear();
-						BusStation station = (BusStation) listStation.get(groupPosition);
+						BusStation station = listStation.get(groupPosition);
 						// A station without coordinates opens nothing, but the click is still
 						// consumed.
 						if(station.geom!=null && station.geom.coordinates!=null && station.geom.coordinates.size()>0){

@@ -109,7 +109,7 @@ public class DiagramExpandableListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        final Road road = (Road) listMessage.get(groupPosition).getRoads().get(childPosition);
+        final Road road = listMessage.get(groupPosition).getRoads().get(childPosition);
         ViewHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_diagram_child, parent, false);
