@@ -8,9 +8,7 @@ public class DownImage {
 	 * Returns null for every URL; callers get no bitmap.
 	 */
 	public static Bitmap getbgImage(String picUrl){
-        Bitmap resultBitmap = null;
-
-		return resultBitmap;
+		return null;
 	}
 
 }

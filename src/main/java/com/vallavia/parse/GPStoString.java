@@ -63,9 +63,7 @@ public class GPStoString {
 			cipher.init(Cipher.ENCRYPT_MODE, key1);
 			byte[] result11 = cipher.doFinal(st1);
 		
-			String str1=Base64ZXZ.encode(result11);
-			
-			return str1;
+			return Base64ZXZ.encode(result11);
 		} catch (Exception e) {
 			throw new SecurityException(e);
 		}

@@ -438,9 +438,7 @@ class CNMKAnnoteCoreEngine {
     private String convertTileMapIDToFileName(CNMKMapCoreEngine.TileMapID id){
         // This is the inverse of convertFileNameToTileMapID. For example, 12, 3456, 1600 becomes
         // "12_3456_1600.png".
-        String strRet = String.format("%d_%d_%d", id.mScaleNo, id.mX, id.mY) + CNMKAnnoteCoreEngine.MAP_CACHE_MAP_POSTFIX;
-
-        return strRet;
+        return String.format("%d_%d_%d", id.mScaleNo, id.mX, id.mY) + CNMKAnnoteCoreEngine.MAP_CACHE_MAP_POSTFIX;
     }
 
     /**

@@ -1001,8 +1001,7 @@ public class CNMKSearchMgr {
 	static String getCur() {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmss");
 		Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-		String str = sdf.format(curDate);
-		return str;
+		return sdf.format(curDate);
 	}
 	
 

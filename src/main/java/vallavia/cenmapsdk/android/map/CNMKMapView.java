@@ -471,8 +471,7 @@ public class CNMKMapView extends ViewGroup {
 	 *    @return  返回生成好的ViewGroup.LayoutParams
 	 */
 	public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs) {
-		CNMKMapView.LayoutParams llps=new CNMKMapView.LayoutParams(mMapActivity,attrs);
-		 return llps;
+		return new CNMKMapView.LayoutParams(mMapActivity,attrs);
 	}
 
 	protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
