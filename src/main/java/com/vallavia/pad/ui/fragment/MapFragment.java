@@ -636,23 +636,7 @@ public class MapFragment extends BaseFragment implements MapContract.View, Platf
         }
         diagramPointShow.clear();
         for (DiagramPoint point : diagramPointArrayList) {
-            String mapLevel = point.getMaplevel();
-            String[] maplevelArray = mapLevel.split(",");
-            String maxLevel = maplevelArray[maplevelArray.length - 1];
-            // String.split drops trailing empty strings. An empty maplevel yields [""] and is
-            // skipped here. "8," yields ["8"], so min and max are both 8.
-            if (maxLevel.equals("")) continue;
-            // A non-numeric level makes parseInt throw NumberFormatException; such a point is
-            // skipped.
-            int max;
-            int min;
-            try {
-                max = Integer.parseInt(maxLevel);
-                min = Integer.parseInt(maplevelArray[0]);
-            } catch (NumberFormatException e) {
-                continue;
-            }
-            if (MaxZoomLevel - zoomLevel <= max - min) {
+            if (isShownAtZoomLevel(point)) {
                 diagramPointShow.add(point);
             }
         }
@@ -673,6 +657,27 @@ public class MapFragment extends BaseFragment implements MapContract.View, Platf
     }
 
     /**
+     * The level filter of the diagram and video points: a point whose maplevel spans "min,...,max"
+     * is shown when the distance to MaxZoomLevel is at most max - min.
+     */
+    private boolean isShownAtZoomLevel(DiagramPoint point) {
+        String[] maplevelArray = point.getMaplevel().split(",");
+        String maxLevel = maplevelArray[maplevelArray.length - 1];
+        // String.split drops trailing empty strings. An empty maplevel yields [""] and is
+        // skipped here. "8," yields ["8"], so min and max are both 8.
+        if (maxLevel.equals("")) return false;
+        // A non-numeric level makes parseInt throw NumberFormatException; such a point is
+        // skipped.
+        try {
+            int max = Integer.parseInt(maxLevel);
+            int min = Integer.parseInt(maplevelArray[0]);
+            return MaxZoomLevel - zoomLevel <= max - min;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    /**
      * Uses the same level filter and overlay swap as diagramPointShow, applied to the video
      * points.
      */
@@ -683,19 +688,7 @@ public class MapFragment extends BaseFragment implements MapContract.View, Platf
         }
         videoPointShow.clear();
         for (DiagramPoint point : videoPointArrayList) {
-            String mapLevel = point.getMaplevel();
-            String[] maplevelArray = mapLevel.split(",");
-            String maxLevel = maplevelArray[maplevelArray.length - 1];
-            if (maxLevel.equals("")) continue;
-            int max;
-            int min;
-            try {
-                max = Integer.parseInt(maxLevel);
-                min = Integer.parseInt(maplevelArray[0]);
-            } catch (NumberFormatException e) {
-                continue;
-            }
-            if (MaxZoomLevel - zoomLevel <= max - min) {
+            if (isShownAtZoomLevel(point)) {
                 videoPointShow.add(point);
             }
         }
