@@ -30,7 +30,13 @@ public class RemoteInvokeService {
 
 	@JavascriptInterface
 	public void reload() {
-		// Reloads the URL given at construction.
-		webView.loadUrl(url);
+		// Reloads the URL given at construction. The bridge runs on its own thread, and the
+		// WebView may only be used on the UI thread.
+		context.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				webView.loadUrl(url);
+			}
+		});
 	}
 }
