@@ -84,9 +84,11 @@ public class WelcomeGuideActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onPause() {
         super.onPause();
-        // The guide finishes as soon as it leaves the foreground, so Back from the next screen
-        // never returns to it.
-        finish();
+        // Once the guide has opened the main screen it finishes on leaving the foreground, so Back
+        // from the next screen never returns to it; paused before that, it stays to be resumed.
+        if (spManager.getBoolean("key_first_open")) {
+            finish();
+        }
     }
 
     @Override

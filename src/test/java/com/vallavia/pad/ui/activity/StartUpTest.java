@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -120,7 +121,10 @@ public class StartUpTest {
     public void firstRunShowsTheGuideThenTheMainScreenAndLaterRunsSkipIt() throws Exception {
         Intent guide = splash();
         assertEquals(WelcomeGuideActivity.class.getName(), guide.getComponent().getClassName());
-        WelcomeGuideActivity activity = Robolectric.buildActivity(WelcomeGuideActivity.class, guide).setup().get();
+        ActivityController<WelcomeGuideActivity> controller = Robolectric.buildActivity(WelcomeGuideActivity.class, guide).setup();
+        controller.pause().resume(); // Home pressed and the app brought back: the guide is still there
+        WelcomeGuideActivity activity = controller.get();
+        assertFalse(activity.isFinishing());
         ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
         assertEquals(4, pager.getAdapter().getCount());
         pager.setCurrentItem(3);
