@@ -74,10 +74,13 @@ public class SearchPoiMap extends FragmentActivity {
 
 	@Override
 	protected void onDestroy() {
-		// The static inputs are cleared on destroy, so a later launch does not reuse an old
-		// selection. Callers must set them again before each start.
-		mSearchRets = null;
-		mPoi = null;
+		// The static inputs are cleared when the screen finishes, so a later launch does not reuse
+		// an old selection; a screen recreated after rotation keeps them. Callers must set them
+		// again before each start.
+		if (isFinishing()) {
+			mSearchRets = null;
+			mPoi = null;
+		}
 		super.onDestroy();
 	};
 	

@@ -151,6 +151,8 @@ public class DemoSearchScreensTest {
         ActivityController<SearchPoiMap> map = follow(list, SearchPoiMap.class);
         assertEquals(rows.size() - 1, overlay(map.get(), MySearchPoiItem.class).size());
         assertEquals("SH0004", overlay(map.get(), MySearchPoiItem.class).getItem(0).getTitle()); // 人民广场's id as its label
+        map.recreate(); // the device is turned: the new screen shows the same POIs
+        assertEquals(rows.size() - 1, overlay(map.get(), MySearchPoiItem.class).size());
     }
 
     @Test
