@@ -106,6 +106,13 @@ public class LocationOverlay extends FragmentActivity {
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// 释放地图控件自己的引擎、线程与图块
+		mMapView.destory();
+		super.onDestroy();
+	}
+
 	class MyBtnListener implements View.OnClickListener {
 
 		@Override

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -150,13 +151,15 @@ public class DemoMapScreensTest {
 
     @Test
     public void theLocationScreensFollowTheDevice() throws Exception {
-        LocationOverlay overlayDemo = Robolectric.buildActivity(LocationOverlay.class).setup().get();
-        CNMKMapView map = map(overlayDemo, R.id.cnmapView);
+        ActivityController<LocationOverlay> overlayDemo = Robolectric.buildActivity(LocationOverlay.class).setup();
+        CNMKMapView map = map(overlayDemo.get(), R.id.cnmapView);
         fix(31.2, 121.5);
         assertEquals(31200000, map.getCenter().getLatitudeE6());
         assertEquals(121500000, map.getCenter().getLongitudeE6());
         CNMKOverlayMyLocation me = (CNMKOverlayMyLocation) map.getOverlays().get(0);
         assertEquals(31200000, me.getMyLocation().getLatitudeE6());
+        overlayDemo.pause().stop().destroy(); // closing the screen releases its map
+        assertTrue(map.getOverlays().isEmpty());
 
         MyLocation where = Robolectric.buildActivity(MyLocation.class).setup().get();
         fix(30.75, 120.76);
