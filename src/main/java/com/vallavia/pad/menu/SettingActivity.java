@@ -219,6 +219,10 @@ public class SettingActivity extends Activity {
 		{
 			@Override
 			public void handleMessage(Message msg) {
+				// 查询返回前界面已关闭时不再弹出对话框
+				if(isFinishing()) {
+					return;
+				}
 				if(msg.what == 1) {
 					checkVersion(false);
 				}
@@ -413,7 +417,7 @@ public class SettingActivity extends Activity {
 			{
 				String verloc = version.replace("V", "");
 				String verFwq = fwqversion.replace("V", "");
-				if(verFwq.compareTo(verloc) > 0)
+				if(compareVersion(verFwq, verloc) > 0)
 				{
 					Message ver = verhand.obtainMessage();
 					ver.what = 2;
@@ -428,6 +432,23 @@ public class SettingActivity extends Activity {
 			}
 			return false;
 		}
+	}
+
+	/**
+	 * 按段比较版本号（如2.10.0与2.9.1）：位数多的段数字大，位数相同再逐字比较，缺少的段按0计
+	 */
+	private static int compareVersion(String ver1, String ver2) {
+		String[] parts1 = ver1.split("\\.");
+		String[] parts2 = ver2.split("\\.");
+		for (int i = 0; i < Math.max(parts1.length, parts2.length); i++) {
+			String part1 = i < parts1.length ? parts1[i] : "0";
+			String part2 = i < parts2.length ? parts2[i] : "0";
+			int result = part1.length() != part2.length() ? part1.length() - part2.length() : part1.compareTo(part2);
+			if (result != 0) {
+				return result;
+			}
+		}
+		return 0;
 	}
 
 }

@@ -2,10 +2,10 @@ package com.vallavia.pad.menu;
 
 import android.app.Service;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
 import java.io.File;
@@ -41,9 +41,11 @@ public class UpdateService extends Service {
 					public void run() {
 						if (ok) {
 							Intent install = new Intent(Intent.ACTION_VIEW);
-							install.setDataAndType(Uri.fromFile(apk),
+							// Android 7起不能把file:// URI交给别的应用，安装包经FileProvider以content:// URI给出
+							install.setDataAndType(FileProvider.getUriForFile(UpdateService.this,
+									getPackageName() + ".fileprovider", apk),
 									"application/vnd.android.package-archive");
-							install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 							startActivity(install);
 						} else {
 							Toast.makeText(UpdateService.this, appName + "下载失败",

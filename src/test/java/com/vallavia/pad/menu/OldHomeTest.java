@@ -5,6 +5,7 @@ import static com.vallavia.pad.menu.OldSettingsTest.start;
 import static com.vallavia.pad.menu.OldSettingsTest.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,7 +43,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
@@ -208,6 +213,31 @@ public class OldHomeTest {
         click(settings.findViewById(R.id.app_version));
         // the stand-in offers version 1.0 (update.json), older than this one (2.2.5)
         waitFor(() -> requestsWith("its2.ver") > 0 && "此版本已经最新版本".equals(ShadowToast.getTextOfLatestToast()));
+
+        // 2.10.0 is newer than 2.2.5, part by part; a reply that comes after the screen has closed shows nothing
+        Path data = Files.createTempDirectory("standin");
+        Files.copy(Paths.get("stubs/server/data/its_resources.tsv"), data.resolve("its_resources.tsv"));
+        Files.write(data.resolve("update.json"), "{\"versionName\": \"2.10.0\"}".getBytes(StandardCharsets.UTF_8));
+        System.setProperty("standin.data", data.toString());
+        try {
+            click(settings.findViewById(R.id.app_version));
+            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            assertEquals("发现新版本,建议立即更新使用.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+            ShadowAlertDialog.reset();
+            SettingActivity closed = start(SettingActivity.class);
+            long asked = requestsWith("its2.ver");
+            click(closed.findViewById(R.id.app_version));
+            closed.finish();
+            waitFor(() -> requestsWith("its2.ver") > asked);
+            for (int i = 0; i < 25; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        } finally {
+            System.clearProperty("standin.data");
+        }
     }
 
     @Test
@@ -221,7 +251,12 @@ public class OldHomeTest {
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertTrue(new File(install.getData().getPath()).length() > 0);
+        // the installer gets the package as content://, as Android 7 and later require
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream apk = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(install.getData())) {
+            assertTrue(apk.read() != -1);
+        }
         assertEquals(1, requestsWith("/download/app/SHTraffic.apk"));
     }
 
