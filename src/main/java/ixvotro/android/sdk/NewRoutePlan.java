@@ -669,6 +669,12 @@ mSpinnerIconMode.setVisibility(View.VISIBLE);
 
 	private void reRouteButtonTuoZhuaiProcess(View v)
 	{
+		// 上次的起点、终点不符合要求时没有可用的条件
+		if (routeReqParam.getStartPoint() == null || routeReqParam.getEndPoint() == null)
+		{
+			Toast.makeText(NewRoutePlan.this, "起点、终点参数不符合要求，请确认！", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		if (mOverlays != null)
 		{
 			mMapView.getOverlays().remove(mOverlays);

@@ -560,6 +560,11 @@ public class RoutePlan extends FragmentActivity {
 	 * reuses the points and settings from the last search.
 	 */
 	private void reRouteButtonTuoZhuaiProcess(View v) {
+		// 上次的起点、终点不符合要求时没有可用的条件
+		if (routeReqParam.getStartPoint() == null || routeReqParam.getEndPoint() == null) {
+			Toast.makeText(this, "起点、终点参数不符合要求，请确认！", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		if (mOverlays != null) {
 			mMapView.getOverlays().remove(mOverlays);
 			mOverlays = null;

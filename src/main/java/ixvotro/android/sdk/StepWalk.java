@@ -550,6 +550,11 @@ public class StepWalk extends FragmentActivity {
 	 * 脱诱规则
 	 */
 	private void reRouteButtonTuoZhuaiProcess(View v) {
+		// 上次的起点、终点不符合要求时没有可用的条件
+		if(routeReqParam.getStartPoint() == null || routeReqParam.getEndPoint() == null) {
+			Toast.makeText(this, "起点、终点参数不符合要求，请确认！", Toast.LENGTH_SHORT).show();
+			return;
+		}
 
 		if(mOverlays != null) {
 			mMapView.getOverlays().remove(mOverlays);   //删除路线覆盖物

@@ -70,6 +70,9 @@ public class DemoRouteScreensTest {
             ((EditText) plan.findViewById(R.id.startlatedit)).setText("abc");
             plan.findViewById(R.id.drive1).performClick();
             assertEquals("起点、终点参数不符合要求，请确认！", ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+            plan.findViewById(R.id.drive3).performClick(); // "按上次条件规划": there are no last conditions yet
+            assertEquals("起点、终点参数不符合要求，请确认！", ShadowToast.getTextOfLatestToast());
 
             // far from every road of the stand-in's data
             ((EditText) plan.findViewById(R.id.startlatedit)).setText("31.2397");
@@ -86,5 +89,11 @@ public class DemoRouteScreensTest {
             plan.findViewById(R.id.btnVIA).performClick();
             assertEquals("经由点参数不符合要求，请确认！", ShadowToast.getTextOfLatestToast());
         }
+        Activity newPlan = Robolectric.buildActivity(NewRoutePlan.class).setup().get();
+        ((EditText) newPlan.findViewById(R.id.startlatedit)).setText("abc");
+        newPlan.findViewById(R.id.drive1).performClick();
+        ShadowToast.reset();
+        newPlan.findViewById(R.id.drive3).performClick();
+        assertEquals("起点、终点参数不符合要求，请确认！", ShadowToast.getTextOfLatestToast());
     }
 }
