@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageButton;
@@ -94,7 +95,8 @@ public class IndexDiagramActivity extends BaseActivity implements PlatformAction
         btnBack.setVisibility(View.VISIBLE);
         btnShare.setVisibility(View.VISIBLE);
         mAttacher = new PhotoViewAttacher(imgIndex);
-        Picasso.with(this).load(imgUrl).
+        // 指数图地址尚未取到时为空串，Picasso不接受空路径，此时不加载
+        Picasso.with(this).load(TextUtils.isEmpty(imgUrl) ? null : imgUrl).
                 transform(mTransformation).
                 noPlaceholder().
                 into(imgIndex, new Callback() {

@@ -166,7 +166,8 @@ public class RoadRankFragment extends BaseFragment {
         } else {
             indexListAdapter.notifyDataSetChanged();
         }
-        // A refresh scrolls back to the first row.
+        // A refresh holds page 1 again and scrolls back to the first row.
+        page = 1;
         lvIndex.setSelection(0);
         mPtrFrame.refreshComplete();
         isRefreshing = false;

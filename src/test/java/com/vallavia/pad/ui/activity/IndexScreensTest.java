@@ -167,6 +167,25 @@ public class IndexScreensTest {
         assertTrue(toDiagram.getStringExtra("indexDiagramURL"), toDiagram.getStringExtra("indexDiagramURL").endsWith("trafficindex_1.png"));
         IndexDiagramActivity diagramScreen = Robolectric.buildActivity(IndexDiagramActivity.class, toDiagram).setup().get();
         assertEquals("地面路交通指数图".substring(0, 2), ((TextView) diagramScreen.findViewById(R.id.txt_Title)).getText().toString().substring(0, 2));
+        // tapped before the ranking has given a diagram address (or offline): the screen opens without a picture
+        Robolectric.buildActivity(IndexDiagramActivity.class, new Intent(toDiagram).putExtra("indexDiagramURL", "")).setup();
+
+        // the expressway tab loads its second page; after a visit to the other tab it shows its first page again, and
+        // load more brings page 2 once more
+        for (int tab : new int[] {0, 1, 0}) {
+            long asked = requestsWith("/home/exponent/roadexponent");
+            tabs.getTabAt(tab).select();
+            waitFor(() -> requestsWith("/home/exponent/roadexponent") > asked);
+            for (int i = 0; i < 25; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            if (tab == 0) {
+                assertEquals(first, list.getAdapter().getCount());
+                click(footer(container));
+                waitFor(() -> list.getAdapter().getCount() > first);
+            }
+        }
     }
 
     static Object fieldQuiet(Object owner, String name) {
